@@ -1,0 +1,10 @@
+package com.calbevel.net;
+
+/**
+ * Outcome of one API request: either a parsed result, or an error code with its message.
+ */
+public interface ResultCallback {
+    void onSuccess(Object result);
+
+    void onFailure(int errcode, String msg);
+}

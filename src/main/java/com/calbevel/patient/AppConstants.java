@@ -1,0 +1,7 @@
+package com.calbevel.patient;
+
+/**
+ * Declares no members.
+ */
+public final class AppConstants {
+}

@@ -1,0 +1,13 @@
+package com.calbevel.patient.account.callback;
+
+import com.calbevel.patient.data.BaseDataSupport;
+
+/**
+ * Told which BaseDataSupport record was deleted or updated, passed as the only argument.
+ */
+public abstract interface DataChangeListener
+{
+  public abstract void onDelete(BaseDataSupport data);
+
+  public abstract void onUpdate(BaseDataSupport data);
+}

@@ -1,0 +1,27 @@
+package com.calbevel.patient.activity;
+
+import com.calbevel.patient.SMTApplication;
+import com.calbevel.widget.dialog.ChatOptionCallback;
+
+/**
+ * Chat option callback for blacklisting the shown account; only option one acts.
+ */
+class AccountInfoBlacklistAction implements ChatOptionCallback {
+
+    final AccountInfoActivity activity;
+
+    AccountInfoBlacklistAction(AccountInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOptionOne() {
+        // The blacklist call is posted to the work handler, not run on the UI thread.
+        SMTApplication.getWorkHandler().post(new BlacklistAddTask(this));
+    }
+
+    @Override
+    public void onOptionTwo() {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.calbevel.patient.activity;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyPlaceholder {
+
+}

@@ -1,0 +1,31 @@
+package com.calbevel.patient.activity;
+
+import android.content.Context;
+
+import com.calbevel.patient.adapter.FingerBloodHistoryAdapter2;
+import com.calbevel.patient.data.FingerBloodRecordsData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * An adapter whose per-row share action hands a single record to the activity's share popup.
+ */
+class FingerBloodHistoryDetailLoadListener extends FingerBloodHistoryAdapter2 {
+
+    final FingerBloodHistoryDetailActivity activity;
+
+    FingerBloodHistoryDetailLoadListener(FingerBloodHistoryDetailActivity activity, Context context, boolean isRecord) {
+        super(context, isRecord);
+        this.activity = activity;
+    }
+
+    @Override
+    public void shareRecord(FingerBloodRecordsData records) {
+        // One record is wrapped in a list to match the popup's list parameter.
+        List list = new ArrayList<>();
+        list.add(records);
+        activity.showSharePopup(records.getDate().getTime(), list);
+    }
+
+}

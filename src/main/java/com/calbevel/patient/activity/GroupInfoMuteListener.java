@@ -1,0 +1,20 @@
+package com.calbevel.patient.activity;
+
+import com.calbevel.patient.chat.PreferencesManager;
+import com.calbevel.widget.OnSwitchChangedListener;
+
+class GroupInfoMuteListener implements OnSwitchChangedListener {
+
+    final GroupInfoActivity activity;
+
+    GroupInfoMuteListener(GroupInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onStateChanged(boolean isBlock) {
+        // Stored under easemob_group_id, not groupId. groupInfo must already be loaded.
+        PreferencesManager.getInstance().setGroupBlocked(activity.groupInfo.easemob_group_id, isBlock);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.calbevel.patient.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class InviteDoctorListClickListener implements OnClickListener {
+  
+  final InviteDoctorActivity activity;
+  
+  InviteDoctorListClickListener(InviteDoctorActivity activity){
+    this.activity = activity;
+  }
+  
+  public void onClick(View v) {
+    Intent intent = new Intent(activity, InviteUserListActivity.class);
+    // User type 1 selects the doctor list; the patient screen passes 0.
+    intent.putExtra("intent.invite.usertype", 1);
+    activity.startActivity(intent);
+  }
+}

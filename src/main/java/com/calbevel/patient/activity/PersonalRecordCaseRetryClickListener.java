@@ -1,0 +1,23 @@
+package com.calbevel.patient.activity;
+
+import android.view.View;
+
+class PersonalRecordCaseRetryClickListener implements
+		View.OnClickListener {
+
+	final PersonalRecordCaseActivity activity;
+
+	PersonalRecordCaseRetryClickListener(
+			PersonalRecordCaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A click is ignored until the activity has a request to retry.
+		if (activity.request != null) {
+			activity.request.retry();
+		}
+	}
+
+}

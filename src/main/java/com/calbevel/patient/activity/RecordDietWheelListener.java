@@ -1,0 +1,20 @@
+package com.calbevel.patient.activity;
+
+import com.calbevel.widget.dialog.TextPickerCallback;
+
+class RecordDietWheelListener implements TextPickerCallback {
+
+    final RecordDietActivity activity;
+
+    RecordDietWheelListener(RecordDietActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(int[] index, String[] items) {
+        // Only the first wheel column is used. Its index is turned into a meal code.
+        int meal = activity.toMealCode(index[0]);
+        activity.selectMealType(meal);
+    }
+
+}

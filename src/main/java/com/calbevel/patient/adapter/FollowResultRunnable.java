@@ -1,0 +1,17 @@
+package com.calbevel.patient.adapter;
+
+class FollowResultRunnable implements Runnable
+{
+    final FollowResponseListener listener;
+
+    FollowResultRunnable(FollowResponseListener listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run()
+    {
+        listener.adapter.updateFollowState(listener.uid, 0);
+    }
+}

@@ -1,0 +1,8 @@
+package com.calbevel.patient.chat;
+
+/**
+ * Notified when a recording is cancelled.
+ */
+public interface CancelListener {
+    void onCancel();
+}

@@ -1,0 +1,11 @@
+package com.calbevel.patient.chat;
+
+/**
+ * Notified when a voice recording starts and when it stops.
+ */
+public interface RecordStateListener {
+
+    void onStop();
+
+    void onStart();
+}

@@ -1,0 +1,8 @@
+package com.calbevel.patient.chat;
+
+/**
+ * Receives the scaled recording volume.
+ */
+public interface VoiceProgressListener {
+    void onVolume(float value);
+}

@@ -1,0 +1,17 @@
+package com.calbevel.patient.fragment;
+
+import android.view.View;
+
+class AddEmptyClickListener implements View.OnClickListener {
+	final RecordListFragment owner;
+
+	AddEmptyClickListener(RecordListFragment ownerParam) {
+		this.owner = ownerParam;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		this.owner.onItemClicked(-1, null);
+	}
+
+}

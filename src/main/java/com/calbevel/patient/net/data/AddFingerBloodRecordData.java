@@ -1,0 +1,19 @@
+package com.calbevel.patient.net.data;
+
+import com.calbevel.patient.net.BaseRequestData;
+
+public class AddFingerBloodRecordData extends BaseRequestData
+{
+  public long edit_time;
+  public String type;
+  public float value;
+  public String remarks;
+
+  /**
+   * Expects the new record's id back in the response data.
+   */
+  public Class getResponseDataClass()
+  {
+    return AddFingerBloodRecordData$FingerBloodRecordID.class;
+  }
+}

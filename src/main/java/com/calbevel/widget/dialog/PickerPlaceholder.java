@@ -1,0 +1,7 @@
+package com.calbevel.widget.dialog;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+class PickerPlaceholder {
+}
