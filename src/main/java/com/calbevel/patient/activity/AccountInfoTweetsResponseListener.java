@@ -1,14 +1,14 @@
 package com.calbevel.patient.activity;
 
-import com.calbevel.patient.net.BaseRequest$BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
 import com.calbevel.patient.net.data.GetPersonalTweetsData;
-import com.calbevel.patient.net.data.GetPersonalTweetsData$TweetItemData;
-import com.calbevel.patient.net.data.GetPersonalTweetsData$TweetsListData;
+import com.calbevel.patient.net.data.GetPersonalTweetsData.TweetItemData;
+import com.calbevel.patient.net.data.GetPersonalTweetsData.TweetsListData;
 
 class AccountInfoTweetsResponseListener implements
-		BaseRequest$BaseResponseListener {
+		BaseRequest.BaseResponseListener {
 
 	final AccountInfoActivity activity;
 
@@ -22,10 +22,10 @@ class AccountInfoTweetsResponseListener implements
 		// An empty or null tweet list sends 11 and leaves the paging state unchanged. Errors send
 		// 10.
 		if (errCode == 0 && response.data != null) {
-			if (((GetPersonalTweetsData$TweetsListData) response.data).tweet_list != null
-					&& ((GetPersonalTweetsData$TweetsListData) response.data).tweet_list.length != 0) {
-				GetPersonalTweetsData$TweetItemData lastItem = null;
-				for (GetPersonalTweetsData$TweetItemData data : ((GetPersonalTweetsData$TweetsListData) response.data).tweet_list) {
+			if (((GetPersonalTweetsData.TweetsListData) response.data).tweet_list != null
+					&& ((GetPersonalTweetsData.TweetsListData) response.data).tweet_list.length != 0) {
+				GetPersonalTweetsData.TweetItemData lastItem = null;
+				for (GetPersonalTweetsData.TweetItemData data : ((GetPersonalTweetsData.TweetsListData) response.data).tweet_list) {
 					// Tweets are appended in received order, and the last one becomes the paging
 					// anchor.
 					activity.tweets.add(data);

@@ -1,11 +1,11 @@
 package com.calbevel.patient.activity;
 
-import com.calbevel.patient.net.BaseRequest$BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
-import com.calbevel.patient.net.data.AcceptInviteData$AcceptInviteResponse;
+import com.calbevel.patient.net.data.AcceptInviteData.AcceptInviteResponse;
 
-class AccountStateAcceptInviteListener implements BaseRequest$BaseResponseListener {
+class AccountStateAcceptInviteListener implements BaseRequest.BaseResponseListener {
     final AccountStateCheckingActivity activity;
 
     AccountStateAcceptInviteListener(AccountStateCheckingActivity accountStateCheckingActivity) {
@@ -16,8 +16,8 @@ class AccountStateAcceptInviteListener implements BaseRequest$BaseResponseListen
     public void onResponse(BaseRequestData baseRequestData, int returnCode, String userMessage, BaseResponse response) {
         if (returnCode == 0) {
             // A success without a coupon list keeps whatever coupons the activity already holds.
-            if (!(response.data == null || ((AcceptInviteData$AcceptInviteResponse) response.data).coupon_list == null)) {
-                this.activity.coupons = ((AcceptInviteData$AcceptInviteResponse) response.data).coupon_list;
+            if (!(response.data == null || ((AcceptInviteData.AcceptInviteResponse) response.data).coupon_list == null)) {
+                this.activity.coupons = ((AcceptInviteData.AcceptInviteResponse) response.data).coupon_list;
             }
             // Message 3 follows every success, with or without coupons. Failures send 4 with the
             // server's userMessage.

@@ -1,11 +1,11 @@
 package com.calbevel.patient.activity;
 
-import com.calbevel.patient.net.BaseRequest$BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
-import com.calbevel.patient.net.data.GetInviteDoctorListData$InviteDoctorListData;
+import com.calbevel.patient.net.data.GetInviteDoctorListData.InviteDoctorListData;
 
-class AccountStateInviteResponseListener implements BaseRequest$BaseResponseListener {
+class AccountStateInviteResponseListener implements BaseRequest.BaseResponseListener {
     final AccountStateCheckingActivity activity;
 
     AccountStateInviteResponseListener(AccountStateCheckingActivity accountStateCheckingActivity) {
@@ -19,7 +19,7 @@ class AccountStateInviteResponseListener implements BaseRequest$BaseResponseList
             this.activity.handler.sendEmptyMessage(2);
             return;
         }
-        this.activity.doctors = ((GetInviteDoctorListData$InviteDoctorListData) response.data).doctor_list;
+        this.activity.doctors = ((GetInviteDoctorListData.InviteDoctorListData) response.data).doctor_list;
         // A null or zero-length doctor_list also counts as failure. So message 1 means at least
         // one doctor is stored.
         if (this.activity.doctors == null || this.activity.doctors.length == 0) {

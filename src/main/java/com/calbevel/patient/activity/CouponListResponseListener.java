@@ -1,17 +1,17 @@
 package com.calbevel.patient.activity;
 
 import com.calbevel.patient.chat.AccountManager;
-import com.calbevel.patient.net.BaseRequest$BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
 import com.calbevel.patient.net.data.GetCouponsData;
-import com.calbevel.patient.net.data.GetCouponsData$CouponsItemData;
-import com.calbevel.patient.net.data.GetCouponsData$CouponsListData;
+import com.calbevel.patient.net.data.GetCouponsData.CouponsItemData;
+import com.calbevel.patient.net.data.GetCouponsData.CouponsListData;
 
 /**
  * Appends each page of coupons to the activity list and builds the request for the next page.
  */
-class CouponListResponseListener implements BaseRequest$BaseResponseListener {
+class CouponListResponseListener implements BaseRequest.BaseResponseListener {
 
     final SelectCouponActivity activity;
     
@@ -29,12 +29,12 @@ class CouponListResponseListener implements BaseRequest$BaseResponseListener {
             do {
                 // Last page: hasnext is 0 or the list is null or empty. Any items it carries are
                 // still kept, message 3 is sent and no next request is built.
-                if (((GetCouponsData$CouponsListData) response.data).hasnext == 0
-                        || ((GetCouponsData$CouponsListData) response.data).coupon_list == null
-                        || ((GetCouponsData$CouponsListData) response.data).coupon_list.length == 0) {
-                    if (((GetCouponsData$CouponsListData) response.data).coupon_list != null)
+                if (((GetCouponsData.CouponsListData) response.data).hasnext == 0
+                        || ((GetCouponsData.CouponsListData) response.data).coupon_list == null
+                        || ((GetCouponsData.CouponsListData) response.data).coupon_list.length == 0) {
+                    if (((GetCouponsData.CouponsListData) response.data).coupon_list != null)
                     {
-                        for (GetCouponsData$CouponsItemData item : ((GetCouponsData$CouponsListData) response.data).coupon_list) {
+                        for (GetCouponsData.CouponsItemData item : ((GetCouponsData.CouponsListData) response.data).coupon_list) {
                             activity.couponList.add(item);
                         }
                     }
@@ -46,7 +46,7 @@ class CouponListResponseListener implements BaseRequest$BaseResponseListener {
                 String last_id = null;
                 long last_time = 0;
 
-                for (GetCouponsData$CouponsItemData item : ((GetCouponsData$CouponsListData) response.data).coupon_list) {
+                for (GetCouponsData.CouponsItemData item : ((GetCouponsData.CouponsListData) response.data).coupon_list) {
                     activity.couponList.add(item);
                     last_time = item.valid_time;
                     last_id = item.code;

@@ -1,16 +1,16 @@
 package com.calbevel.patient.activity;
 
 import com.calbevel.patient.chat.GroupInfoManager;
-import com.calbevel.patient.net.BaseRequest$BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
-import com.calbevel.patient.net.data.GetGroupInfoData$GroupInfo;
+import com.calbevel.patient.net.data.GetGroupInfoData.GroupInfo;
 
 /**
  * Handles the group-info reply for one session. On success it stores the info on the activity and
  * in GroupInfoManager, then signals the handler.
  */
-class GroupInfoResponseListener2 implements BaseRequest$BaseResponseListener {
+class GroupInfoResponseListener2 implements BaseRequest.BaseResponseListener {
     final VisitInfoActivity activity;
     final String sessionId;
 
@@ -24,7 +24,7 @@ class GroupInfoResponseListener2 implements BaseRequest$BaseResponseListener {
         // 0 is success, and message 1 is sent only after the cache is updated. Any other code
         // sends message 2.
         if (returnCode == 0) {
-            activity.groupInfo = (GetGroupInfoData$GroupInfo) response.data;
+            activity.groupInfo = (GetGroupInfoData.GroupInfo) response.data;
             GroupInfoManager.getInstance().updateGroupInfo(sessionId, activity.groupInfo);
             activity.handler.sendEmptyMessage(1);
             return;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.calbevel.patient.R;
 import com.calbevel.patient.adapter.BaseListAdapter;
-import com.calbevel.patient.net.data.GetMedicalRecordMixData$MedicineSolution$Solution;
+import com.calbevel.patient.net.data.GetMedicalRecordMixData.MedicineSolution.Solution;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ class MedicineSolutionAdapter extends BaseListAdapter {
 	 * A cycle of 1 or 7 uses a dedicated string that takes only times. Any other cycle, such as 3
 	 * with times 2, uses a string formatted with both values.
 	 */
-	public String buildSolutionText(GetMedicalRecordMixData$MedicineSolution$Solution solution) {
+	public String buildSolutionText(GetMedicalRecordMixData.MedicineSolution.Solution solution) {
 		String ret = null;
 		if (solution.cycle == 1) {
 			ret = activity.getString(R.string.record_meidicine_solution1, solution.times);
@@ -54,7 +54,7 @@ class MedicineSolutionAdapter extends BaseListAdapter {
 			holder = (MedicineSolutionViewHolder) convertView.getTag();
 		}
 		
-		GetMedicalRecordMixData$MedicineSolution$Solution item = (GetMedicalRecordMixData$MedicineSolution$Solution) getItem(position);
+		GetMedicalRecordMixData.MedicineSolution.Solution item = (GetMedicalRecordMixData.MedicineSolution.Solution) getItem(position);
 		holder.name.setText(item.name);
 		holder.format.setText(item.format);
 		holder.cycle.setText(buildSolutionText(item));

@@ -1,13 +1,13 @@
 package com.calbevel.patient.activity;
 
 import com.calbevel.patient.chat.AccountManager;
-import com.calbevel.patient.net.BaseRequest$BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
 import com.calbevel.patient.net.data.UpdateAccountInfoData;
 
 class PersonalInfoUpdateResponseListener implements
-		BaseRequest$BaseResponseListener {
+		BaseRequest.BaseResponseListener {
 
 	final PersonalInfoActivity activity;
 	final UpdateAccountInfoData data;

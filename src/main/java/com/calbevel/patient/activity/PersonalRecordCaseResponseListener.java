@@ -1,13 +1,13 @@
 package com.calbevel.patient.activity;
 
 import com.calbevel.patient.data.MedicalCaseRecord;
-import com.calbevel.patient.net.BaseRequest$BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
-import com.calbevel.patient.net.data.GetMedicalCaseRecordListData$MedicalCaseRecordListData;
-import com.calbevel.patient.net.data.GetMedicalCaseRecordListData$MedicalCaseRecordListDataItem;
+import com.calbevel.patient.net.data.GetMedicalCaseRecordListData.MedicalCaseRecordListData;
+import com.calbevel.patient.net.data.GetMedicalCaseRecordListData.MedicalCaseRecordListDataItem;
 
-class PersonalRecordCaseResponseListener implements BaseRequest$BaseResponseListener {
+class PersonalRecordCaseResponseListener implements BaseRequest.BaseResponseListener {
 
 	final PersonalRecordCaseActivity activity;
 
@@ -20,9 +20,9 @@ class PersonalRecordCaseResponseListener implements BaseRequest$BaseResponseList
 			String msg, BaseResponse response) {
 		if (errCode == 0
 				&& response != null && response.data != null) {
-			if (((GetMedicalCaseRecordListData$MedicalCaseRecordListData) response.data).record_list != null
-					&& ((GetMedicalCaseRecordListData$MedicalCaseRecordListData) response.data).record_list.length > 0) {
-				for (GetMedicalCaseRecordListData$MedicalCaseRecordListDataItem data : ((GetMedicalCaseRecordListData$MedicalCaseRecordListData) response.data).record_list) {
+			if (((GetMedicalCaseRecordListData.MedicalCaseRecordListData) response.data).record_list != null
+					&& ((GetMedicalCaseRecordListData.MedicalCaseRecordListData) response.data).record_list.length > 0) {
+				for (GetMedicalCaseRecordListData.MedicalCaseRecordListDataItem data : ((GetMedicalCaseRecordListData.MedicalCaseRecordListData) response.data).record_list) {
 					// Null entries are skipped, so items can grow by less than the list length.
 					if (data != null) {
 						activity.items.add(new MedicalCaseRecord(data));
@@ -31,7 +31,7 @@ class PersonalRecordCaseResponseListener implements BaseRequest$BaseResponseList
 
 				// page_index advances only when hasnext is non-zero. Otherwise message 5 is sent,
 				// the same as for an empty list.
-				if (((GetMedicalCaseRecordListData$MedicalCaseRecordListData) response.data).hasnext != 0) {
+				if (((GetMedicalCaseRecordListData.MedicalCaseRecordListData) response.data).hasnext != 0) {
 					synchronized (activity) {
 						// The increment happens under the activity lock and before message 3 is
 						// sent.

@@ -1,11 +1,11 @@
 package com.calbevel.patient.activity;
 
-import com.calbevel.patient.net.BaseRequest$BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
-import com.calbevel.patient.net.data.GetMedicalRecordMixData$MedicalRecordMix;
+import com.calbevel.patient.net.data.GetMedicalRecordMixData.MedicalRecordMix;
 
-class PersonalRecordResponseListener implements BaseRequest$BaseResponseListener {
+class PersonalRecordResponseListener implements BaseRequest.BaseResponseListener {
 
 	final PersonalRecordActivity activity;
 
@@ -20,7 +20,7 @@ class PersonalRecordResponseListener implements BaseRequest$BaseResponseListener
 		// recordMix is set, so the handler sees the new data.
 		if (errCode == 0
 				&& response != null && response.data != null) {
-			activity.recordMix = (GetMedicalRecordMixData$MedicalRecordMix) response.data;
+			activity.recordMix = (GetMedicalRecordMixData.MedicalRecordMix) response.data;
 			activity.handler.sendEmptyMessage(1);
 		} else {
 			activity.handler.sendEmptyMessage(2);

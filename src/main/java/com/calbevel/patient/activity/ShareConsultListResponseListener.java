@@ -1,19 +1,19 @@
 package com.calbevel.patient.activity;
 
 import com.calbevel.patient.chat.AccountManager;
-import com.calbevel.patient.net.BaseRequest$BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
 import com.calbevel.patient.net.data.GetConsultListData;
-import com.calbevel.patient.net.data.GetConsultListData$ConsultDataItem;
-import com.calbevel.patient.net.data.GetConsultListData$ConsultListData;
-import com.calbevel.patient.net.data.GetUserInfoListData$UserInfoDataItem;
+import com.calbevel.patient.net.data.GetConsultListData.ConsultDataItem;
+import com.calbevel.patient.net.data.GetConsultListData.ConsultListData;
+import com.calbevel.patient.net.data.GetUserInfoListData.UserInfoDataItem;
 import com.calbevel.patient.util.Util;
 
 /**
  * Turns each page of consults into selectable group entries and builds the next-page request.
  */
-class ShareConsultListResponseListener implements BaseRequest$BaseResponseListener {
+class ShareConsultListResponseListener implements BaseRequest.BaseResponseListener {
 
     final SelectShareActivity activity;
     
@@ -29,12 +29,12 @@ class ShareConsultListResponseListener implements BaseRequest$BaseResponseListen
         {
             do {
                 // Null data or a null list ends handling with no message sent.
-                if (response.data == null || ((GetConsultListData$ConsultListData) response.data).consult_list == null) {
+                if (response.data == null || ((GetConsultListData.ConsultListData) response.data).consult_list == null) {
                     break;
                 }
                 
                 // There is no hasnext check. Only an empty page (message 12) ends paging.
-                if (((GetConsultListData$ConsultListData) response.data).consult_list.length == 0) {
+                if (((GetConsultListData.ConsultListData) response.data).consult_list.length == 0) {
                     activity.handler.sendEmptyMessage(12);
                     break;
                 }
@@ -45,13 +45,13 @@ class ShareConsultListResponseListener implements BaseRequest$BaseResponseListen
                 long now = System.currentTimeMillis() / 1000;
 
                 synchronized (activity) {
-                    for (GetConsultListData$ConsultDataItem item : ((GetConsultListData$ConsultListData) response.data).consult_list) {
+                    for (GetConsultListData.ConsultDataItem item : ((GetConsultListData.ConsultListData) response.data).consult_list) {
                         // Keeps only consults with a group id, consult_state 1, and an end_time
                         // still ahead of now.
                         if (!Util.isEmpty(item.easemob_group_id) &&
                                 item.consult_state == 1 && item.end_time > now)
                         {
-                            GetUserInfoListData$UserInfoDataItem userInfo = new GetUserInfoListData$UserInfoDataItem();
+                            GetUserInfoListData.UserInfoDataItem userInfo = new GetUserInfoListData.UserInfoDataItem();
                             userInfo.uid = item.uid;
                             userInfo.nick_name = item.nick_name;
                             userInfo.real_name = item.real_name;

@@ -1,19 +1,19 @@
 package com.calbevel.patient.activity;
 
 import com.calbevel.patient.chat.AccountManager;
-import com.calbevel.patient.net.BaseRequest$BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
 import com.calbevel.patient.net.data.GetMyDoctorListData;
-import com.calbevel.patient.net.data.GetMyDoctorListData$DoctorItemData;
-import com.calbevel.patient.net.data.GetMyDoctorListData$DoctorListData;
-import com.calbevel.patient.net.data.GetUserInfoListData$UserInfoDataItem;
+import com.calbevel.patient.net.data.GetMyDoctorListData.DoctorItemData;
+import com.calbevel.patient.net.data.GetMyDoctorListData.DoctorListData;
+import com.calbevel.patient.net.data.GetUserInfoListData.UserInfoDataItem;
 import com.calbevel.patient.util.Util;
 
 /**
  * Turns each page of doctors into selectable group entries and builds the next-page request.
  */
-class ShareDoctorListResponseListener implements BaseRequest$BaseResponseListener {
+class ShareDoctorListResponseListener implements BaseRequest.BaseResponseListener {
 
     final SelectShareActivity activity;
     
@@ -29,12 +29,12 @@ class ShareDoctorListResponseListener implements BaseRequest$BaseResponseListene
         {
             do {
                 // Null data or a null list ends handling with no message sent.
-                if (response.data == null || ((GetMyDoctorListData$DoctorListData) response.data).user_list == null) {
+                if (response.data == null || ((GetMyDoctorListData.DoctorListData) response.data).user_list == null) {
                     break;
                 }
                 
                 // There is no hasnext check. Only an empty page (message 9) ends paging.
-                if (((GetMyDoctorListData$DoctorListData) response.data).user_list.length == 0) {
+                if (((GetMyDoctorListData.DoctorListData) response.data).user_list.length == 0) {
                     activity.handler.sendEmptyMessage(9);
                     break;
                 }
@@ -44,12 +44,12 @@ class ShareDoctorListResponseListener implements BaseRequest$BaseResponseListene
 
                 // The appends and the next request both happen inside the activity lock.
                 synchronized (activity) {
-                    for (GetMyDoctorListData$DoctorItemData item : ((GetMyDoctorListData$DoctorListData) response.data).user_list) {
+                    for (GetMyDoctorListData.DoctorItemData item : ((GetMyDoctorListData.DoctorListData) response.data).user_list) {
                         // Keeps doctors whose consult_state isn't 1, whose visit_state is 1 and
                         // who have a group id. Each becomes a user_type 1 entry tied to that
                         // group.
                         if (item.consult_state != 1 && item.visit_state == 1 && !Util.isEmpty(item.easemob_group_id)) {
-                            GetUserInfoListData$UserInfoDataItem userInfo = new GetUserInfoListData$UserInfoDataItem();
+                            GetUserInfoListData.UserInfoDataItem userInfo = new GetUserInfoListData.UserInfoDataItem();
                             userInfo.uid = item.uid;
                             userInfo.nick_name = item.nick_name;
                             userInfo.real_name = item.real_name;

@@ -1,17 +1,17 @@
 package com.calbevel.patient.activity;
 
 import com.calbevel.patient.chat.AccountManager;
-import com.calbevel.patient.net.BaseRequest$BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
 import com.calbevel.patient.net.data.GetGroupListData;
-import com.calbevel.patient.net.data.GetGroupListData$GroupDataItem;
-import com.calbevel.patient.net.data.GetGroupListData$GroupListData;
+import com.calbevel.patient.net.data.GetGroupListData.GroupDataItem;
+import com.calbevel.patient.net.data.GetGroupListData.GroupListData;
 
 /**
  * Appends each page of groups to the activity and builds the next-page request.
  */
-class ShareGroupListResponseListener implements BaseRequest$BaseResponseListener {
+class ShareGroupListResponseListener implements BaseRequest.BaseResponseListener {
 
     final SelectShareActivity activity;
     
@@ -28,12 +28,12 @@ class ShareGroupListResponseListener implements BaseRequest$BaseResponseListener
             do {
                 // Last page: hasnext is 0 or the list is null or empty. Its items are kept,
                 // message 3 is sent and paging stops.
-                if (((GetGroupListData$GroupListData) response.data).hasnext == 0
-                        || ((GetGroupListData$GroupListData) response.data).group_list == null
-                        || ((GetGroupListData$GroupListData) response.data).group_list.length == 0) {
-                    if (((GetGroupListData$GroupListData) response.data).group_list != null)
+                if (((GetGroupListData.GroupListData) response.data).hasnext == 0
+                        || ((GetGroupListData.GroupListData) response.data).group_list == null
+                        || ((GetGroupListData.GroupListData) response.data).group_list.length == 0) {
+                    if (((GetGroupListData.GroupListData) response.data).group_list != null)
                     {
-                        for (GetGroupListData$GroupDataItem item : ((GetGroupListData$GroupListData) response.data).group_list) {
+                        for (GetGroupListData.GroupDataItem item : ((GetGroupListData.GroupListData) response.data).group_list) {
                             activity.groupItems.add(item);
                         }
                     }
@@ -45,7 +45,7 @@ class ShareGroupListResponseListener implements BaseRequest$BaseResponseListener
                 String last_id = null;
                 long last_time = 0;
 
-                for (GetGroupListData$GroupDataItem item : ((GetGroupListData$GroupListData) response.data).group_list) {
+                for (GetGroupListData.GroupDataItem item : ((GetGroupListData.GroupListData) response.data).group_list) {
                     activity.groupItems.add(item);
                     last_time = item.time;
                     last_id = item.group_id;

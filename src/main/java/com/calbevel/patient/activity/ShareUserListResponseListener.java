@@ -1,18 +1,18 @@
 package com.calbevel.patient.activity;
 
 import com.calbevel.patient.chat.AccountManager;
-import com.calbevel.patient.net.BaseRequest$BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
 import com.calbevel.patient.net.data.GetUserInfoListData;
-import com.calbevel.patient.net.data.GetUserInfoListData$UserInfoData;
-import com.calbevel.patient.net.data.GetUserInfoListData$UserInfoDataItem;
+import com.calbevel.patient.net.data.GetUserInfoListData.UserInfoData;
+import com.calbevel.patient.net.data.GetUserInfoListData.UserInfoDataItem;
 
 /**
  * Appends each page of users to the activity, filtering some out, and builds the next-page
  * request.
  */
-class ShareUserListResponseListener implements BaseRequest$BaseResponseListener {
+class ShareUserListResponseListener implements BaseRequest.BaseResponseListener {
 
     final SelectShareActivity activity;
     
@@ -27,12 +27,12 @@ class ShareUserListResponseListener implements BaseRequest$BaseResponseListener 
         if (errorCode == 0)
         {
             do {
-                if (((GetUserInfoListData$UserInfoData) response.data).hasnext == 0
-                        || ((GetUserInfoListData$UserInfoData) response.data).user_list == null
-                        || ((GetUserInfoListData$UserInfoData) response.data).user_list.length == 0) {
-                    if (((GetUserInfoListData$UserInfoData) response.data).user_list != null)
+                if (((GetUserInfoListData.UserInfoData) response.data).hasnext == 0
+                        || ((GetUserInfoListData.UserInfoData) response.data).user_list == null
+                        || ((GetUserInfoListData.UserInfoData) response.data).user_list.length == 0) {
+                    if (((GetUserInfoListData.UserInfoData) response.data).user_list != null)
                     {
-                        for (GetUserInfoListData$UserInfoDataItem item : ((GetUserInfoListData$UserInfoData) response.data).user_list) {
+                        for (GetUserInfoListData.UserInfoDataItem item : ((GetUserInfoListData.UserInfoData) response.data).user_list) {
                             // Blacklisted users and user_type 1 are skipped here, just as on
                             // earlier pages.
                             if (AccountManager.getInstance().isInBlacklist(item.uid)) {
@@ -53,7 +53,7 @@ class ShareUserListResponseListener implements BaseRequest$BaseResponseListener 
                 long last_time = 0;
 
                 // Only users neither blacklisted nor of user_type 1 are kept.
-                for (GetUserInfoListData$UserInfoDataItem item : ((GetUserInfoListData$UserInfoData) response.data).user_list) {
+                for (GetUserInfoListData.UserInfoDataItem item : ((GetUserInfoListData.UserInfoData) response.data).user_list) {
                     if (!AccountManager.getInstance().isInBlacklist(item.uid) && item.user_type != 1) {
                         activity.userItems.add(item);
                     }

@@ -2,13 +2,13 @@ package com.calbevel.patient.activity;
 
 import android.view.View;
 
-import com.calbevel.patient.net.data.GetUserInfoListData$UserInfoDataItem;
+import com.calbevel.patient.net.data.GetUserInfoListData.UserInfoDataItem;
 
 class VisitUserTapListener implements View.OnClickListener {
     final VisitInfoActivity activity;
-    final GetUserInfoListData$UserInfoDataItem item;
+    final GetUserInfoListData.UserInfoDataItem item;
 
-    VisitUserTapListener(VisitInfoActivity visitInfoActivity, GetUserInfoListData$UserInfoDataItem userInfoDataItem) {
+    VisitUserTapListener(VisitInfoActivity visitInfoActivity, GetUserInfoListData.UserInfoDataItem userInfoDataItem) {
         this.activity = visitInfoActivity;
         this.item = userInfoDataItem;
     }

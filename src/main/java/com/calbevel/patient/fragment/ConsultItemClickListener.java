@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.calbevel.patient.activity.ChatActivity;
 import com.calbevel.patient.activity.VisitHistoryChatActivity;
 import com.calbevel.patient.chat.GroupInfoManager;
-import com.calbevel.patient.net.data.GetConsultListData$ConsultDataItem;
+import com.calbevel.patient.net.data.GetConsultListData.ConsultDataItem;
 
 class ConsultItemClickListener implements AdapterView.OnItemClickListener {
     final HomeTabConsultFragment fragment;
@@ -18,7 +18,7 @@ class ConsultItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        GetConsultListData$ConsultDataItem item = (GetConsultListData$ConsultDataItem) this.fragment.adapter.getItem(i);
+        GetConsultListData.ConsultDataItem item = (GetConsultListData.ConsultDataItem) this.fragment.adapter.getItem(i);
         // Active consults open ChatActivity and all others open VisitHistoryChatActivity. Both get
         // the same session id and type 3.
         if (GroupInfoManager.getInstance().isConsultActive(item.easemob_group_id)) {

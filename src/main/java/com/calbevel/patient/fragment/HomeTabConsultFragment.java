@@ -21,7 +21,7 @@ import com.calbevel.patient.chat.ConsultManager;
 import com.calbevel.patient.chat.DoctorListManager;
 import com.calbevel.patient.chat.UnreadMessageManager;
 import com.calbevel.patient.chat.VolumeListener;
-import com.calbevel.patient.net.data.GetMyDoctorListData$DoctorItemData;
+import com.calbevel.patient.net.data.GetMyDoctorListData.DoctorItemData;
 import com.calbevel.util.ImageLoader;
 import com.calbevel.widget.LoadingView;
 
@@ -111,7 +111,7 @@ public class HomeTabConsultFragment extends TrackedFragment implements VolumeLis
                     imageView.setImageResource(R.drawable.header);
                     imageView.setOnClickListener(new HomeTabSwitchListener(this));
                     try {
-                        ImageLoader.getInstance().displayImage(imageView, ((GetMyDoctorListData$DoctorItemData) doctors.get(i)).head, AppConfig.avatarSmallSize);
+                        ImageLoader.getInstance().displayImage(imageView, ((GetMyDoctorListData.DoctorItemData) doctors.get(i)).head, AppConfig.avatarSmallSize);
                     } catch (Exception e) {
                     }
                     this.headLayout.addView(imageView);

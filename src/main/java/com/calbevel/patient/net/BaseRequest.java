@@ -12,6 +12,10 @@ import java.lang.reflect.Field;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 
 /**
  * One reusable Volley request. sendRequest builds and queues it, and the listeners set mFinished
@@ -27,7 +31,7 @@ public class BaseRequest
   long mRequestUid;
   private String url = null;
   BaseRequestData data = null;
-  BaseRequest$BaseResponseListener baseListener;
+  BaseRequest.BaseResponseListener baseListener;
   private int method;
   private Response.Listener listener;
   private Response.ErrorListener errorListener;
@@ -36,7 +40,7 @@ public class BaseRequest
    */
   boolean mFinished = false; 
 
-  public BaseRequest(int method, String url, BaseRequestData data, BaseRequest$BaseResponseListener baseListener)
+  public BaseRequest(int method, String url, BaseRequestData data, BaseRequest.BaseResponseListener baseListener)
   {
     this.method = method;
     this.url = url;
@@ -97,7 +101,7 @@ public class BaseRequest
   public void sendRequest()
   {
     if (queue == null) {
-      queue = new BaseRequest$NoCacheNoUICallbackRequestQueue();
+      queue = new BaseRequest.NoCacheNoUICallbackRequestQueue();
       queue.start();
     }
     // Records the sender's uid so the response can be dropped if the account changes meanwhile.
@@ -136,4 +140,23 @@ public class BaseRequest
     if (this.mFinished)
       this.mFinished = false;
   }
+
+    /**
+     * Called on both success and failure. 0 means OK, -1 means a local or network failure, otherwise
+     * it is a server or HTTP code. response may be null.
+     */
+    public abstract static interface BaseResponseListener
+    {
+      public abstract void onResponse(BaseRequestData data, int errcode, String msg, BaseResponse response);
+    }
+
+    static class NoCacheNoUICallbackRequestQueue extends RequestQueue
+    {
+      NoCacheNoUICallbackRequestQueue()
+      {
+        // No cache and four network threads. Delivery goes through the executor that keeps callbacks
+        // off the main thread.
+        super(new NoCache(), new BasicNetwork(new HurlStack()), 4, new ExecutorDelivery(new BaseRequest$NoCacheNoUICallbackRequestQueue$1()));
+      }
+    }
 }

@@ -12,6 +12,6 @@ public class AddCouponData extends BaseRequestData
    */
   public Class getResponseDataClass()
   {
-    return GetCouponsData$CouponsItemData.class;
+    return GetCouponsData.CouponsItemData.class;
   }
 }

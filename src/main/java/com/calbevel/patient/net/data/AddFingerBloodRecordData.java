@@ -1,6 +1,7 @@
 package com.calbevel.patient.net.data;
 
 import com.calbevel.patient.net.BaseRequestData;
+import com.calbevel.patient.net.BaseResponseData;
 
 public class AddFingerBloodRecordData extends BaseRequestData
 {
@@ -14,6 +15,14 @@ public class AddFingerBloodRecordData extends BaseRequestData
    */
   public Class getResponseDataClass()
   {
-    return AddFingerBloodRecordData$FingerBloodRecordID.class;
+    return AddFingerBloodRecordData.FingerBloodRecordID.class;
   }
+
+    public static class FingerBloodRecordID extends BaseResponseData
+    {
+      /**
+       * The id comes back as a string, not a number.
+       */
+      public String record_id;
+    }
 }

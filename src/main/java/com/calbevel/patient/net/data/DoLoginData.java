@@ -1,6 +1,7 @@
 package com.calbevel.patient.net.data;
 
 import com.calbevel.patient.net.BaseRequestData;
+import com.calbevel.patient.net.BaseResponseData;
 
 public class DoLoginData extends BaseRequestData
 {
@@ -16,6 +17,16 @@ public class DoLoginData extends BaseRequestData
    */
   public Class getResponseDataClass()
   {
-    return DoLoginData$LoginData.class;
+    return DoLoginData.LoginData.class;
   }
+
+    public static class LoginData extends BaseResponseData
+    {
+      /**
+       * uid and timestamp arrive as strings, not numbers.
+       */
+      public String uid;
+      public String skey;
+      public String timestamp;
+    }
 }

@@ -14,8 +14,8 @@ final class GetCouponsData$CouponsItemData$1 implements Parcelable.Creator {
   /**
    * Order is int, then four strings, then long: type, code, price, name, icon, valid_time.
    */
-  public GetCouponsData$CouponsItemData createFromParcel(Parcel source) {
-    GetCouponsData$CouponsItemData data = new GetCouponsData$CouponsItemData();
+  public GetCouponsData.CouponsItemData createFromParcel(Parcel source) {
+    GetCouponsData.CouponsItemData data = new GetCouponsData.CouponsItemData();
     data.type = source.readInt();
     data.code = source.readString();
     data.price = source.readString();
@@ -28,7 +28,7 @@ final class GetCouponsData$CouponsItemData$1 implements Parcelable.Creator {
   /**
    * Gives a null-filled array of the requested size.
    */
-  public GetCouponsData$CouponsItemData[] newArray(int size) {
-    return new GetCouponsData$CouponsItemData[size];
+  public GetCouponsData.CouponsItemData[] newArray(int size) {
+    return new GetCouponsData.CouponsItemData[size];
   }
 }

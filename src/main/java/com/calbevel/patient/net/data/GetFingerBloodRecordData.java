@@ -1,6 +1,7 @@
 package com.calbevel.patient.net.data;
 
 import com.calbevel.patient.net.BaseRequestData;
+import com.calbevel.patient.net.BaseResponseData;
 
 /**
  * Paged finger-blood records for one user, grouped by day.
@@ -33,6 +34,41 @@ public class GetFingerBloodRecordData extends BaseRequestData {
 
     @Override
     public Class getResponseDataClass() {
-        return GetFingerBloodRecordData$FingerBLoodRecordData.class;
+        return GetFingerBloodRecordData.FingerBLoodRecordData.class;
+    }
+
+    /**
+     * One page of records grouped into days.
+     */
+    public static class FingerBLoodRecordData extends BaseResponseData {
+       public int total_num;
+       public int hasnext;
+       public GetFingerBloodRecordData.FingerBloodRecordDataItemDay[] day_list;
+       /**
+        * True only when hasnext is exactly 1.
+        */
+       public boolean hasnext() {
+          return this.hasnext == 1;
+       }
+    }
+
+    /**
+     * One blood record. value and type are kept as text, not numbers.
+     */
+    public static class FingerBloodRecordDataItem {
+       public String record_id;
+       public String value;
+       public String type;
+       /*记录时间*/
+       public long time;
+       public String remarks;
+    }
+
+    /**
+     * All records that belong to one day_time.
+     */
+    public static class FingerBloodRecordDataItemDay {
+       public long day_time;
+       public GetFingerBloodRecordData.FingerBloodRecordDataItem[] record_list;
     }
 }

@@ -1,6 +1,7 @@
 package com.calbevel.patient.net.data;
 
 import com.calbevel.patient.net.BaseRequestData;
+import com.calbevel.patient.net.BaseResponseData;
 
 /**
  * Paged invite list. to_uid is a long here, and page_id is a String.
@@ -23,6 +24,32 @@ public class GetInviteListData extends BaseRequestData {
 
     @Override
     public Class getResponseDataClass() {
-        return GetInviteListData$InviteListData.class;
+        return GetInviteListData.InviteListData.class;
+    }
+
+    /**
+     * One invited person, with invite time and state.
+     */
+    public static class InviteListItem {
+        public String uid;
+        public String nick_name;
+        public String head;
+        public String real_name;
+        public String hospital;
+        public String department;
+        public String title;
+        public String phone;
+        public long invite_time;
+        public int state;
+    }
+
+    /**
+     * One page of invites. Doctors and patients arrive in separate arrays.
+     */
+    public static class InviteListData extends BaseResponseData {
+        public int hasnext;
+        public int total_num;
+        public GetInviteListData.InviteListItem[] doctor_list;
+        public GetInviteListData.InviteListItem[] patient_list;
     }
 }

@@ -6,8 +6,8 @@ public class GetRecommendGroupListData extends BaseRequestData {
 
     @Override
     public Class getResponseDataClass() {
-        // Reuses GetGroupListData$GroupListData for the reply rather than its own type.
-        return GetGroupListData$GroupListData.class;
+        // Reuses GetGroupListData.GroupListData for the reply rather than its own type.
+        return GetGroupListData.GroupListData.class;
     }
 
     public int page_index;

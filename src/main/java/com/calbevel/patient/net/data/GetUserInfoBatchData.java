@@ -5,7 +5,7 @@ import com.calbevel.patient.net.BaseRequestData;
 public class GetUserInfoBatchData extends BaseRequestData {
     @Override
     public Class getResponseDataClass() {
-        return GetUserInfoListData$UserInfoData.class;
+        return GetUserInfoListData.UserInfoData.class;
     }
 
     /**

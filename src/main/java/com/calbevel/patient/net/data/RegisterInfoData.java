@@ -2,11 +2,12 @@ package com.calbevel.patient.net.data;
 
 import com.calbevel.patient.AppConfig;
 import com.calbevel.patient.net.BaseRequestData;
+import com.calbevel.patient.net.BaseResponseData;
 
 public class RegisterInfoData extends BaseRequestData {
     @Override
     public Class getResponseDataClass() {
-        return RegisterInfoData$InfoData.class;
+        return RegisterInfoData.InfoData.class;
     }
 
     public RegisterInfoData() {
@@ -36,4 +37,12 @@ public class RegisterInfoData extends BaseRequestData {
      */
     public short user_type = AppConfig.storedStatus;
     public String verify_code;// 验证码
+
+    public static class InfoData extends BaseResponseData {
+            /**
+             * uid is a String here, while JointGroupData sends to_uid as a long.
+             */
+            public String uid;
+            public String nick_name;
+        }
 }

@@ -1,12 +1,13 @@
 package com.calbevel.patient.net.data;
 
 import com.calbevel.patient.net.BaseRequestData;
+import com.calbevel.patient.net.BaseResponseData;
 
 public class SendInviteData extends BaseRequestData {
 
     @Override
     public Class getResponseDataClass() {
-        return SendInviteData$InviteResult.class;
+        return SendInviteData.InviteResult.class;
     }
     
     /**
@@ -20,4 +21,11 @@ public class SendInviteData extends BaseRequestData {
     public String phone;
     public int user_type;
     public int reminder;
+
+    public static class InviteResult extends BaseResponseData {
+            /**
+             * Reads 0 when the reply omits it, which looks the same as none left.
+             */
+            public int remain_invite_num;
+        }
 }
