@@ -105,6 +105,7 @@ public abstract class DialogActivity extends FragmentActivity {
 	}
 
 	public String title;
+	public String tag, pageName, mTag, pageTitle;
 
 	@Override
 	protected void onCreate(Bundle bundle) {

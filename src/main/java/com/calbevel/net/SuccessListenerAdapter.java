@@ -1,11 +1,11 @@
 package com.calbevel.net;
 
-import com.b.a.y;
+import com.android.volley.Response;
 
 /**
  * Forwards a successful response. With a null callback the result is dropped.
  */
-class SuccessListenerAdapter implements y {
+class SuccessListenerAdapter implements Response.Listener {
     final ResultCallback callback;
     SuccessListenerAdapter(ResultCallback callback) {
         this.callback = callback;

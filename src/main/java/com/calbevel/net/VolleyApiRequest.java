@@ -3,12 +3,12 @@ package com.calbevel.net;
 import android.content.Context;
 import android.os.Build;
 
-import com.b.a.a.d_2;
-import com.b.a.ab;
-import com.b.a.w;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.calbevel.common.util.DeviceUtil;
 import com.calbevel.common.util.JsonUtil;
-import com.calbevel.common.util.LogUtil;
+import com.calbevel.common.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Sends an ApiRequest's method, URL and body, and turns the JSON reply envelope into either a
  * result or an error code.
  */
-public class VolleyApiRequest extends com.b.a.a.i {
+public class VolleyApiRequest extends com.android.volley.toolbox.JsonRequest {
     private Context context;
     private ApiRequest request;
     private ApiListener listener;
@@ -30,12 +30,12 @@ public class VolleyApiRequest extends com.b.a.a.i {
         super(req.method(), req.getUrl(), req.getBody(), new SuccessListenerAdapter(callback),
                 new ErrorListenerAdapter(callback));
         setShouldCache(false);
-        setRetryPolicy(new com.b.a.f(5000, 1, 1.0F));
+        setRetryPolicy(new com.android.volley.DefaultRetryPolicy(5000, 1, 1.0F));
 
         context = ctx;
         request = req;
 
-        LogUtil.log("VolleyRequest", "request url: " + req.getUrl() + ", body: " + req.getBody()
+        Logger.log("VolleyRequest", "request url: " + req.getUrl() + ", body: " + req.getBody()
                 + ", method: " + req.method());
     }
 
@@ -43,15 +43,15 @@ public class VolleyApiRequest extends com.b.a.a.i {
      * Returns "" when there is no response or no body bytes. If the encoding name is unsupported,
      * the bytes are decoded with the platform default charset.
      */
-    private static String decodeBody(com.b.a.m response) {
+    private static String decodeBody(com.android.volley.NetworkResponse response) {
         String body = "";
 
         if (response != null
-                && response.b != null) {
+                && response.data != null) {
             try {
-                body = new String(response.b, d_2.a(response.c));
+                body = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             } catch (UnsupportedEncodingException e) {
-                body = new String(response.b);
+                body = new String(response.data);
             }
         }
 
@@ -62,7 +62,7 @@ public class VolleyApiRequest extends com.b.a.a.i {
      * Never returns null. A body that isn't a JSON object, including an empty one, becomes an
      * empty JSONObject.
      */
-    private static JSONObject parseJsonBody(com.b.a.m response) {
+    private static JSONObject parseJsonBody(com.android.volley.NetworkResponse response) {
         JSONObject jsonBody = null;
         try {
             jsonBody = new JSONObject(decodeBody(response));
@@ -90,11 +90,11 @@ public class VolleyApiRequest extends com.b.a.a.i {
     }
 
     @Override
-    protected w parseNetworkResponse(com.b.a.m networkResponse) {
+    protected Response parseNetworkResponse(com.android.volley.NetworkResponse networkResponse) {
         JSONObject jsonBody = parseJsonBody(networkResponse);
-        LogUtil.log("VolleyRequest", "response: " + jsonBody);
+        Logger.log("VolleyRequest", "response: " + jsonBody);
 
-        w result = null;
+        Response result = null;
 
         // A null envelope means the body could not be mapped. Data is parsed only when the
         // envelope exists, so object stays null otherwise.
@@ -103,7 +103,7 @@ public class VolleyApiRequest extends com.b.a.a.i {
         if (response != null) {
             object = JsonUtil.fromJson(jsonBody.optJSONObject("data"), request.getResultClass());
             response.data = object;
-            LogUtil.log("VolleyRequest", "result: " + JsonUtil.toJson(object));
+            Logger.log("VolleyRequest", "result: " + JsonUtil.toJson(object));
         }
 
         if (response == null) {
@@ -111,7 +111,7 @@ public class VolleyApiRequest extends com.b.a.a.i {
                 // -2 matches the code ErrorListenerAdapter gives for the error produced below.
                 listener.onFailure(-2, "数据解析失败");
             }
-            result = w.a(new ab(networkResponse));
+            result = Response.error(new ParseError(networkResponse));
         } else if (response.isSuccessful() ||
                 "api/v1/medical/doctorRecord".equals(request.path())
                         // method 0 is GET
@@ -123,14 +123,14 @@ public class VolleyApiRequest extends com.b.a.a.i {
             if (listener != null) {
                 listener.onSuccess(object);
             }
-            result = w.a(object, d_2.a(networkResponse));
+            result = Response.success(object, HttpHeaderParser.parseCacheHeaders(networkResponse));
         } else {
             if (listener != null) {
                 listener.onFailure(response.errcode, response.msg);
             }
             // errcode and msg travel inside ApiError so that ErrorListenerAdapter can pass them on
             // to the callback.
-            result = w.a(new ApiError(networkResponse, response.errcode, response.msg));
+            result = Response.error(new ApiError(networkResponse, response.errcode, response.msg));
         }
 
         return result;

@@ -17,6 +17,8 @@ public class AppConfig {
         avatarSmallSize = context.getResources().getDimensionPixelSize(R.dimen.px100);
         avatarMediumSize = context.getResources().getDimensionPixelSize(R.dimen.px150);
         avatarLargeSize = context.getResources().getDimensionPixelSize(R.dimen.px200);
+        IMAGE_TYPE_AVATAR = avatarSmallSize;
+        IMAGE_TYPE_COVER = avatarLargeSize;
 
         // The limit is fixed at 800 on every device.
         maxImageSize = 800;
@@ -26,6 +28,13 @@ public class AppConfig {
     public static int avatarSmallSize;
     public static int avatarMediumSize;
     public static int avatarLargeSize;
+
+    /**
+     * Image sizes in px, passed to ImageLoader where a list shows avatars and article covers;
+     * the same sizes ArticleAdapter uses (small avatar, large cover). Set by init.
+     */
+    public static int IMAGE_TYPE_AVATAR;
+    public static int IMAGE_TYPE_COVER;
 
 
     public static int maxImageSize;

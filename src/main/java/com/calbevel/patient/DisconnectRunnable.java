@@ -1,6 +1,6 @@
 package com.calbevel.patient;
 
-import com.calbevel.tools.Logger;
+import com.calbevel.common.Logger;
 
 /**
  * Runs the posted disconnect logging. Any code other than -1014 is logged as a plain disconnect.

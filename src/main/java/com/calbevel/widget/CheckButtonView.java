@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.calbevel.patient.R;
 import com.calbevel.patient.StyleableIds;
-import com.calbevel.widget.listener.OnTabActionListener;
+import com.calbevel.widget.tab.OnTabActionListener;
 
 /**
  * Two-segment selector with a text and a number badge on each side. The labels come from the first
@@ -95,7 +95,7 @@ public class CheckButtonView extends LinearLayout implements View.OnClickListene
 	 *
 	 * @return true, if is right selected
 	 */
-	public boolean isRightSelected() {
+	public boolean isChecked() {
 		return !leftSelected;
 	}
 

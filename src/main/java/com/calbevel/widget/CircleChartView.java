@@ -43,7 +43,7 @@ public class CircleChartView extends View {
      * point on the circle at angle degrees. For example, 90 on 200×200 ends at (200, 100). 360
      * uses the full rectangle.
      */
-    private Path buildSectorPath(double angle, Path temp) {
+    Path buildSectorPath(double angle, Path temp) {
         Path path = temp;
         if (path == null) {
             return null;

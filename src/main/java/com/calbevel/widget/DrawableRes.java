@@ -1,5 +1,7 @@
 package com.calbevel.widget;
 
+import com.calbevel.patient.R;
+
 /**
  * Mirrors drawable ids from R under the same names. Every field is copied from R when this class
  * is initialized, so it is a compile-time constant only if the matching R field is one. If R's

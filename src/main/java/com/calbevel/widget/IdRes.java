@@ -1,5 +1,7 @@
 package com.calbevel.widget;
 
+import com.calbevel.patient.R;
+
 /**
  * Mirrors view ids from R. As with the other mirror classes, values are read from R when the class
  * initializes, and the names must match the ids exactly. Several names here also exist in other

@@ -1,5 +1,7 @@
 package com.calbevel.widget;
 
+import com.calbevel.patient.R;
+
 /**
  * Mirrors layout ids from R. Each name must equal the layout resource name, spelling included,
  * because it is resolved through R.

@@ -1,5 +1,7 @@
 package com.calbevel.widget;
 
+import com.calbevel.patient.R;
+
 /**
  * Mirrors string ids from R. Each value is a resource id, not the text. The text has to be
  * resolved through Resources before it is shown.

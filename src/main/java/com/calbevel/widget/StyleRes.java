@@ -1,5 +1,7 @@
 package com.calbevel.widget;
 
+import com.calbevel.patient.R;
+
 /**
  * Mirrors style ids from R. R turns dots in style names into underscores. None of these names
  * contain a dot or underscore, so each field name equals the style name as declared.

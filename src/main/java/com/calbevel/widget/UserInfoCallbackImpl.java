@@ -17,11 +17,11 @@ class UserInfoCallbackImpl implements ChatOptionCallback
      * Intentionally empty: hiding the dialog needs no change on the owner.
      */
     @Override
-    public void onHide() {
+    public void onCancel() {
     }
 
     @Override
-    public void onRefresh() {
+    public void onConfirm() {
         this.owner.follow();
     }
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.calbevel.common.ImageLoader;
+import com.calbevel.image.ImageLoader;
 import com.calbevel.patient.AppConfig;
 import com.calbevel.patient.R;
 import com.calbevel.patient.chat.AccountManager;
@@ -159,7 +159,7 @@ public class UserInfoView extends LinearLayout {
 		isSelf = AccountManager.getInstance().isCurrentUid(accountInfo.uid);
 		try {
 			// A failed avatar load is printed and ignored so the rest of the profile still binds.
-			ImageLoader.getInstance().display(headerImage, accountInfo.head, AppConfig.avatarLargeSize);
+			ImageLoader.getInstance().displayImage(headerImage, accountInfo.head, AppConfig.avatarLargeSize);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -198,7 +198,7 @@ public class UserInfoView extends LinearLayout {
 			this.fansCountText.setText(String.valueOf(this.accountInfo.follower_num));
 			this.followCountText.setText(String.valueOf(this.accountInfo.follow_num));
 			this.fansLayout.setOnClickListener(new FollowerListClickListener(this));
-			this.followLayout.setOnClickListener(new FollowingListClickListener(this));
+			this.followLayout.setOnClickListener(new FollowerListClickListener2(this));
 
 			ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(
 					R.color.black));

@@ -1,11 +1,16 @@
 package com.calbevel.net.result;
 
+import com.calbevel.common.adapter.PageResult;
 import com.calbevel.common.util.DateUtil;
 import com.calbevel.common.util.JsonUtil;
 import com.calbevel.common.util.NumberUtil;
 
-public class MedicineRemindsResult
+public class MedicineRemindsResult implements PageResult
 {
+    public int total_num;
+    public int hasnext;
+    public Record[] record_list;
+
     public static class Record {
         public String local_record_id;
         public String record_id;
@@ -120,5 +125,20 @@ public class MedicineRemindsResult
         public String toString() {
             return JsonUtil.toJson(this);
         }
+    }
+
+    @Override
+    public boolean hasMore() {
+        return hasnext != 0;
+    }
+
+    @Override
+    public Record[] getItems() {
+        return record_list;
+    }
+
+    @Override
+    public int getTotal() {
+        return total_num;
     }
 }

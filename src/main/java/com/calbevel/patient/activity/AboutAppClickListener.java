@@ -2,7 +2,7 @@ package com.calbevel.patient.activity;
 
 import android.view.View;
 
-import com.calbevel.util.Logger;
+import com.calbevel.common.Logger;
 
 /**
  * Opens the terms page when the terms view is tapped.

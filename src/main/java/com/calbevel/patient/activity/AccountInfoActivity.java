@@ -753,14 +753,14 @@ public class AccountInfoActivity extends PatientBaseActivity implements
     }
 
     @Override
-    public void onRecordStart() {
+    public void onStarted() {
         // Each callback posts its work through runOnUiThread, so it runs on the main thread
         // whichever thread calls in.
         runOnUiThread(new AccountInfoRefreshRunnable(this));
     }
 
     @Override
-    public void onRecordStop() {
+    public void onStopped() {
         runOnUiThread(new AccountInfoLoadRunnable(this));
     }
 

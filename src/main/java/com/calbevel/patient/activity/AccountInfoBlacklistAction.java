@@ -4,7 +4,7 @@ import com.calbevel.patient.SMTApplication;
 import com.calbevel.widget.dialog.ChatOptionCallback;
 
 /**
- * Chat option callback for blacklisting the shown account; only option one acts.
+ * Chat option callback for blacklisting the shown account; only onConfirm acts.
  */
 class AccountInfoBlacklistAction implements ChatOptionCallback {
 
@@ -15,13 +15,13 @@ class AccountInfoBlacklistAction implements ChatOptionCallback {
     }
 
     @Override
-    public void onOptionOne() {
+    public void onConfirm() {
         // The blacklist call is posted to the work handler, not run on the UI thread.
         SMTApplication.getWorkHandler().post(new BlacklistAddTask(this));
     }
 
     @Override
-    public void onOptionTwo() {
+    public void onCancel() {
 
     }
 }

@@ -20,7 +20,7 @@ class AccountInfoFansRunnable implements Runnable {
 				activity.uid)
 				&& activity.fansBtn != null) {
 			if (activity.accountInfo != null) {
-				activity.fansBtn.setCount(
+				activity.fansBtn.setLabelRes(
 						R.string.fans,
 						activity.accountInfo.follower_num,
 						AccountManager.getInstance()

@@ -5,8 +5,8 @@ import android.widget.AdapterView;
 
 import com.calbevel.patient.adapter.ConsultServiceAdapter;
 import com.calbevel.patient.adapter.PersonalTweetAdapter;
-import com.calbevel.patient.net.data.GetPersonalTweetsData.TweetItemData;
-import com.calbevel.util.Logger;
+import com.calbevel.patient.net.data.GetPersonalTweetsData;
+import com.calbevel.common.Logger;
 
 /**
  * What a row tap does depends on which adapter the activity currently shows.
@@ -29,7 +29,7 @@ class AccountInfoItemClickListener implements AdapterView.OnItemClickListener {
         } else if (this.activity.adapter instanceof PersonalTweetAdapter) {
             // Position goes straight to the adapter, assuming no header rows.
             GetPersonalTweetsData.TweetItemData tweetItemData = (GetPersonalTweetsData.TweetItemData) this.activity.adapter.getItem(i);
-            Logger.log(this.activity.context, String.format("url=%s", new Object[]{tweetItemData.url}));
+            Logger.log(this.activity.pageTitle, String.format("url=%s", new Object[]{tweetItemData.url}));
             // The viewed account's uid is passed as the article owner.
             BrowserActivity.startArticle(this.activity, tweetItemData.tid, tweetItemData.url, tweetItemData.title, tweetItemData.cover, tweetItemData.brief, String.valueOf(this.activity.accountInfo.uid), tweetItemData.author);
         }

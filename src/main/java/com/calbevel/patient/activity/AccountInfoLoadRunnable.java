@@ -18,13 +18,13 @@ class AccountInfoLoadRunnable implements Runnable {
     activity.accountInfo = AccountManager.getInstance().getAccountInfo();
     // 更新界面，刷新数据
     if (activity.fansBtn != null) {
-      activity.fansBtn.setTextAndCount(R.string.fans, activity.accountInfo.follower_num, 0);
+      activity.fansBtn.setLabelRes(R.string.fans, activity.accountInfo.follower_num, 0);
     }
     if (activity.followsBtn != null) {
-      activity.followsBtn.setTextAndCount(R.string.follow, activity.accountInfo.follow_num, 0);
+      activity.followsBtn.setLabelRes(R.string.follow, activity.accountInfo.follow_num, 0);
     }
     if (activity.groupsBtn != null) {
-      activity.groupsBtn.setTextAndCount(R.string.group_list_title, activity.accountInfo.group_num, 0);
+      activity.groupsBtn.setLabelRes(R.string.group_list_title, activity.accountInfo.group_num, 0);
     }
   }
 }

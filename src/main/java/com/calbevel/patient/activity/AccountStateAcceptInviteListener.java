@@ -1,9 +1,9 @@
 package com.calbevel.patient.activity;
 
-import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
-import com.calbevel.patient.net.data.AcceptInviteData.AcceptInviteResponse;
+import com.calbevel.patient.net.data.AcceptInviteData;
 
 class AccountStateAcceptInviteListener implements BaseRequest.BaseResponseListener {
     final AccountStateCheckingActivity activity;
@@ -24,6 +24,6 @@ class AccountStateAcceptInviteListener implements BaseRequest.BaseResponseListen
             this.activity.handler.sendEmptyMessage(3);
             return;
         }
-        this.activity.handler.sendTextMessage(4, userMessage);
+        this.activity.handler.showMessage(4, userMessage);
     }
 }

@@ -20,7 +20,7 @@ import com.calbevel.patient.net.data.AcceptInviteData;
 import com.calbevel.patient.net.data.GetInviteDoctorListData;
 import com.calbevel.patient.util.Util;
 import com.calbevel.widget.ToastUtil;
-import com.calbevel.widget.util.SpanUtil;
+import com.calbevel.widget.text.SpanUtil;
 
 /**
  * Screen that loads the invited doctors and accepts the invite. handleMessage drives it: 1 shows
@@ -151,7 +151,7 @@ public class AccountStateCheckingActivity extends PatientBaseActivity {
 				String hint1 = getString(R.string.popup_hongbao_received_num_hint1);
 				String hint2 = getString(R.string.popup_hongbao_received_num_hint2);
 				builder.append(hint1);
-				SpanUtil.appendSpan(this, builder, String.valueOf(receiveCouponNum), R.dimen.text_size_px_36,
+				SpanUtil.appendStyledText(this, builder, String.valueOf(receiveCouponNum), R.dimen.text_size_px_36,
 					R.color.text_color_ff6600);
 				builder.append(hint2);
 				couponReceivedNum.setText(builder);

@@ -3,7 +3,7 @@ package com.calbevel.patient.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.calbevel.patient.net.data.GetInviteDoctorListData.InviteDoctorItem;
+import com.calbevel.patient.net.data.GetInviteDoctorListData;
 
 class AccountStateInviteItemClickListener implements AdapterView.OnItemClickListener {
     final AccountStateCheckingActivity activity;
@@ -16,6 +16,6 @@ class AccountStateInviteItemClickListener implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
         // Selection is keyed by the doctor's uid rather than the row position.
         GetInviteDoctorListData.InviteDoctorItem inviteDoctorItem = (GetInviteDoctorListData.InviteDoctorItem) this.activity.doctorAdapter.getItem(i);
-        this.activity.doctorAdapter.selectDoctor(inviteDoctorItem.uid);
+        this.activity.doctorAdapter.toggleSelection(inviteDoctorItem.uid);
     }
 }

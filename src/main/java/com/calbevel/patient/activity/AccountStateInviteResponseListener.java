@@ -1,9 +1,9 @@
 package com.calbevel.patient.activity;
 
-import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
-import com.calbevel.patient.net.data.GetInviteDoctorListData.InviteDoctorListData;
+import com.calbevel.patient.net.data.GetInviteDoctorListData;
 
 class AccountStateInviteResponseListener implements BaseRequest.BaseResponseListener {
     final AccountStateCheckingActivity activity;

@@ -34,7 +34,7 @@ class AddCouponResponseListener
             return;
         } else
         {
-            captureHandler.activity.resultHandler.sendMessage(2, s);
+            captureHandler.activity.resultHandler.showMessage(2, s);
             return;
         }
     }

@@ -3,7 +3,7 @@ package com.calbevel.patient.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.calbevel.widget.format.NumberFormatter;
+import com.calbevel.widget.util.NumberFormatter;
 
 class AddCouponTextWatcher implements TextWatcher {
     final AddCouponsActivity activity;

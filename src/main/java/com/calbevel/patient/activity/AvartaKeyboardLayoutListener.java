@@ -2,7 +2,7 @@ package com.calbevel.patient.activity;
 
 import android.view.ViewTreeObserver;
 
-import com.calbevel.util.Logger;
+import com.calbevel.common.Logger;
 
 class AvartaKeyboardLayoutListener implements
 		ViewTreeObserver.OnGlobalLayoutListener {
@@ -31,9 +31,9 @@ class AvartaKeyboardLayoutListener implements
 					&& activity.pendingAction == activity.pendingResult) {
 				activity.pendingAction = activity.containerLayout
 						.getHeight();
-				activity.editFragment.onKeyboardShow();
+				activity.editFragment.hideGallery();
 
-				Logger.log(activity.TAG,
+				Logger.log(activity.pageName,
 						"show keyboard");
 
 			} else if (activity.containerLayout.getHeight() == activity.pendingResult
@@ -43,9 +43,9 @@ class AvartaKeyboardLayoutListener implements
 				// growth such as 700 to 900 is ignored.
 				activity.pendingAction = activity.containerLayout
 						.getHeight();
-				activity.editFragment.onKeyboardHide();
+				activity.editFragment.showGallery();
 
-				Logger.log(activity.TAG,
+				Logger.log(activity.pageName,
 						"hide keyboard");
 			}
 		}

@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.calbevel.base.AppActivity;
-import com.calbevel.util.ImageFileUtil;
+import com.calbevel.image.ImageFileUtil;
 import com.calbevel.patient.R;
 import com.calbevel.widget.image.CropImageView;
 
@@ -78,7 +78,7 @@ public class AvatarEditActivity extends AppActivity {
 						bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imgUri));
 					}
 
-					int degree = ImageFileUtil.getRotation(ImageFileUtil.getFilePath(this, imgUri));
+					int degree = ImageFileUtil.readPictureDegree(ImageFileUtil.getPath(this, imgUri));
 
 					// A non-zero rotation read from the file is applied before display.
 					if (degree != 0) {

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.calbevel.base.AppActivity;
-import com.calbevel.util.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.patient.R;
 import com.calbevel.widget.CommonBackTitle;
 import com.calbevel.widget.dialog.StatusPicker;

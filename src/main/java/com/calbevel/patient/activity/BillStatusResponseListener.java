@@ -25,7 +25,7 @@ class BillStatusResponseListener implements BaseResponseListener {
             activity.orderInfo = (OrderInfoListData) obj.data;
             activity.handler.sendEmptyMessage(1);
         } else {
-            activity.handler.obtainAndSend(2, errmsg);
+            activity.handler.showMessage(2, errmsg);
         }
     }
 }

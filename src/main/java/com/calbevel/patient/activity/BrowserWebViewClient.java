@@ -22,7 +22,7 @@ class BrowserWebViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        Logger.debug(activity.tag, "url = " + url);
+        Logger.debug(activity.mTag, "url = " + url);
         // Every link goes through the activity's loadUrl. Returning true stops the WebView from
         // loading it by itself.
         activity.loadUrl(url);

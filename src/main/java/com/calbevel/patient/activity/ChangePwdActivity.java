@@ -160,7 +160,7 @@ public class ChangePwdActivity extends PatientBaseActivity {
             loadingPopup = new StatusPicker(this);
         }
         loadingPopup.showMessage(getString(R.string.change_pwd_hint));
-        loadingPopup.showStatus(17);
+        loadingPopup.show(17);
     }
 
     private void showSuccess() {

@@ -18,7 +18,7 @@ class ChangePwdResponseListener implements BaseRequest.BaseResponseListener {
         if (errorCode == 0) {
             activity.handler.sendEmptyMessage(0x01);
         } else {
-            activity.handler.postMessage(0x02, msg);
+            activity.handler.showMessage(0x02, msg);
         }
     }
 }

@@ -285,11 +285,11 @@ public class ChatActivity extends ChatBaseActivity implements GroupDataListener,
 			titleBar.setCenterText(GroupInfoManager.getInstance().getGroupName(conversation.getUserName()));
 		}
 		if (sessionType == 0) {
-			titleBar.setRightIcon(R.drawable.icon_me, 0);
+			titleBar.setRightIconRes(R.drawable.icon_me, 0);
 		} else if (sessionType == 1) {
-			titleBar.setRightIcon(R.drawable.icon_group, 0);
+			titleBar.setRightIconRes(R.drawable.icon_group, 0);
 		} else if (sessionType == 2) {
-			titleBar.setRightIcon(R.drawable.icon_supervisor_list, 0);
+			titleBar.setRightIconRes(R.drawable.icon_supervisor_list, 0);
 		}
 		if (sessionType == 2 || sessionType == 3) {
 			AnalyticsTracker.getInstance().trackEvent(this, "EnterMonitor");
@@ -417,7 +417,7 @@ public class ChatActivity extends ChatBaseActivity implements GroupDataListener,
 	 * text with the keyboard icon shown, 3 text being typed. Modes 2 and 3 leave the emotion
 	 * panel's visibility as it is; any other value only stores inputMode.
 	 */
-	private void setInputMode(int mode) {
+	void setInputMode(int mode) {
 		inputMode = mode;
 		switch (inputMode) {
 		case 3:
@@ -575,6 +575,14 @@ public class ChatActivity extends ChatBaseActivity implements GroupDataListener,
 		}
 	}
 
+	/**
+	 * Ready means an account is logged in. When none is, checkLogin has already opened the logout
+	 * hint screen.
+	 */
+	private boolean isAppReady() {
+		return checkLogin();
+	}
+
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -699,7 +707,7 @@ public class ChatActivity extends ChatBaseActivity implements GroupDataListener,
 	 * Builds a local text message that copies chat type, sender and receiver from the rated
 	 * message; real_name falls back to an empty string when unset.
 	 */
-	private void sendStarCommentMessage(EMMessage originMsg) {
+	void sendStarCommentMessage(EMMessage originMsg) {
 		EMMessage emmessage = EMMessage.createSendMessage(EMMessage.Type.TXT);
 		emmessage.setChatType(originMsg.getChatType());
 		TextMessageBody body = new TextMessageBody(getString(R.string.chat_star_comment1));
@@ -720,7 +728,7 @@ public class ChatActivity extends ChatBaseActivity implements GroupDataListener,
 		}
 	}
 
-	private void showPopup(ChatBgLayout source, Rect anchorRect, Rect viewRect, String content) {
+	void showPopup(ChatBgLayout source, Rect anchorRect, Rect viewRect, String content) {
 		if (imagePopup == null) {
 			imagePopup = new ImagePopup(ChatActivity.this);
 		}
@@ -744,7 +752,7 @@ public class ChatActivity extends ChatBaseActivity implements GroupDataListener,
 	 * Nothing is sent here: the message at this conversation index is reset to CREATE and the list
 	 * redrawn.
 	 */
-	private void resendMessage(int position) {
+	void resendMessage(int position) {
 		if (canSendMessage()) {
 			EMMessage message = conversation.getMessage(position);
 			message.status = EMMessage.Status.CREATE;
@@ -752,7 +760,7 @@ public class ChatActivity extends ChatBaseActivity implements GroupDataListener,
 		}
 	}
 
-	private void sendTextMessage(String content) {
+	void sendTextMessage(String content) {
 		if (canSendMessage()) {
 			inputText.setText("");
 			// The input is cleared once the gate passes even when the content is blank; if the
@@ -795,7 +803,7 @@ public class ChatActivity extends ChatBaseActivity implements GroupDataListener,
 	 * canSendMessage is not rechecked here; startRecording already gated recording on it. Nothing
 	 * happens if the file is missing, and any exception is only logged.
 	 */
-	private void sendVoiceMessage(final String filePath, final int length, final boolean isResend) {
+	void sendVoiceMessage(final String filePath, final int length, final boolean isResend) {
 		File file = new File(filePath);
 		if (file.exists()) {
 			try {

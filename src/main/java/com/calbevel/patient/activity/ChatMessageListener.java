@@ -14,7 +14,7 @@ class ChatMessageListener implements MessageCallback {
     }
 
     @Override
-    public void onMessage(EMMessage message) {
+    public void onMessageClick(EMMessage message) {
         activity.sendStarCommentMessage(message);
     }
 }

@@ -16,7 +16,7 @@ class ChatOptionListener implements ChatOptionCallback {
     }
 
     @Override
-    public void onResend() {
+    public void onConfirm() {
         activity.resendMessage(position);
     }
 

@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
  * 
  *
  */
-public class CheckAccountActivity extends BaseActivity {
+public class CheckAccountActivity extends PatientBaseActivity {
     EditText codeInput;
     CommonBtn submitBtn;
     TextView retryText;

@@ -21,7 +21,7 @@ class CheckAccountResponseListener implements BaseResponseListener {
             activity.handler.sendEmptyMessage(1);
         } else {
             // The server's error text travels with message 2.
-            activity.handler.sendMessage(2, errorMessage);
+            activity.handler.showMessage(2, errorMessage);
         }
     }
 }

@@ -80,7 +80,7 @@ public class CompletePersonalInfoActivity extends AppActivity {
     private void initTitle() {
         CommonTitle title = (CommonTitle) findViewById(R.id.complete_personal_info_title);
         title.setCenterText(R.string.finish_user_info_personal_info);
-        title.setRightImage(R.drawable.icon_close, 0);
+        title.setRightIconRes(R.drawable.icon_close, 0);
         title.setRightClickListener(new CompleteInfoBackListener(this));
     }
 

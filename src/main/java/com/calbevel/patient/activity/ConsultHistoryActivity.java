@@ -105,7 +105,7 @@ public class ConsultHistoryActivity extends BaseListActivity {
     }
 
     @Override
-      public void loadMore() {
+      public void onLoadMore() {
           // Synchronized so two calls cannot both pass the page check and request the same page
           // twice.
           synchronized (this) {
@@ -118,7 +118,7 @@ public class ConsultHistoryActivity extends BaseListActivity {
       }
 
     @Override
-    public void retryLoad() {
+    public void onRetry() {
         if (request != null) {
             request.retry();
         }

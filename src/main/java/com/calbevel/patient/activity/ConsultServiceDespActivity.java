@@ -298,7 +298,7 @@ public class ConsultServiceDespActivity extends PatientBaseActivity implements L
                 if (loadingView != null) {
                     loadingView.showFailed();
                 }
-                String str = ErrorMessageUtil.getErrorMessage(msg);
+                String str = ErrorParser.getErrorMessage(msg);
                 // Falls back to the generic load-failed text when the error message is empty.
                 ToastUtil.show(this, Util.isEmpty(str) ? getString(R.string.toast_load_fail) : str, 0)
                         .show();

@@ -28,7 +28,7 @@ class ConsultServiceDespResponseListener implements BaseResponseListener {
             }
         } else {
             // Errors also use message 2, carrying the error text.
-            activity.handler.sendMessage(2, errorMessage);
+            activity.handler.showMessage(2, errorMessage);
         }
     }
 }

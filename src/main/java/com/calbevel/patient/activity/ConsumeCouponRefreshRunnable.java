@@ -23,7 +23,7 @@ class ConsumeCouponRefreshRunnable implements Runnable {
         if (showContent) {
             // On success, fills the adapter with the manager's current doctors and hides the
             // loading view.
-            activity.couponAdapter.setData(DoctorListManager.getInstance().getDoctors());
+            activity.couponAdapter.setList(DoctorListManager.getInstance().getDoctors());
             if (activity.loadingView != null) {
                 activity.loadingView.setVisibility(View.GONE);
             }

@@ -14,7 +14,7 @@ class CouponConsumeCallback implements ChatOptionCallback {
 	}
 
 	@Override
-	public void onConsume() {
+	public void onConfirm() {
 		// The refresh flag is set before the consume screen opens. That screen slides up from the
 		// bottom.
 		activity.needRefresh = true;

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.calbevel.patient.R;
-import com.calbevel.patient.net.data.GetCouponsData.CouponsItemData;
+import com.calbevel.patient.net.data.GetCouponsData;
 import com.calbevel.widget.ToastUtil;
 
 class CouponItemClickListener implements AdapterView.OnItemClickListener {
@@ -20,16 +20,16 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView al, View v, int position, long id)
     {
-        GetCouponsData.CouponsItemData item = (GetCouponsData.CouponsItemData) activity.couponAdapter.getItem(position);
+        GetCouponsData.CouponsItemData item = (GetCouponsData.CouponsItemData) activity.adapter.getItem(position);
         // valid_time is in seconds, hence the scale to milliseconds: 1700000000 becomes
         // 1700000000000. Expired coupons can't be toggled either way.
         if (System.currentTimeMillis() > item.valid_time * 1000L) {
             ToastUtil.show(activity, R.string.coupon_expired, Toast.LENGTH_SHORT).show();
             return;
         }
-        if (activity.couponAdapter.isSelected(position))
+        if (activity.adapter.isSelected(position))
         {
-            activity.couponAdapter.unselect(position);
+            activity.adapter.unselect(position);
         }
         else
         {
@@ -38,7 +38,7 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
             // last pick may carry the total past it.
             if (Double.compare(total, activity.getSelectableLimit()) < 0)
             {
-                activity.couponAdapter.select(position);
+                activity.adapter.select(position);
             }
             else
             {

@@ -12,11 +12,11 @@ class CouponRefreshTask implements Runnable {
     @Override
     public void run()
     {
-        if (activity.couponAdapter != null)
+        if (activity.adapter != null)
         {
             // The rebind is skipped when nothing is shown.
-            if (activity.couponAdapter.getCount() > 0)
-                activity.couponAdapter.notifyDataSetChanged();
+            if (activity.adapter.getCount() > 0)
+                activity.adapter.notifyDataSetChanged();
         }
 
         // Reposts itself every second. It runs until removed from the handler.

@@ -15,7 +15,7 @@ class CouponResetClickListener implements View.OnClickListener {
     public void onClick(View v)
     {
         // Drops every chosen coupon, then recomputes so the shown total falls back with it.
-        activity.couponAdapter.clearSelection();
+        activity.adapter.clearSelection();
         activity.updateTotal();
     }
 

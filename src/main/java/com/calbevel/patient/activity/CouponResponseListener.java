@@ -28,7 +28,7 @@ class CouponResponseListener implements BaseResponseListener {
             message.obj = obj.data;
             activity.handler.sendMessage(message);
         } else {
-            activity.handler.obtainAndSend(2, errmsg);
+            activity.handler.showMessage(2, errmsg);
         }
     }
 

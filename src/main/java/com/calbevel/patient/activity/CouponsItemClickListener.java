@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.calbevel.patient.R;
-import com.calbevel.patient.net.data.GetCouponsData.CouponsItemData;
+import com.calbevel.patient.net.data.GetCouponsData;
 import com.calbevel.widget.ToastUtil;
 
 class CouponsItemClickListener implements AdapterView.OnItemClickListener {

@@ -24,7 +24,7 @@ class EditMedicineCycleListener implements TextPickerCallback {
         MedicinePlansResult.Record.EatSpan[] array = new MedicinePlansResult.Record.EatSpan[count];
         for (int i = 0; i < count; ++i) {
             MedicinePlansResult.Record.EatSpan item = new MedicinePlansResult.Record.EatSpan();
-            item.is_alarm = activity.notifySwitch.isChecked() ? 1 : 0;
+            item.is_alarm = activity.notifySwitch.isOn() ? 1 : 0;
             item.eat_dose = 1;
             item.eat_dose_unit = activity.doseUnit;
             item.eat_time = activity.getEatSeconds(count, i);

@@ -50,7 +50,7 @@ public class EditMedicinePlanActivity extends AppActivity {
 	 * @param index
 	 *            第几次服药，从0开始
 	 */
-	private long getEatSeconds(int timesPerDay, int index) {
+	long getEatSeconds(int timesPerDay, int index) {
 		// Gives midnight (0) for any count or index outside the table. The count is also capped by
 		// how many rows the period picker's second column holds.
 		if (timesPerDay > 0 && timesPerDay <= periodDialog.getItemCount(1) && index >= 0 && index < timesPerDay) {

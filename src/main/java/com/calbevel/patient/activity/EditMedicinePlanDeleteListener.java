@@ -5,7 +5,7 @@ import com.calbevel.patient.chat.MedicinePlanManager;
 import com.calbevel.widget.dialog.ChatOptionCallback;
 
 /**
- * Delete confirmation: option two deletes the plan, option one does nothing.
+ * Delete confirmation: onCancel deletes the plan, onConfirm does nothing.
  */
 class EditMedicinePlanDeleteListener implements ChatOptionCallback {
 
@@ -16,7 +16,7 @@ class EditMedicinePlanDeleteListener implements ChatOptionCallback {
     }
 
     @Override
-    public void onOptionOne() {
+    public void onConfirm() {
         // do nothing
     }
 
@@ -24,7 +24,7 @@ class EditMedicinePlanDeleteListener implements ChatOptionCallback {
      * Removes the record's alarms first, then the record, then closes the screen.
      */
     @Override
-    public void onOptionTwo() {
+    public void onCancel() {
         // 移除闹钟
         MedicineAlarmManager.getInstance().removeAlarms(activity.record.getLocalAlarmIds());
         // 移除本地记录

@@ -51,7 +51,7 @@ public class FingerBloodAllHistoryActivity extends PatientBaseActivity implement
 
 		// The network is only fetched when there are no cached records to show.
 		if (bloodAdapter.getCount() == 0) {
-			loadHistory();
+			onLoadMore();
 		}
 	}
 
@@ -67,7 +67,7 @@ public class FingerBloodAllHistoryActivity extends PatientBaseActivity implement
 		case 1:
 			FingerBloodRecordManager.getInstance().addOrUpdateRecords(
 					(GetFingerBloodRecordData.FingerBloodRecordDataItemDay[]) msg.obj);
-			loadHistory();
+			onLoadMore();
 			break;
 		case 2:
 			listView.onLoadFailed();
@@ -86,7 +86,7 @@ public class FingerBloodAllHistoryActivity extends PatientBaseActivity implement
 	}
 
 	@Override
-	public void loadHistory() {
+	public void onLoadMore() {
 		// The first call creates the request. Every later call pages onward through doGetMore with
 		// the same data.
 		synchronized (this) {
@@ -108,7 +108,7 @@ public class FingerBloodAllHistoryActivity extends PatientBaseActivity implement
 	}
 
 	@Override
-	public void retryLoad() {
+	public void onRetry() {
 		// Does nothing before the first request exists.
 		if (request != null) {
 			request.retry();

@@ -36,7 +36,7 @@ public class FingerBloodHistoryDetailActivity extends PatientBaseActivity implem
     private boolean isMine;
     SharePopupDialog sharePopup;
 
-    private void openShareActivity(int from, long time, List records) {
+    void openShareActivity(int from, long time, List records) {
         SelectShareActivity.startFingerBloodShare(this, from, time, records);
         overridePendingTransition(R.anim.anim_from_bottom_up, R.anim.anim_no_anim);
     }
@@ -183,14 +183,14 @@ public class FingerBloodHistoryDetailActivity extends PatientBaseActivity implem
         super.onPause();
         // Updates are received only between onResume and onPause. Changes made while paused are
         // not applied until another onLoaded arrives.
-        FingerBloodRecordManager.getInstance().removeListener(this);
+        FingerBloodRecordManager.getInstance().removeObserver(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (this.isMine) {
-            FingerBloodRecordManager.getInstance().addListener(this);
+            FingerBloodRecordManager.getInstance().addObserver(this);
         }
     }
 }

@@ -153,7 +153,7 @@ public class FollowerListActivity extends BaseListActivity {
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // Locked so that two quick scroll callbacks cannot both pass the check. A page is
         // requested only when the mark equals totalCount - 1. For example, with totalCount 20 and
         // mark 19, one request goes out and the mark becomes 20. Further calls do nothing until
@@ -167,7 +167,7 @@ public class FollowerListActivity extends BaseListActivity {
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         // Before any request exists, retry does nothing.
         if (this.request != null) {
             this.request.retry();

@@ -1,6 +1,6 @@
 package com.calbevel.patient.activity;
 
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.patient.net.BaseRequest;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
@@ -16,7 +16,7 @@ class FollowerListResponseListener implements BaseRequest.BaseResponseListener {
 
     @Override
     public void onResponse(BaseRequestData requestData, int errorCode, String errorMsg, BaseResponse baseResponse) {
-        Logger.debug(activity.tag, "getFollowList onResponse errorcode = " + errorCode
+        Logger.debug(activity.pageName, "getFollowList onResponse errorcode = " + errorCode
                 + ", msg = " + errorMsg);
         if (errorCode == 0) {
             // hasnext 0, or a null or empty list, ends paging. Any users that came back are still

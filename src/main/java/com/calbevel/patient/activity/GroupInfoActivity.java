@@ -175,9 +175,9 @@ public class GroupInfoActivity extends PatientBaseActivity {
             final SwitchButton blockSwitchBtn = (SwitchButton) headerSettingView.findViewById(R.id.group_info_switch_button);
             // The switch starts from the locally stored block flag for this chat group id.
             if (PreferencesManager.getInstance().isGroupBlocked(this.groupInfo.easemob_group_id)) {
-                blockSwitchBtn.switchOn();
+                blockSwitchBtn.setOn();
             } else {
-                blockSwitchBtn.switchOff();
+                blockSwitchBtn.setOff();
             }
             blockSwitchBtn.setOnStateChangeListener(new GroupInfoMuteListener(this));
             this.memberList.addHeaderView(headerSettingView);
@@ -308,7 +308,7 @@ public class GroupInfoActivity extends PatientBaseActivity {
             this.quittingDialog.setCancelable(false);
         }
         if (!this.quittingDialog.isShowing()) {
-            this.quittingDialog.setMessage(this.getString(R.string.popup_quit_group));
+            this.quittingDialog.showMessage(this.getString(R.string.popup_quit_group));
             this.quittingDialog.show(17);
         }
     }

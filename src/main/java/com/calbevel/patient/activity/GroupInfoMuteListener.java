@@ -1,9 +1,9 @@
 package com.calbevel.patient.activity;
 
 import com.calbevel.patient.chat.PreferencesManager;
-import com.calbevel.widget.OnSwitchChangedListener;
+import com.calbevel.widget.OnStateChangeListener;
 
-class GroupInfoMuteListener implements OnSwitchChangedListener {
+class GroupInfoMuteListener implements OnStateChangeListener {
 
     final GroupInfoActivity activity;
 

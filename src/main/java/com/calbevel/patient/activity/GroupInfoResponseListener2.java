@@ -1,10 +1,10 @@
 package com.calbevel.patient.activity;
 
 import com.calbevel.patient.chat.GroupInfoManager;
-import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
-import com.calbevel.patient.net.data.GetGroupInfoData.GroupInfo;
+import com.calbevel.patient.net.data.GetGroupInfoData;
 
 /**
  * Handles the group-info reply for one session. On success it stores the info on the activity and

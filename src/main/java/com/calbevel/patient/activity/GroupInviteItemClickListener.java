@@ -24,8 +24,8 @@ class GroupInviteItemClickListener implements AdapterView.OnItemClickListener {
 		// Clicks that arrive before the adapter exists are ignored.
 		if(activity.adapter == null) return;
 		// -3: limit reached, -1: newly selected, -2: no change, else index of the deselected entry
-		int success = activity.adapter.toggleSelection(position, ((UserInfoDataItem) activity.adapter.getItem(position)).uid);
-		if(activity.adapter.canConfirm()) {
+		int success = activity.adapter.toggle(position, ((UserInfoDataItem) activity.adapter.getItem(position)).uid);
+		if(activity.adapter.hasSelected()) {
 			activity.title4.setRightEnable(true);
 		} else {
 			activity.title4.setRightEnable(false);

@@ -74,13 +74,13 @@ DoctorListListener{
 	
 	private void initTabs() {
 		homeTab = (HomeTabView) findViewById(R.id.home_tab_home);
-		homeTab.setup(R.string.home_tab_home, R.drawable.home_tab_icon_normal, R.drawable.home_tab_icon_pressed);
+		homeTab.setTabContent(R.string.home_tab_home, R.drawable.home_tab_icon_normal, R.drawable.home_tab_icon_pressed);
 		recordTab = (HomeTabView) findViewById(R.id.home_tab_record);
-		recordTab.setup(R.string.home_tab_record, R.drawable.record_tab_icon_normal, R.drawable.record_tab_icon_pressed);
+		recordTab.setTabContent(R.string.home_tab_record, R.drawable.record_tab_icon_normal, R.drawable.record_tab_icon_pressed);
 		remoteTab = (HomeTabView) findViewById(R.id.home_tab_remote);
-		remoteTab.setup(R.string.home_tab_remote, R.drawable.remote_tab_icon_normal, R.drawable.remote_tab_icon_pressed);
+		remoteTab.setTabContent(R.string.home_tab_remote, R.drawable.remote_tab_icon_normal, R.drawable.remote_tab_icon_pressed);
 		discoverTab = (HomeTabView) findViewById(R.id.home_tab_discover);
-		discoverTab.setup(R.string.home_tab_discovery, R.drawable.discovery_tab_icon_normal, R.drawable.discovery_tab_icon_pressed);
+		discoverTab.setTabContent(R.string.home_tab_discovery, R.drawable.discovery_tab_icon_normal, R.drawable.discovery_tab_icon_pressed);
 		
 		homeTab.setOnClickListener(tabClickListener);
 		recordTab.setOnClickListener(tabClickListener);
@@ -193,7 +193,7 @@ DoctorListListener{
 	@Override
 	public void onGroupDataChanged() {
 		// Callbacks that touch views post their work to the UI thread.
-		runOnUiThread(new GroupDataChangedRunnable(this));
+		runOnUiThread(new HomeRefreshRunnable2(this));
 	}
 	
 	final void refreshHomeFragment() {
@@ -228,12 +228,12 @@ DoctorListListener{
 	
 	@Override
 	public void onDataChanged(boolean isSuccess) {
-		runOnUiThread(new DataChangedRunnable(this, isSuccess));
+		runOnUiThread(new HomeSecondTabRunnable(this, isSuccess));
 	}
 
 	@Override
 	public void onStarted() {
-		runOnUiThread(new StartedRunnable(this));
+		runOnUiThread(new HomeNoopRunnable(this));
 	}
 
 	@Override
@@ -241,18 +241,18 @@ DoctorListListener{
 	}
 
 	@Override
-	public void onInfoChanged() {
-		runOnUiThread(new InfoChangedRunnable(this));
+	public void onComplete() {
+		runOnUiThread(new HomeFragmentRefreshRunnable(this));
 	}
 
 	@Override
 	public void onConsultChanged(boolean isSuccess) {
-		runOnUiThread(new ConsultChangedRunnable(this, isSuccess));
+		runOnUiThread(new HomeFirstTabRunnable(this, isSuccess));
 	}
 
 	@Override
-	public void onCanceled() {
-		runOnUiThread(new CanceledRunnable(this));
+	public void onCancel() {
+		runOnUiThread(new HomeRefreshRunnable(this));
 	}
 	
 	@Override

@@ -65,9 +65,9 @@ class HomeRefreshRunnable implements Runnable {
 
         // The discover tab shows a dot with no number, either on or off.
         if(AccountManager.getInstance().hasNewNoticeFlag()) {
-            activity.discoverTab.showDot();
+            activity.discoverTab.showNotifyDot();
         } else {
-            activity.discoverTab.hideDot();
+            activity.discoverTab.hideNotifyDot();
         }
     }
 }

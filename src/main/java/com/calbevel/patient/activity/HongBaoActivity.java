@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows one red-envelope result. The coupon, hint, link and gap views exist twice, once in the
  * activity layout and once in a list header, and both copies are updated together.
  */
-public class HongBaoActivity extends BaseActivity {
+public class HongBaoActivity extends PatientBaseActivity {
 
 	private ListView listView;
 	private CouponsItemView couponView;

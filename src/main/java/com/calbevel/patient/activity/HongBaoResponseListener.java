@@ -26,7 +26,7 @@ class HongBaoResponseListener implements BaseResponseListener {
       // Message 0x01 signals success; failures send 0x02 with the server message.
       activity.handler.sendEmptyMessage(0x01);
     } else {
-      activity.handler.sendStringMessage(0x02, respMsg);
+      activity.handler.showMessage(0x02, respMsg);
     }
   }
 }

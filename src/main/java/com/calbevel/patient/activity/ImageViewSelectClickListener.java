@@ -36,7 +36,7 @@ class ImageViewSelectClickListener implements OnClickListener {
       }
       // isChecked holds the state before the click, so a previously checked item now shows the
       // unchecked icon.
-      activity.titleBar.setRightImage(isChecked ? R.drawable.icon_multi_uncheck : R.drawable.icon_multi_check, 0);
+      activity.titleBar.setRightIconRes(isChecked ? R.drawable.icon_multi_uncheck : R.drawable.icon_multi_check, 0);
       activity.doneButton.setText(activity.getString(R.string.select_pic_done, activity.checkedIds.size(),
           activity.maxCount));
     }

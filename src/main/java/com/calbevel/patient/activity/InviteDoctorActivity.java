@@ -79,7 +79,7 @@ public class InviteDoctorActivity extends PatientBaseActivity {
 
 	private View.OnClickListener pickerClickListener = new InviteDoctorListClickListener(this);
 
-	private void showDepartmentPicker(DialogInterface.OnDismissListener dismissListener) {
+	void showDepartmentPicker(DialogInterface.OnDismissListener dismissListener) {
 		// Departments are read from preferences once and cached for later pickers.
 		if (this.departments == null)
 			this.departments = PreferencesManager.getInstance().getDepartments();
@@ -162,11 +162,11 @@ public class InviteDoctorActivity extends PatientBaseActivity {
 			hospitalEdit.setText("");
 			departmentText.setText("");
 			titleText.setText("");
-			dismissLoading();
+			hideLoading();
 			showInviteResultDialog();
 			break;
 		case 2:
-			dismissLoading();
+			hideLoading();
 			String error_message = ErrorParser.getErrorMessage(msg);
 			// Falls back to the generic failure text when the parsed error message is empty.
 			showToast(Util.isEmpty(error_message) ? getString(R.string.invite_failed) : error_message);
@@ -177,7 +177,7 @@ public class InviteDoctorActivity extends PatientBaseActivity {
 			hospitalEdit.setText("");
 			departmentText.setText("");
 			titleText.setText("");
-			dismissLoading();
+			hideLoading();
 			showAlreadyInvitedDialog();
 			break;
 		default:

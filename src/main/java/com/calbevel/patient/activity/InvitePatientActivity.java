@@ -90,16 +90,16 @@ public class InvitePatientActivity extends PatientBaseActivity {
 		switch (msg.what) {
 		case 1:
 			phoneEdit.setText("");
-			dismissLoading();
+			hideLoading();
 			showInviteResultDialog();
 			break;
 		case 3:
 			phoneEdit.setText("");
-			dismissLoading();
+			hideLoading();
 			showAlreadyInvitedDialog();
 			break;
 		case 2:
-			dismissLoading();
+			hideLoading();
 			String error_message = ErrorParser.getErrorMessage(msg);
 			showToast(Util.isEmpty(error_message) ? getString(R.string.invite_failed) : error_message);
 			break;

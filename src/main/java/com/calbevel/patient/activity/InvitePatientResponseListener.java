@@ -24,7 +24,7 @@ class InvitePatientResponseListener implements BaseResponseListener {
     } else if (respCode == 208) {
       activity.handler.sendEmptyMessage(0x03);
     } else {// 其他
-      activity.handler.sendStringMessage(0x02, respMsg);
+      activity.handler.showMessage(0x02, respMsg);
     }
   }
 }

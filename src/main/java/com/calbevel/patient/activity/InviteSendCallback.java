@@ -19,7 +19,7 @@ class InviteSendCallback implements ChatOptionCallback {
 
   @Override
   public void onConfirm() {
-    activity.showLoadingDialog(activity.getString(R.string.invite_sending_msg));
+    activity.showLoading(activity.getString(R.string.invite_sending_msg));
     SendInviteData reqData = new SendInviteData();
     reqData.reminder = 1;
     reqData.uid = AccountManager.getInstance().getUid();

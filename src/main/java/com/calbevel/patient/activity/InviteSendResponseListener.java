@@ -17,7 +17,7 @@ class InviteSendResponseListener implements BaseResponseListener {
     if (respCode == 0) {
       owner.activity.handler.sendEmptyMessage(0x04);
     } else {// 其他
-      owner.activity.handler.sendStringMessage(0x05, respMsg);
+      owner.activity.handler.showMessage(0x05, respMsg);
     }
   }
 }

@@ -15,10 +15,10 @@ import com.calbevel.patient.R;
 import com.calbevel.patient.chat.NetworkMonitor;
 import com.calbevel.patient.helper.LoginHelper;
 import com.calbevel.patient.util.Util;
-import com.calbevel.util.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.widget.CommonBackTitle;
 import com.calbevel.widget.CommonBtn;
-import com.calbevel.widget.dialog.DialogStatus;
+import com.calbevel.widget.dialog.StatusType;
 import com.calbevel.widget.dialog.StatusPicker;
 
 public class LoginActivity extends PatientBaseActivity {
@@ -34,7 +34,7 @@ public class LoginActivity extends PatientBaseActivity {
     private TextWatcher textWatcher = new LoginInputWatcher(this);
     IUiListener uiListener = new QqLoginListener(this);
 
-    private void startThirdLoginAuth(int loginType, String openId, String accessToken, String expiresIn) {
+    void startThirdLoginAuth(int loginType, String openId, String accessToken, String expiresIn) {
         this.showDefaultLoading();
         Get3rdLoginAuthRequest thirdLoginAuthRequest = new Get3rdLoginAuthRequest();
         thirdLoginAuthRequest.query = new Get3rdLoginAuthRequest.Query();
@@ -77,15 +77,15 @@ public class LoginActivity extends PatientBaseActivity {
         }
     }
 
-    private void showLoading() {
-        this.loadingDialog4.showStatus(DialogStatus.LOADING);
+    void showLoading() {
+        this.loadingDialog4.showStatus(StatusType.LOADING);
         this.loadingDialog4.show(17);
     }
 
     private void showLoginFailed() {
         if (this.loadingDialog4 != null) {
             if (this.loadingDialog4.isShowing()) {
-                this.loadingDialog4.showStatus(DialogStatus.FAILED);
+                this.loadingDialog4.showStatus(StatusType.FAILED);
             }
         }
     }

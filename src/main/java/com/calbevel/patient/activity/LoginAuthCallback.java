@@ -26,7 +26,7 @@ class LoginAuthCallback implements ResultCallback {
   }
 
   public void handleAuthResult(LoginAuthResult authResult) {
-    activity.dismissLoadingDialog();
+    activity.hideLoading();
 
     // A nonzero need_secret leads to registration; a null result goes to verification.
     if (authResult != null && authResult.need_secret != 0) {
@@ -56,7 +56,7 @@ class LoginAuthCallback implements ResultCallback {
   @Override
   public void onFailure(int errorCode, String errorMsg) {
     // On failure the dialog is dismissed and the error shown; the user stays on login.
-    activity.dismissLoadingDialog();
+    activity.hideLoading();
     activity.showToast(errorMsg);
   }
 }

@@ -13,7 +13,7 @@ class LoginQqClickListener implements OnClickListener {
 
   @Override
   public void onClick(View v) {
-    activity.showLoadingDialog();
+    activity.showLoading();
     
     // The loading dialog shows first; the Tencent instance is created on the first click and
     // reused afterwards.

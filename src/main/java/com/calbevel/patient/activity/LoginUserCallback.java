@@ -29,7 +29,7 @@ class LoginUserCallback implements ResultCallback {
 
   public void handleUserResult(UserResult userResult) {
     // 直接登录成功
-    activity.showLoadingDialog(R.string.login_loading);
+    activity.showLoading(R.string.login_loading);
     // The uid is stored before the open platform login, which reports to the activity handler.
     AccountManager.getInstance().setUid(NumberUtil.toLong(userResult.uid));
     LoginHelper.getInstance().loginOpenPlatform(activity.handler, loginType, openId, accessToken);

@@ -27,7 +27,7 @@ public class ManageGroupActivity extends BaseListActivity {
     ArrayList members = new ArrayList();
     private OnRemoveUserInfoListener memberListener = new GroupMemberActionListener(this);
 
-    private void showRemoveMemberDialog(int postion, String userName) {
+    void showRemoveMemberDialog(int postion, String userName) {
         this.removeDialog = new ConfirmDialog(this, new RemoveGroupMemberDialogListener(this, userName, postion), this.getString(R.string.popup_remove_group_member), this.getString(R.string.cancel), this.getString(R.string.ok));
         if (!this.removeDialog.isShowing()) {
             this.removeDialog.show(17);

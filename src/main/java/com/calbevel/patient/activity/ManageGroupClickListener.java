@@ -3,7 +3,7 @@ package com.calbevel.patient.activity;
 import android.view.View;
 
 /**
- * Forwards any click on its view to handleClick.
+ * Forwards any click on its view to initViews, which finishes with the removed-member result.
  */
 class ManageGroupClickListener implements View.OnClickListener {
     final ManageGroupActivity activity;
@@ -14,6 +14,6 @@ class ManageGroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.handleClick();
+        activity.initViews();
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.calbevel.patient.R;
 import com.calbevel.patient.adapter.BaseListAdapter;
-import com.calbevel.patient.net.data.GetMedicalRecordMixData.MedicineSolution.Solution;
+import com.calbevel.patient.net.data.GetMedicalRecordMixData;
 
 import java.util.ArrayList;
 

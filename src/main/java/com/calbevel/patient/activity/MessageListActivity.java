@@ -72,7 +72,7 @@ public class MessageListActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		synchronized (this) {
 			// Proceeds only when the last requested page has arrived. Example: pageCount 3 and
 			// pageIndex 2 sets pageIndex to 3, and later calls return until pageCount reaches 4.
@@ -84,7 +84,7 @@ public class MessageListActivity extends BaseListActivity {
 	}
 
 	@Override
-	public void retry() {
+	public void onRetry() {
 		if (request != null)
 			request.retry();
 	}

@@ -28,7 +28,7 @@ import com.calbevel.widget.LoadingView;
  * Shows the current user's profile and counters. Each listener callback below posts a runnable to
  * the UI thread instead of touching views directly.
  */
-public class MyAccountActivity extends BaseActivity implements RecordStateListener, VolumeListener, TimeListener, ErrorListener, CancelListener{
+public class MyAccountActivity extends PatientBaseActivity implements RecordStateListener, VolumeListener, TimeListener, ErrorListener, CancelListener{
 
 	private boolean returnToHome = false;
 	
@@ -187,7 +187,7 @@ public class MyAccountActivity extends BaseActivity implements RecordStateListen
 	
 
 	@Override
-	public void onHeadChanged() {
+	public void onStarted() {
 		// Listener callbacks only hand work to the UI thread. Each runnable gets this activity,
 		// and the volume callback also passes its value.
 		runOnUiThread(new MyAccountHeadRunnable(this));
@@ -205,7 +205,7 @@ public class MyAccountActivity extends BaseActivity implements RecordStateListen
 		runOnUiThread(new MyAccountInvitePatientRunnable(this));
 	}
 	@Override
-	public void onCountChanged() {
+	public void onStopped() {
 		runOnUiThread(new MyAccountCountRunnable(this));
 	}
 	

@@ -16,13 +16,13 @@ class MyAccountCountRunnable implements Runnable {
 		// account must be non-null.
 		activity.accountInfo = AccountManager.getInstance().getAccountInfo();
 		if (activity.fansBtn != null) {
-			activity.fansBtn.setTitleAndCount(R.string.fans, activity.accountInfo.follower_num, 0);
+			activity.fansBtn.setLabelRes(R.string.fans, activity.accountInfo.follower_num, 0);
 		}
 		if (activity.followsBtn != null) {
-			activity.followsBtn.setTitleAndCount(R.string.follow, activity.accountInfo.follow_num, 0);
+			activity.followsBtn.setLabelRes(R.string.follow, activity.accountInfo.follow_num, 0);
 		}
 		if (activity.groupsBtn != null) {
-			activity.groupsBtn.setTitleAndCount(R.string.group_list_title, activity.accountInfo.group_num, 0);
+			activity.groupsBtn.setLabelRes(R.string.group_list_title, activity.accountInfo.group_num, 0);
 		}
 	}
 }

@@ -17,7 +17,7 @@ class MyAccountCouponsCountRunnable implements Runnable {
 		// Uses the coupon count passed in rather than accountInfo, with the same badge of notices
 		// plus pending requests.
 		if (activity.couponBtn != null) {
-			activity.couponBtn.setTitleAndCount(activity.getString(R.string.coupons), couponsCount,
+			activity.couponBtn.setLabelWithNum(activity.getString(R.string.coupons), couponsCount,
 					AccountManager.getInstance().getNoticeCount() + AccountManager.getInstance().getPendingRequestCount());
 		}
 	}

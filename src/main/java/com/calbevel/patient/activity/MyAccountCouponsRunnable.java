@@ -15,11 +15,11 @@ class MyAccountCouponsRunnable implements Runnable {
 		// The fans badge shows the message count. The coupon badge shows notices plus pending
 		// requests. Nothing is shown while accountInfo is null.
 		if (activity.fansBtn != null && activity.accountInfo != null) {
-			activity.fansBtn.setTitleAndCount(R.string.fans, activity.accountInfo.follower_num,
+			activity.fansBtn.setLabelRes(R.string.fans, activity.accountInfo.follower_num,
 					AccountManager.getInstance().getMessageCount());
 		}
 		if (activity.couponBtn != null && activity.accountInfo != null) {
-			activity.couponBtn.setTitleAndCount(activity.getString(R.string.coupons), activity.accountInfo.coupons_num,
+			activity.couponBtn.setLabelWithNum(activity.getString(R.string.coupons), activity.accountInfo.coupons_num,
 					AccountManager.getInstance().getNoticeCount() + AccountManager.getInstance().getPendingRequestCount());
 		}
 	}

@@ -2,7 +2,7 @@ package com.calbevel.patient.activity;
 
 import com.calbevel.patient.AppConfig;
 import com.calbevel.patient.chat.AccountManager;
-import com.calbevel.util.ImageLoader;
+import com.calbevel.image.ImageLoader;
 
 class MyAccountHeadRunnable implements Runnable {
 	final MyAccountActivity activity;
@@ -19,7 +19,7 @@ class MyAccountHeadRunnable implements Runnable {
 			try {
 				// Exceptions from image loading are swallowed so the name still updates. The
 				// account must be non-null.
-				ImageLoader.getInstance().loadImage(activity.headView, activity.accountInfo.head, AppConfig.avatarSmallSize);
+				ImageLoader.getInstance().displayImage(activity.headView, activity.accountInfo.head, AppConfig.avatarSmallSize);
 			} catch (Exception e) {
 			}
 		}

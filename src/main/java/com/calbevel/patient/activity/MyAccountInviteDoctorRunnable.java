@@ -13,7 +13,7 @@ class MyAccountInviteDoctorRunnable implements Runnable {
 	public void run() {
 		// Only the button is null-checked, so accountInfo must already be loaded.
 		if (activity.inviteDoctorBtn != null) {
-			activity.inviteDoctorBtn.setTitleAndValue(activity.getString(R.string.invite_doctor), activity.
+			activity.inviteDoctorBtn.setLabelAndValue(activity.getString(R.string.invite_doctor), activity.
 					getString(R.string.invite_num_remain, activity.accountInfo.remain_invite_doctor_num));
 		}
 	}

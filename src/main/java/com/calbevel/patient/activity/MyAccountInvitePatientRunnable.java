@@ -13,7 +13,7 @@ class MyAccountInvitePatientRunnable implements Runnable {
 	public void run() {
 		// Only the button is null-checked, so accountInfo must already be loaded.
 		if (activity.invitePatientBtn != null) {
-			activity.invitePatientBtn.setTitleAndValue(activity.getString(R.string.invite_patient), activity.
+			activity.invitePatientBtn.setLabelAndValue(activity.getString(R.string.invite_patient), activity.
 					getString(R.string.invite_num_remain, activity.accountInfo.remain_invite_patient_num));
 		}
 	}

@@ -24,7 +24,7 @@ import com.calbevel.widget.anim.ExpandAnimation;
 import com.calbevel.widget.dialog.ConfirmDialog;
 import com.calbevel.widget.list.ListLoaderListener;
 import com.calbevel.widget.list.LoadingListView;
-import com.calbevel.widget.util.SpanHelper;
+import com.calbevel.widget.text.SpanUtil;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Coupon list with two header views above the adapter rows: the received-hongbao banner and the
  * coupon count.
  */
-public class MyCouponsActivity extends BaseActivity implements CancelListener, ListLoaderListener{
+public class MyCouponsActivity extends PatientBaseActivity implements CancelListener, ListLoaderListener{
 
 
 	private boolean fromPush;
@@ -161,7 +161,7 @@ public class MyCouponsActivity extends BaseActivity implements CancelListener, L
 			String first = getString(R.string.received_coupon_count_hint1);
 			String second = getString(R.string.received_coupon_count_hint2);
 			builder.append(first);
-			SpanHelper.appendStyledText(this, builder, String.valueOf(requestCount),
+			SpanUtil.appendStyledText(this, builder, String.valueOf(requestCount),
 					R.dimen.text_size_px_32,
 					R.color.text_color_ff6600);
 			builder.append(second);
@@ -234,7 +234,7 @@ public class MyCouponsActivity extends BaseActivity implements CancelListener, L
 	}
 	
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		synchronized (this) {
 			// Same gate as the message list: only one load-more at a time, and only after the last
 			// requested page arrived.
@@ -249,7 +249,7 @@ public class MyCouponsActivity extends BaseActivity implements CancelListener, L
 	}
 
 	@Override
-	public void retry() {
+	public void onRetry() {
 		if (request != null)
 			request.retry();
 	}

@@ -56,11 +56,11 @@ public class OfficalGroupListActivity extends BaseListActivity{
 	 * No paging or retry. Every item comes from setGroupItems.
 	 */
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 	}
 
 	@Override
-	public void retry() {
+	public void onRetry() {
 	}
 	
 	@Override

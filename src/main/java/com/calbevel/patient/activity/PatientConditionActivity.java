@@ -13,7 +13,7 @@ import com.calbevel.widget.CommonTitle;
 
 import java.util.ArrayList;
 
-public class PatientConditionActivity extends BaseActivity {
+public class PatientConditionActivity extends PatientBaseActivity {
 
 	private ListView listView;
 	private CommonTitle titleBar;

@@ -130,7 +130,7 @@ public class PersonalInfoActivity extends AppActivity{
 
 		headImage = (ImageView) findViewById(R.id.personal_info_head);
 		try{
-			ImageLoader.getInstance().display(headImage, accountInfo.head, AppConfig.avatarSmallSize);
+			ImageLoader.getInstance().displayImage(headImage, accountInfo.head, AppConfig.avatarSmallSize);
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -269,7 +269,7 @@ public class PersonalInfoActivity extends AppActivity{
 				nickName = data.getStringExtra("intent.account.nickname");
 				headUrl = data.getStringExtra("intent.account.header");
 				try{
-					ImageLoader.getInstance().display(headImage, headUrl, AppConfig.avatarSmallSize);
+					ImageLoader.getInstance().displayImage(headImage, headUrl, AppConfig.avatarSmallSize);
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -295,7 +295,7 @@ public class PersonalInfoActivity extends AppActivity{
 		}
 		if(loadingDialog5 != null && !loadingDialog5.isShowing()){
 			loadingDialog5.showMessage(getString(R.string.popup_update_info));
-			loadingDialog5.showStatus(17);
+			loadingDialog5.show(17);
 		}
 	}
 	
@@ -385,7 +385,7 @@ public class PersonalInfoActivity extends AppActivity{
 		}
 	}
 
-	private void submitInfo(final UpdateAccountInfoData updateInfo) {
+	void submitInfo(final UpdateAccountInfoData updateInfo) {
 		// Does nothing unless a save is in progress, so a call after saving is cleared sends no
 		// request.
 		if (!saving) {

@@ -26,8 +26,9 @@ public class PersonalInfoAvartaActivity extends AppActivity{
 
 	private String nickName;
 	private String headUrl;
-	int layoutHeight = 0;
-	int keyboardHeight = 0;
+	// Full container height from the first layout, and the height last seen by the keyboard listener.
+	int pendingResult = 0;
+	int pendingAction = 0;
 	/**
 	 * A missing extra leaves the field null, and that null is passed on to the fragment's
 	 * arguments.

@@ -42,7 +42,7 @@ class PersonalInfoClickListener implements View.OnClickListener {
 			}
 			activity.showPicker(
 					activity.getString(R.string.register_personal_info_height),
-					RegisterInfoPickerDialog.TYPE_HEIGHT,
+					RegisterInfoPickerDialog.HEIGHT,
 					activity.heightText, activity.dismissListener, String
 							.valueOf(start), true,
 					activity.getString(R.string.unit_height));
@@ -63,7 +63,7 @@ class PersonalInfoClickListener implements View.OnClickListener {
 			}
 			activity.showPicker(
 					activity.getString(R.string.register_personal_info_weight),
-					RegisterInfoPickerDialog.TYPE_WEIGHT,
+					RegisterInfoPickerDialog.WEIGHT,
 					activity.weightText, activity.dismissListener, String
 							.valueOf(start), true,
 					activity.getString(R.string.unit_weight));
@@ -85,7 +85,7 @@ class PersonalInfoClickListener implements View.OnClickListener {
 			// The age picker gets no dismiss listener, so closing it never calls updateBmi.
 			activity.showPicker(
 					activity.getString(R.string.register_personal_info_age),
-					RegisterInfoPickerDialog.TYPE_AGE, activity.ageText,
+					RegisterInfoPickerDialog.AGE, activity.ageText,
 					null, String.valueOf(start), true,
 					activity.getString(R.string.unit_age));
 		} else if (v == activity.typeLayout) {

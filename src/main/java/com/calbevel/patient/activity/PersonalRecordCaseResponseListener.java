@@ -1,10 +1,10 @@
 package com.calbevel.patient.activity;
 
 import com.calbevel.patient.data.MedicalCaseRecord;
-import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
-import com.calbevel.patient.net.data.GetMedicalCaseRecordListData.MedicalCaseRecordListData;
+import com.calbevel.patient.net.data.GetMedicalCaseRecordListData;
 import com.calbevel.patient.net.data.GetMedicalCaseRecordListData.MedicalCaseRecordListDataItem;
 
 class PersonalRecordCaseResponseListener implements BaseRequest.BaseResponseListener {

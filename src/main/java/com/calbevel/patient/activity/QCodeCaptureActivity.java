@@ -87,7 +87,7 @@ public class QCodeCaptureActivity extends CaptureActivity implements MessageCall
     }
 
     @Override
-    public ViewfinderView a() {
+    public ViewfinderView getViewfinderView() {
         return viewfinderView;
     }
 
@@ -260,8 +260,8 @@ public class QCodeCaptureActivity extends CaptureActivity implements MessageCall
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
     }
 
-    private void showErrorPopup(String descr) {
-        tipPopup.setStatus(descr, R.drawable.icon_popup_error);
+    void showErrorPopup(String descr) {
+        tipPopup.showMessageWithIcon(descr, R.drawable.icon_popup_error);
         if (!tipPopup.isShowing()) {
             tipPopup.show(Gravity.CENTER);
         }
@@ -280,7 +280,7 @@ public class QCodeCaptureActivity extends CaptureActivity implements MessageCall
     }
 
     final void showAddingPopup() {
-        tipPopup.setLoading(getString(R.string.adding_coupon));
+        tipPopup.showMessage(getString(R.string.adding_coupon));
         tipPopup.show(Gravity.CENTER);
     }
 
@@ -288,7 +288,7 @@ public class QCodeCaptureActivity extends CaptureActivity implements MessageCall
         // Only changes a popup that is already on screen; if none is showing, no success status
         // appears.
         if (tipPopup != null && tipPopup.isShowing()) {
-            tipPopup.setStatus(getString(R.string.add_coupon_success_hint), R.drawable.icon_popup_success);
+            tipPopup.showMessageWithIcon(getString(R.string.add_coupon_success_hint), R.drawable.icon_popup_success);
         }
     }
 
@@ -299,7 +299,7 @@ public class QCodeCaptureActivity extends CaptureActivity implements MessageCall
      *            The contents of the barcode.
      */
     @Override
-    public void a(Result rawResult) {
+    public void handleDecode(Result rawResult) {
         inactivityTimer.onActivity();
         returnScanResult(rawResult);
     }
@@ -371,12 +371,12 @@ public class QCodeCaptureActivity extends CaptureActivity implements MessageCall
     }
 
     @Override
-    public Handler b() {
+    public Handler getHandler() {
         return decodeHandler;
     }
 
     @Override
-    public CameraManager c() {
+    public CameraManager getCameraManager() {
         return cameraManager;
     }
 
@@ -413,7 +413,7 @@ public class QCodeCaptureActivity extends CaptureActivity implements MessageCall
     }
 
     @Override
-    public void d() {
+    public void drawViewfinder() {
         viewfinderView.drawViewfinder();
     }
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.zxing.client.android.CaptureActivity;
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.patient.R;
 import com.calbevel.patient.chat.ApiClient;
 import com.calbevel.patient.net.data.AddCouponData;
@@ -23,28 +23,28 @@ final class QCodeCaptureHandler extends Handler
 {
 
     final QCodeCaptureActivity activity;
-    private final com.google.zxing.client.android.a.g cameraManager;
+    private final com.google.zxing.client.android.camera.CameraManager cameraManager;
     private final CaptureActivity captureActivity;
-    private final com.google.zxing.client.android.f decodeThread;
+    private final com.google.zxing.client.android.DecodeThread decodeThread;
     private DecodeState state;
 
-    public QCodeCaptureHandler(QCodeCaptureActivity qcodecaptureactivity, CaptureActivity captureactivity, Collection collection, Map map, String s, com.google.zxing.client.android.a.g cameramanager)
+    public QCodeCaptureHandler(QCodeCaptureActivity qcodecaptureactivity, CaptureActivity captureactivity, Collection collection, Map map, String s, com.google.zxing.client.android.camera.CameraManager cameramanager)
     {
         activity = qcodecaptureactivity;
         captureActivity = captureactivity;
-        decodeThread = new com.google.zxing.client.android.f(captureactivity, collection, map, s, new com.google.zxing.client.android.o(captureactivity.a()));
+        decodeThread = new com.google.zxing.client.android.DecodeThread(captureactivity, collection, map, s, new com.google.zxing.client.android.ViewfinderResultPointCallback(captureactivity.getViewfinderView()));
         decodeThread.start();
         // The state starts as SUCCESS so that the restartPreviewAndDecode call below actually
         // requests the first frame.
         state = DecodeState.SUCCESS;
         cameraManager = cameramanager;
-        cameramanager.c();
+        cameramanager.startPreview();
         restartPreviewAndDecode();
     }
 
     private void submitCoupon(String s)
     {
-        activity.showProgressDialog();
+        activity.showAddingPopup();
         AddCouponData data = new AddCouponData();
         data.type = 1;
         data.coupon = s;
@@ -58,8 +58,8 @@ final class QCodeCaptureHandler extends Handler
         if(state == DecodeState.SUCCESS)
         {
             state = DecodeState.PREVIEW;
-            cameraManager.a(decodeThread.a(), R.id.decode);
-            captureActivity.d();
+            cameraManager.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
+            captureActivity.drawViewfinder();
         }
     }
 
@@ -68,8 +68,8 @@ final class QCodeCaptureHandler extends Handler
         // DONE is set first so that later restarts, including delayed retry runnables, request no
         // more frames.
         state = DecodeState.DONE;
-        cameraManager.d();
-        Message.obtain(decodeThread.a(), R.id.quit).sendToTarget();
+        cameraManager.stopPreview();
+        Message.obtain(decodeThread.getHandler(), R.id.quit).sendToTarget();
         try
         {
             // Waits at most half a second for the decode thread; an interrupt is ignored and
@@ -93,14 +93,14 @@ final class QCodeCaptureHandler extends Handler
         if(message.what == R.id.decode_succeeded)
         {
             state = DecodeState.SUCCESS;
-            captureActivity.a((com.google.zxing.m)message.obj);
+            captureActivity.handleDecode((com.google.zxing.Result)message.obj);
         } else
         if(message.what == R.id.decode_failed)
         {
             // A failed frame requests the next one at once, so the loop runs until a decode
             // succeeds.
             state = DecodeState.PREVIEW;
-            cameraManager.a(decodeThread.a(), R.id.decode);
+            cameraManager.requestPreviewFrame(decodeThread.getHandler(), R.id.decode);
         } else
         if(message.what == R.id.return_scan_result)
         {
@@ -134,7 +134,7 @@ final class QCodeCaptureHandler extends Handler
                 // rescan is scheduled here.
                 if(!type.equals("1"))
                 {
-                    activity.onUnsupportedType();
+                    activity.showUpdatePopup();
                     return;
                 }
                 // Type 1 with empty content falls through to the unknown-coupon error below.

@@ -3,7 +3,7 @@ package com.calbevel.patient.activity;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.calbevel.patient.R;
-import com.calbevel.util.Logger;
+import com.calbevel.common.Logger;
 
 import org.json.JSONObject;
 
@@ -20,7 +20,7 @@ class QqLoginListener implements IUiListener {
 
 	@Override
 	public void onCancel() {
-		activity.dismissProgress();
+		activity.hideLoading();
 	}
 
 	@Override
@@ -29,7 +29,7 @@ class QqLoginListener implements IUiListener {
 		if (!(o instanceof JSONObject)) {
 			activity.showToast(R.string.load_fail);
 		} else {
-			Logger.e(activity.tag, "onComplete");
+			Logger.e(activity.pageName, "onComplete");
 			JSONObject json = (JSONObject) o;
 			String accessToken = json.optString("access_token");
 			String openId = json.optString("openid");
@@ -40,7 +40,7 @@ class QqLoginListener implements IUiListener {
 				activity.tencentApi.setAccessToken(accessToken, expireDate.toString());
 				activity.checkBindState(1, openId, accessToken, expireDate.toString());
 			} else {
-				activity.dismissProgress();
+				activity.hideLoading();
 				activity.showToast(R.string.load_fail);
 			}
 		}
@@ -48,6 +48,6 @@ class QqLoginListener implements IUiListener {
 
 	@Override
 	public void onError(UiError e) {
-		activity.dismissProgress();
+		activity.hideLoading();
 	}
 }

@@ -116,14 +116,14 @@ public class ReceivedHongbaoAcivity extends BaseListActivity implements OnHongba
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         if (request != null) {
             request.retry();
         }
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         // A fetch is sent only when loadedPage == totalPages - 1. loadedPage then moves to
         // totalPages, so repeated scroll triggers do not resend the same page. Example: totalPages
         // 2, loadedPage 1 sends one request and sets loadedPage to 2.

@@ -111,14 +111,14 @@ public class RecommendDoctorActivity extends BaseListActivity {
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         if (request != null) {
             request.retry();
         }
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         synchronized (this) {
             // A fetch is sent only when loadedPage == totalPages - 1. loadedPage then moves to
             // totalPages, so a repeated trigger sends nothing. Example: totalPages 3, loadedPage 2

@@ -105,14 +105,14 @@ public class RecommendGroupListActivity extends BaseListActivity {
     }
 
     @Override
-    public void retry() {
+    public void onRetry() {
         if (request != null) {
             request.retry();
         }
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         synchronized (this) {
             // The next page is sent only when loadedPage == page_index - 1, then loadedPage is set
             // to page_index so duplicate triggers send nothing. Example: page_index 2, loadedPage

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -99,6 +100,14 @@ public class RecordBloodPressureActivity extends AppActivity {
         hideSoftInput();
     }
 
+    /**
+     * Hides the keyboard from whichever input of this window has it.
+     */
+    private void hideSoftInput() {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+    }
+
     private BloodPressureRecordsResult.Record buildRecord() {
         BloodPressureRecordsResult.Record record = new BloodPressureRecordsResult.Record();
         if (editingRecord != null) {
@@ -135,7 +144,7 @@ public class RecordBloodPressureActivity extends AppActivity {
         // The picker is built once, on first open, from the tag time; later opens reuse it.
         if (timePopup == null) {
             timePopup = new TimePicker(this, (byte) 63, (Long) timeView.getTag());
-            timePopup.setOnDateSetListener(new RecordBloodPressureDateListener(this));
+            timePopup.setCallback(new RecordBloodPressureDateListener(this));
         }
         timePopup.show(Gravity.BOTTOM);
     }

@@ -18,7 +18,7 @@ import com.calbevel.patient.data.MedicalCaseImageRecord;
 import com.calbevel.patient.data.MedicalCaseRecord;
 import com.calbevel.patient.chat.MedicalCaseManager;
 import com.calbevel.patient.util.Util;
-import com.calbevel.util.ImageFileUtil;
+import com.calbevel.image.ImageFileUtil;
 import com.calbevel.widget.CommonBackTitle;
 import com.calbevel.widget.ImageGallary;
 import com.calbevel.widget.ToastUtil;
@@ -136,7 +136,7 @@ public class RecordCaseActivity extends AppActivity {
 	}
 	
 	// Selecting the current type again clears the selection.
-	private void updateTypeSelection(int type) {
+	void updateTypeSelection(int type) {
 		if (caseType == type) {
 			caseType = 0;
 		} else {

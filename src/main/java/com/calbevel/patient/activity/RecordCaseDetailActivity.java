@@ -16,7 +16,7 @@ import com.calbevel.patient.adapter.MedicalCaseImageAdapter;
 import com.calbevel.patient.data.MedicalCaseRecord;
 import com.calbevel.patient.chat.MedicalCaseManager;
 import com.calbevel.patient.account.callback.ListCallback;
-import com.calbevel.util.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.widget.CommonBackTitle;
 import com.calbevel.widget.dialog.SelectorDialog;
 
@@ -82,7 +82,7 @@ public class RecordCaseDetailActivity extends AppActivity implements ListCallbac
 		title.setCenterText(R.string.record_case);
 		// The action menu is offered only when no pending record is set.
 		if (pendingRecord == null) {
-			title.setRightIcon(R.drawable.icon_more,0);
+			title.setRightIconRes(R.drawable.icon_more,0);
 			title.setRightClickListener(new RecordCaseDetailClickListener(this));
 		}
 	}
@@ -130,13 +130,13 @@ public class RecordCaseDetailActivity extends AppActivity implements ListCallbac
 	protected void onPause() {
 		super.onPause();
 		// Removed here to match the addListener call in onResume.
-		MedicalCaseManager.getInstance().removeListener(this);
+		MedicalCaseManager.getInstance().removeObserver(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		MedicalCaseManager.getInstance().addListener(this);
+		MedicalCaseManager.getInstance().addObserver(this);
 		refreshRecord();
 	}
 

@@ -24,7 +24,7 @@ class RecordCaseImageClickListener
         intent.putExtra("intent.image.viewer.data.source", 0);
         // The tapped view's position in the gallery picks the image shown first; all gallery paths
         // are passed along.
-        intent.putExtra("intent.image.viewer.index", activity.gallery.indexOf(view));
+        intent.putExtra("intent.image.viewer.index", activity.gallery.indexOfView(view));
         intent.putStringArrayListExtra("intent.image.viewer.data", activity.gallery.getPaths());
         // Request code 3 identifies the viewer's result in the activity.
         activity.startActivityForResult(intent, 3);

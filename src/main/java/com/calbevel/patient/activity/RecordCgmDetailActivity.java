@@ -82,7 +82,7 @@ public class RecordCgmDetailActivity extends AppActivity {
 		this.subtitle = subtitle.toString();
 		title.setSubtitle(this.subtitle);
 		if (this.isMine) {
-			title.setRightIcon(R.drawable.icon_more, 0);
+			title.setRightIconRes(R.drawable.icon_more, 0);
 			title.setRightClickListener(new RecordCgmDetailClickListener(this));
 		}
 	}

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -145,6 +146,15 @@ public class RecordDietActivity extends AppActivity
 		super.onPause();
 		hideSoftInput();
 	}
+
+	/**
+	 * Hides the keyboard from whichever input of this window has it.
+	 */
+	private void hideSoftInput()
+	{
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+	}
 	
 	final void selectMealType(int type)
 	{
@@ -233,7 +243,7 @@ public class RecordDietActivity extends AppActivity
 	/**
 	 * Maps a tab index to a main-meal code. Anything past tab 2 gives snack code 1.
 	 */
-	private int toMealCode(int index)
+	int toMealCode(int index)
 	{
 		switch (index)
 		{
@@ -367,7 +377,7 @@ public class RecordDietActivity extends AppActivity
 		try
 		{
 			int size = getResources().getDimensionPixelSize(R.dimen.px140);
-			ImageLoader.getInstance().display(addedImage, path, size, R.drawable.shape_default_img_200, false);
+			ImageLoader.getInstance().displayImage(addedImage, path, size, R.drawable.shape_default_img_200, false);
 		}
 		catch (Exception e)
 		{

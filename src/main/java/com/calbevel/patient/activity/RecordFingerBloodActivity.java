@@ -40,7 +40,7 @@ public class RecordFingerBloodActivity extends AppActivity
 	private EditText infoInput;
 	TextView timeView;
 	CommonBtn saveButton;
-	private antistatic.spinnerwheel.a_2 typeWheel;
+	private antistatic.spinnerwheel.AbstractWheel typeWheel;
 	
 	private String[] typeNames;
 	private FingerBloodRecordsData record;
@@ -49,9 +49,9 @@ public class RecordFingerBloodActivity extends AppActivity
 	private TimePicker timeDialog;
 	Calendar calendar;
 	
-	antistatic.spinnerwheel.j wheelChangedListener = new RecordFingerBloodWheelChangeListener(this);
+	antistatic.spinnerwheel.OnWheelClickedListener wheelChangedListener = new RecordFingerBloodWheelChangeListener(this);
 	
-	antistatic.spinnerwheel.k wheelScrollListener = new RecordFingerBloodWheelScrollListener(this);
+	antistatic.spinnerwheel.OnWheelScrollListener wheelScrollListener = new RecordFingerBloodWheelScrollListener(this);
 
 	private boolean isCustom = false;
 	
@@ -126,12 +126,12 @@ public class RecordFingerBloodActivity extends AppActivity
 		timeView = (TextView) findViewById(R.id.record_finger_blood_time);
 		infoInput = (EditText) findViewById(R.id.record_finger_blood_info);
 		saveButton = (CommonBtn) findViewById(R.id.record_finger_blood_btn);
-		typeWheel = (antistatic.spinnerwheel.a_2) findViewById(R.id.record_finger_blood_wheel_type);
-		typeWheel.setViewAdapter(new antistatic.spinnerwheel.a.c_2(this, typeNames));
+		typeWheel = (antistatic.spinnerwheel.AbstractWheel) findViewById(R.id.record_finger_blood_wheel_type);
+		typeWheel.setViewAdapter(new antistatic.spinnerwheel.adapters.ArrayWheelAdapter(this, typeNames));
 		typeWheel.setCyclic(true);
 		typeWheel.setVisibleItems(5);
-		typeWheel.a(wheelScrollListener);
-		typeWheel.a(wheelChangedListener);
+		typeWheel.addScrollingListener(wheelScrollListener);
+		typeWheel.addClickingListener(wheelChangedListener);
 
 		saveButton.setEnabled(false);
 		dataInput.addTextChangedListener(textWatcher);
@@ -153,7 +153,7 @@ public class RecordFingerBloodActivity extends AppActivity
 		Util.anchorEditText(infoInput);
 	}
 
-	private void updateTypeText(antistatic.spinnerwheel.a_2 view)
+	void updateTypeText(antistatic.spinnerwheel.AbstractWheel view)
 	{
 		if (view == typeWheel)
 		{
@@ -219,8 +219,8 @@ public class RecordFingerBloodActivity extends AppActivity
 		super.onDestroy();
 		// Detaches the listeners added in initViews.
 		dataInput.removeTextChangedListener(textWatcher);
-		typeWheel.b(wheelScrollListener);
-		typeWheel.b(wheelChangedListener);
+		typeWheel.removeScrollingListener(wheelScrollListener);
+		typeWheel.removeClickingListener(wheelChangedListener);
 	}
 	
 	public void onSetType(View view)
@@ -265,7 +265,7 @@ public class RecordFingerBloodActivity extends AppActivity
 			}
 			else
 			{
-				ToastUtil.makeText(this, R.string.toast_wrong_time, Toast.LENGTH_SHORT).show();
+				ToastUtil.show(this, R.string.toast_wrong_time, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -1,9 +1,9 @@
 package com.calbevel.patient.activity;
 
-import antistatic.spinnerwheel.a_2;
-import antistatic.spinnerwheel.j;
+import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.OnWheelClickedListener;
 
-class RecordFingerBloodWheelChangeListener implements j {
+class RecordFingerBloodWheelChangeListener implements OnWheelClickedListener {
 
     final RecordFingerBloodActivity activity;
 
@@ -12,7 +12,7 @@ class RecordFingerBloodWheelChangeListener implements j {
     }
 
     @Override
-    public void a(a_2 wheel, int newValue) {
+    public void onItemClicked(AbstractWheel wheel, int newValue) {
         // The wheel is moved to newValue first, so updateTypeText reads the new item.
         wheel.setCurrentItem(newValue);
         activity.updateTypeText(wheel);

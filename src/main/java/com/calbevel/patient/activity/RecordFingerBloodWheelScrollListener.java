@@ -1,9 +1,9 @@
 package com.calbevel.patient.activity;
 
-import antistatic.spinnerwheel.a_2;
-import antistatic.spinnerwheel.k;
+import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.OnWheelScrollListener;
 
-class RecordFingerBloodWheelScrollListener implements k {
+class RecordFingerBloodWheelScrollListener implements OnWheelScrollListener {
 
     final RecordFingerBloodActivity activity;
 
@@ -15,11 +15,11 @@ class RecordFingerBloodWheelScrollListener implements k {
      * a does nothing. Only b refreshes the type text.
      */
     @Override
-    public void a(a_2 wheel) {
+    public void onScrollingStarted(AbstractWheel wheel) {
     }
 
     @Override
-    public void b(a_2 wheel) {
+    public void onScrollingFinished(AbstractWheel wheel) {
         activity.updateTypeText(wheel);
     }
 

@@ -29,7 +29,7 @@ import com.calbevel.widget.CommonTitle;
 import com.calbevel.widget.ToastUtil;
 import com.calbevel.widget.dialog.StatusPicker;
 import com.calbevel.widget.dialog.StatusType;
-import com.calbevel.widget.text.NumberFormatter;
+import com.calbevel.widget.util.NumberFormatter;
 
 import org.json.JSONObject;
 
@@ -433,12 +433,12 @@ public class RegisterInfoActivity extends PatientBaseActivity implements IUiList
             if (nickHeadFragment != null) {
                 nickname = nickHeadFragment.getNickname();
                 if (NumberFormatter.isEmpty(nickname)) {
-                    ToastUtil.showRes(this, R.string.toast_empty_name,
+                    ToastUtil.show(this, R.string.toast_empty_name,
                             0).show();
                     return;
                 }
                 if (NumberFormatter.isBlank(nickname)) {
-                    ToastUtil.showRes(this, R.string.toast_blank_name,
+                    ToastUtil.show(this, R.string.toast_blank_name,
                             0).show();
                     // Clears the blank text so the field starts empty.
                     nickHeadFragment.setNickname("");

@@ -2,7 +2,7 @@ package com.calbevel.patient.activity;
 
 import android.graphics.Bitmap;
 
-import com.calbevel.util.ImageLoader;
+import com.calbevel.image.ImageLoader;
 
 import java.io.File;
 

@@ -6,7 +6,7 @@ import com.calbevel.patient.net.BaseRequest;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
 import com.calbevel.patient.net.data.RegisterInfoData;
-import com.calbevel.util.Logger;
+import com.calbevel.common.Logger;
 
 /**
  * Handles the registration reply.

@@ -12,6 +12,6 @@ class RemoveGroupMemberRunnable implements Runnable {
         // Removes the same position from the backing list and from the adapter, keeping them
         // aligned. The position dates from when the dialog opened.
         responseListener.dialogListener.activity.members.remove(responseListener.dialogListener.position);
-        responseListener.dialogListener.activity.memberAdapter.removeItem(responseListener.dialogListener.position);
+        responseListener.dialogListener.activity.adapter.removeItem(responseListener.dialogListener.position);
     }
 }

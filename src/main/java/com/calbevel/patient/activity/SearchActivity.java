@@ -23,7 +23,7 @@ import com.calbevel.widget.list.LoadingListView;
 
 import java.util.ArrayList;
 
-public class SearchActivity extends BaseActivity implements ListLoaderListener {
+public class SearchActivity extends PatientBaseActivity implements ListLoaderListener {
 
     protected FrameLayout listContainer;
     protected LoadingListView listView;

@@ -23,7 +23,7 @@ import com.calbevel.widget.list.LoadingListView;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class SelectCouponActivity extends BaseActivity implements ListLoaderListener {
+public class SelectCouponActivity extends PatientBaseActivity implements ListLoaderListener {
 
     private CommonTitle titleBar;
     private ArrayList selectedCoupons;

@@ -57,7 +57,7 @@ class SelectPicCursorAdapter extends CursorAdapter {
         
         // A failed image load is only logged. The row still shows.
         try {
-            ImageCacheManager.getInstance().loadImage(holder.image, uri, ImageScaleType.SCALED, orientation);
+            ImageCacheManager.getInstance().displayImage(holder.image, uri, ImageScaleType.SCALED, orientation);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -256,7 +256,7 @@ public class SelectShareActivity extends PatientBaseActivity implements GroupDat
 		case 7:
 		case 10:
 			buildItems();
-			loadMore();
+			onLoadMore();
 			break;
 		case 2:
 		case 5:
@@ -337,7 +337,7 @@ public class SelectShareActivity extends PatientBaseActivity implements GroupDat
 	}
 	
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		synchronized(this){
 			if(currentPage == pageCount - 1){
 				currentPage = pageCount;
@@ -347,7 +347,7 @@ public class SelectShareActivity extends PatientBaseActivity implements GroupDat
 	}
 	
 	@Override
-	public void retry() {
+	public void onRetry() {
 		if(request != null){
 			request.retry();
 		}

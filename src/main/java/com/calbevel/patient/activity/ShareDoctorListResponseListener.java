@@ -1,13 +1,13 @@
 package com.calbevel.patient.activity;
 
 import com.calbevel.patient.chat.AccountManager;
-import com.calbevel.patient.net.BaseRequest.BaseResponseListener;
+import com.calbevel.patient.net.BaseRequest;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
 import com.calbevel.patient.net.data.GetMyDoctorListData;
 import com.calbevel.patient.net.data.GetMyDoctorListData.DoctorItemData;
 import com.calbevel.patient.net.data.GetMyDoctorListData.DoctorListData;
-import com.calbevel.patient.net.data.GetUserInfoListData.UserInfoDataItem;
+import com.calbevel.patient.net.data.GetUserInfoListData;
 import com.calbevel.patient.util.Util;
 
 /**

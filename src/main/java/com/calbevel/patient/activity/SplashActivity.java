@@ -33,7 +33,7 @@ public class SplashActivity extends PatientBaseActivity
 		}
 	}
 	
-	private void navigateNext(boolean animate){
+	void navigateNext(boolean animate){
 		if(AccountManager.getInstance().isLogin()){
 			new Thread(new LoadDataRunnable(this, animate)).start();
 		} else if (PreferencesManager.getInstance().isInitialized()){

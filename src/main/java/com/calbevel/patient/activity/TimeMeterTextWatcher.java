@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.calbevel.patient.util.Util;
-import com.calbevel.util.Logger;
+import com.calbevel.common.Logger;
 
 import java.util.regex.Matcher;
 
@@ -41,6 +41,9 @@ class TimeMeterTextWatcher implements TextWatcher {
             // watcher again with that text.
             activity.editText.setText(activity.lastValue);
             Util.anchorEditText(activity.editText);
+            // That run has set confirm for the restored text; s still holds the rejected text,
+            // which may not parse (".").
+            return;
         } else {
             activity.lastValue = s.toString();
         }

@@ -106,7 +106,7 @@ public class TradeHistoryActivity extends PatientBaseActivity implements ListLoa
 	}
 
 	@Override
-	public void loadMore() {
+	public void onLoadMore() {
 		synchronized(this){
 			if(currentPage == pageCount - 1){
 				currentPage = pageCount;
@@ -116,7 +116,7 @@ public class TradeHistoryActivity extends PatientBaseActivity implements ListLoa
 	}
 
 	@Override
-	public void retry() {
+	public void onRetry() {
 		if(request != null){
 			request.retry();
 		}

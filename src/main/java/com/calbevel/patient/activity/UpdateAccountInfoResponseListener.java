@@ -5,7 +5,7 @@ import com.calbevel.patient.net.BaseRequest;
 import com.calbevel.patient.net.BaseRequestData;
 import com.calbevel.patient.net.BaseResponse;
 import com.calbevel.patient.net.data.UpdateAccountInfoData;
-import com.calbevel.util.Logger;
+import com.calbevel.common.Logger;
 
 /**
  * Handles the account update reply and ends the running state.

@@ -74,7 +74,7 @@ public class VisitHistoryChatActivity extends ChatBaseActivity implements
      * @param avatarRect
      * @param text
      */
-    private void showTip(ChatBgLayout scrollView, Rect textRect,
+    void showTip(ChatBgLayout scrollView, Rect textRect,
                          Rect avatarRect, String text) {
         // The popup is created on first use and reused after that.
         if (tipPopup == null) {

@@ -2,7 +2,7 @@ package com.calbevel.patient.activity;
 
 import android.view.View;
 
-import com.calbevel.patient.net.data.GetUserInfoListData.UserInfoDataItem;
+import com.calbevel.patient.net.data.GetUserInfoListData;
 
 class VisitUserClickListener implements View.OnClickListener {
     final VisitInfoActivity activity;

@@ -3,7 +3,7 @@ package com.calbevel.patient.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.calbevel.patient.net.data.GetUserInfoListData.UserInfoDataItem;
+import com.calbevel.patient.net.data.GetUserInfoListData;
 
 class VisitUserItemClickListener implements AdapterView.OnItemClickListener {
     final VisitInfoActivity activity;

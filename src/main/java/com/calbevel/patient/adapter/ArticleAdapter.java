@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calbevel.tools.ImageLoader;
+import com.calbevel.image.ImageLoader;
 import com.calbevel.patient.AppConfig;
 import com.calbevel.patient.R;
 import com.calbevel.patient.chat.ApiClient;
@@ -61,7 +61,7 @@ public class ArticleAdapter extends BaseListAdapter {
 	/**
 	 * Sends state 1; unfollow sends 0. getView treats is_follow == 1 as followed.
 	 */
-	private void follow(String uid) {
+	void follow(String uid) {
 		ApiClient.getInstance().followUser(
 				new DoFollowData(uid, (short) (1)),
 				new FollowResponseListener(this, uid));
@@ -71,7 +71,7 @@ public class ArticleAdapter extends BaseListAdapter {
 	 * Updates every row by this author, since one user can have several articles. Rows with an
 	 * empty uid never match.
 	 */
-	private void updateFollowState(String uid, int state) {
+	void updateFollowState(String uid, int state) {
 		for (RecommendArticleItemData item : (List<RecommendArticleItemData>) getItems()) {
 			if (!Util.isEmpty(item.uid) && item.uid.equals(uid)) {
 				item.is_follow = state;
@@ -80,7 +80,7 @@ public class ArticleAdapter extends BaseListAdapter {
 		notifyDataSetChanged();
 	}
 
-	private void showUnfollowDialog(String uid, String name) {
+	void showUnfollowDialog(String uid, String name) {
 		// rebuild the dialog so it targets the user that was tapped
 		if (followPopup == null || !followPopup.isShowing()) {
 			followPopup = new ConfirmDialog(context, new ArticleActionListener(
@@ -96,7 +96,7 @@ public class ArticleAdapter extends BaseListAdapter {
 		}
 	}
 
-	private void unfollow(String uid) {
+	void unfollow(String uid) {
 		ApiClient.getInstance().followUser(
 				new DoFollowData(uid, (short) (0)),
 				new UnfollowResponseListener(this, uid));

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.calbevel.patient.activity.RecordCgmDetailActivity;
 
-class CgmDetailClickListener implements com.calbevel.widget.OnTapListener
+class CgmDetailClickListener implements com.calbevel.widget.OnViewTapListener
 {
     final ChatAdapter adapter;
     final int cgmId;

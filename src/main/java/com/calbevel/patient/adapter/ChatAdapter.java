@@ -36,8 +36,8 @@ import com.calbevel.patient.net.data.GetUserInfoListData.UserInfoDataItem;
 import com.calbevel.patient.util.MsgUtil;
 import com.calbevel.patient.util.Util;
 import com.calbevel.patient.widget.VoicePlayer;
-import com.calbevel.util.ImageLoader;
-import com.calbevel.util.Logger;
+import com.calbevel.image.ImageLoader;
+import com.calbevel.common.Logger;
 import com.calbevel.widget.ChatBgLayout;
 import com.calbevel.widget.OnViewClickListener;
 import com.calbevel.widget.SweetText;
@@ -272,11 +272,11 @@ public class ChatAdapter extends BaseAdapter
         // The current user's avatar comes from the account info rather than the user cache.
         if (AccountManager.getInstance().isCurrentUidString(uidString))
         {
-            ImageLoader.getInstance().loadHead(head, AccountManager.getInstance().getAccountInfo().head, headSize);
+            ImageLoader.getInstance().displayImage(head, AccountManager.getInstance().getAccountInfo().head, headSize);
         }
         else
         {
-            ImageLoader.getInstance().loadHead(head, UserInfoCache.getInstance().getHeadUrl(uidString), headSize);
+            ImageLoader.getInstance().displayImage(head, UserInfoCache.getInstance().getHeadUrl(uidString), headSize);
         }
     }
 
@@ -293,8 +293,8 @@ public class ChatAdapter extends BaseAdapter
 
         // Undoes setBGType(1) from a red-packet message (content type 17), so the next message in
         // this row gets the normal bubble.
-        holder.leftMsgBody.resetBg();
-        holder.rightMsgBody.resetBg();
+        holder.leftMsgBody.restoreBackground();
+        holder.rightMsgBody.restoreBackground();
 
         resetLeftViews(holder);
         resetRightViews(holder);
@@ -436,7 +436,7 @@ public class ChatAdapter extends BaseAdapter
             {
                 holder.leftArticleImage.setVisibility(View.VISIBLE);
                 int headSize = AppConfig.avatarSmallSize;
-                ImageLoader.getInstance().loadImage(holder.leftArticleImage, imageUrl, headSize, R.drawable.shape_default_img_200, false);
+                ImageLoader.getInstance().displayImage(holder.leftArticleImage, imageUrl, headSize, R.drawable.shape_default_img_200, false);
             }
             else
             {
@@ -475,7 +475,7 @@ public class ChatAdapter extends BaseAdapter
             if (image != null && !image.isEmpty())
             {
                 holder.leftDietImage.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage(holder.leftDietImage, image, AppConfig.avatarSmallSize, R.drawable.shape_default_img_200, false);
+                ImageLoader.getInstance().displayImage(holder.leftDietImage, image, AppConfig.avatarSmallSize, R.drawable.shape_default_img_200, false);
                 holder.leftDiet.setOnClickListener(new ImageClickListener2(this, image));
             }
             else
@@ -717,7 +717,7 @@ public class ChatAdapter extends BaseAdapter
             {
                 holder.rightArticleImage.setVisibility(View.VISIBLE);
                 int articleImageSize = AppConfig.avatarLargeSize;
-                ImageLoader.getInstance().loadImage(holder.rightArticleImage, imageUrl, articleImageSize, R.drawable.shape_default_img_200, false);
+                ImageLoader.getInstance().displayImage(holder.rightArticleImage, imageUrl, articleImageSize, R.drawable.shape_default_img_200, false);
             }
             else
             {
@@ -751,7 +751,7 @@ public class ChatAdapter extends BaseAdapter
                 holder.rightDietImage.setVisibility(View.VISIBLE);
                 try
                 {
-                    ImageLoader.getInstance().loadImage(holder.rightDietImage, image, AppConfig.avatarSmallSize, R.drawable.shape_default_img_200, false);
+                    ImageLoader.getInstance().displayImage(holder.rightDietImage, image, AppConfig.avatarSmallSize, R.drawable.shape_default_img_200, false);
                 }
                 catch (final Exception e)
                 {
@@ -794,7 +794,7 @@ public class ChatAdapter extends BaseAdapter
             }
             else
             {
-                final RightLinkClickListener l = new RightLinkClickListener(this);
+                final ChatUrlClickListener l = new ChatUrlClickListener(this);
                 holder.rightText.setUrlClickListener(l);
                 holder.rightText.setTextInfo(content);
             }
@@ -1402,7 +1402,7 @@ public class ChatAdapter extends BaseAdapter
     /**
      * Returns null when no conversation is set, instead of throwing.
      */
-    public EMMessage getMessage2(int index)
+    public EMMessage getMessage(int index)
     {
         return conversation == null ? null : conversation.getMessage(index);
     }
@@ -1446,7 +1446,7 @@ public class ChatAdapter extends BaseAdapter
     @Override
     public Object getItem(int position)
     {
-        return getMessage2(position);
+        return getMessage(position);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.calbevel.widget.ChatBgLayout;
 
-class ChatBgClickListener implements com.calbevel.widget.OnChatBgClickListener
+class ChatBgClickListener implements com.calbevel.widget.OnViewClickListener
 {
     final ChatAdapter adapter;
 
@@ -23,7 +23,7 @@ class ChatBgClickListener implements com.calbevel.widget.OnChatBgClickListener
             try
             {
                 ChatBgLayout layout = (ChatBgLayout) v.getTag();
-                adapter.itemListener.onItemClick(v, layout);
+                adapter.itemListener.onChatBgSelected(v, layout);
             }
             catch (Exception ex)
             {

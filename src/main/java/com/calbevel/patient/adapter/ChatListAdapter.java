@@ -63,14 +63,14 @@ public class ChatListAdapter extends BaseListAdapter
         // isDoctor and isOnline are read once per row and drive both the labels and the message
         // text below.
         boolean isDoctor = com.calbevel.patient.chat.GroupInfoManager.getInstance().isDoctorGroup(conversation.getUserName());
-        boolean isOnline = com.calbevel.patient.chat.GroupInfoManager.getInstance().isVisiting(conversation.getUserName());
+        boolean isOnline = com.calbevel.patient.chat.GroupInfoManager.getInstance().isVisitGroup(conversation.getUserName());
         if (conversation.isGroup())
         {
             // Doctor groups hide the group label; their doctor label and title are set just below.
             holder.groupLabel.setVisibility(isDoctor ? View.GONE : View.VISIBLE);
             if (isDoctor)
             {
-                boolean isOrganization = com.calbevel.patient.chat.GroupInfoManager.getInstance().isOrganization(conversation.getUserName());
+                boolean isOrganization = com.calbevel.patient.chat.GroupInfoManager.getInstance().isVerifiedDoctorGroup(conversation.getUserName());
                 if (isOrganization)
                     holder.doctorLabel.setVisibility(View.VISIBLE);
                 else
@@ -110,7 +110,7 @@ public class ChatListAdapter extends BaseListAdapter
             {
                 // Avatar load errors are only logged, so the row still renders. group_header is
                 // the fallback image.
-                com.calbevel.image.ImageLoader.getInstance().displayImage(holder.headerView, com.calbevel.patient.chat.GroupInfoManager.getInstance().getGroupAvatar(conversation.getUserName()),
+                com.calbevel.image.ImageLoader.getInstance().displayImage(holder.headerView, com.calbevel.patient.chat.GroupInfoManager.getInstance().getGroupHead(conversation.getUserName()),
                         com.calbevel.patient.AppConfig.IMAGE_TYPE_AVATAR, R.drawable.group_header);
             }
             catch (Exception ex)
@@ -135,7 +135,7 @@ public class ChatListAdapter extends BaseListAdapter
             try
             {
                 // No fallback drawable is passed here, unlike the group avatar.
-                com.calbevel.image.ImageLoader.getInstance().displayImage(holder.headerView, com.calbevel.patient.chat.UserInfoCache.getInstance().getAvatar(conversation.getUserName()),
+                com.calbevel.image.ImageLoader.getInstance().displayImage(holder.headerView, com.calbevel.patient.chat.UserInfoCache.getInstance().getHeadUrl(conversation.getUserName()),
                         com.calbevel.patient.AppConfig.IMAGE_TYPE_AVATAR);
             }
             catch (Exception ex)

@@ -28,7 +28,7 @@ public class CouponsAdapter extends TypedListAdapter {
 				view = View.inflate(context, R.layout.coupons_list_item, null);
 			}
 			int type = getItemType(position);
-			((CouponsItemView) view).setData(item, type, true);
+			((CouponsItemView) view).bind(item, type == 1, true);
 		}
 		return view;
 	}

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calbevel.imageloader.ImageLoader;
+import com.calbevel.image.ImageLoader;
 import com.calbevel.patient.AppConfig;
 import com.calbevel.patient.R;
 import com.calbevel.patient.net.data.GetHongbaoData;
@@ -39,7 +39,7 @@ public class HongbaoWinnerAdapter extends BaseListAdapter {
         // An avatar loading failure is only logged, so the name, time and prize are still filled
         // in.
         try {
-            ImageLoader.getInstance().displayHeadImage(holder.headImg, hbw.head, AppConfig.avatarSmallSize);
+            ImageLoader.getInstance().displayImage(holder.headImg, hbw.head, AppConfig.avatarSmallSize);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,9 +7,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.calbevel.imageloader.ImageCacheManager;
-import com.calbevel.imageloader.ImageLoader;
-import com.calbevel.imageloader.ImageScaleType;
+import com.calbevel.image.ImageCacheManager;
+import com.calbevel.image.ImageLoader;
+import com.calbevel.image.ImageScaleType;
 import com.calbevel.patient.R;
 import com.calbevel.patient.activity.ImagePageInfo;
 import com.calbevel.widget.image.PagerImageView;

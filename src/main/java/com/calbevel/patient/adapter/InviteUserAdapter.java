@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.calbevel.imageloader.ImageLoader;
+import com.calbevel.image.ImageLoader;
 import com.calbevel.patient.AppConfig;
 import com.calbevel.patient.R;
 import com.calbevel.patient.net.data.GetInviteListData;
@@ -126,7 +126,7 @@ public class InviteUserAdapter extends BaseListAdapter {
         }
 
         try {
-            ImageLoader.getInstance().displayHeadImage(holder.headImg, invite.head, AppConfig.avatarLargeSize);
+            ImageLoader.getInstance().displayImage(holder.headImg, invite.head, AppConfig.avatarLargeSize);
         } catch (Exception e) {
             e.printStackTrace();
         }

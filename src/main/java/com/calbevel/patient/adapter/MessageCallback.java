@@ -6,5 +6,5 @@ import com.easemob.chat.EMMessage;
  * Receives one chat message from the adapter.
  */
 public interface MessageCallback {
-	void onMessage(EMMessage message);
+	void onMessageClick(EMMessage message);
 }

@@ -90,7 +90,7 @@ public class MyDoctorListAdapter extends BaseListAdapter {
 		
 		if (item != null) {
 			// cached user info takes precedence over the list data
-			String head = UserInfoCache.getInstance().getHead(item.uid);
+			String head = UserInfoCache.getInstance().getHeadUrl(item.uid);
 			String h = Util.isEmpty(head) ? item.head : head;
 			try {
 				ImageLoader.getInstance().displayImage(holder.headImage, h, AppConfig.avatarLargeSize);				
@@ -98,7 +98,7 @@ public class MyDoctorListAdapter extends BaseListAdapter {
 				e.printStackTrace();
 			}
 			
-			String real_name = UserInfoCache.getInstance().getRealName(item.uid);
+			String real_name = UserInfoCache.getInstance().getDisplayName(item.uid);
 			String name = Util.isEmpty(real_name) ? item.real_name : real_name;
 			holder.nameText.setText(name);
 			// For example "H D", "H", or " D" with a leading space when the hospital is empty.
@@ -112,7 +112,7 @@ public class MyDoctorListAdapter extends BaseListAdapter {
 			
 			// The verified state comes only from the cache, not from the list item. Any value
 			// other than 1 hides the icon.
-			int is_v = UserInfoCache.getInstance().getVerifiedState(item.uid);
+			int is_v = UserInfoCache.getInstance().isVerified(item.uid);
 			if (is_v == 1) {
 				holder.verifiedIcon.setVisibility(View.VISIBLE);
 			}

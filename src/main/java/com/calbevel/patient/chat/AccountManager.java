@@ -78,14 +78,14 @@ public class AccountManager {
     }
 
     public void clearModules() {
-        FingerBloodRecordManager.getInstance().clear();
-        MedicalCaseManager.getInstance().clear();
-        MedicineHistoryManager.getInstance().clear();
+        FingerBloodRecordManager.getInstance().onLogout();
+        MedicalCaseManager.getInstance().onLogout();
+        MedicineHistoryManager.getInstance().onLogout();
         // The listener field is set when the instance is constructed, so it is never null here.
-        MedicinePlanManager.getInstance().addListener(listener);
-        MedicinePlanManager.getInstance().clear();
-        BloodPressureRecordManager.getInstance().clear();
-        DietRecordManager.getInstance().clear();
+        MedicinePlanManager.getInstance().addObserver(listener);
+        MedicinePlanManager.getInstance().onLogout();
+        BloodPressureRecordManager.getInstance().onLogout();
+        DietRecordManager.getInstance().onLogout();
         GroupInfoManager.getInstance().readGroupInfo();
     }
 
@@ -199,7 +199,7 @@ public class AccountManager {
             Iterator localIterator = accountListeners.iterator();
             while (localIterator.hasNext()) {
                 RecordStateListener localAccountListener = (RecordStateListener) localIterator.next();
-                localAccountListener.onStart();
+                localAccountListener.onStarted();
             }
         }
     }
@@ -259,7 +259,7 @@ public class AccountManager {
         PreferencesManager.getInstance().setNickname(paramString);
     }
 
-    public boolean isBlacklisted(String username) {
+    public boolean isInBlacklist(String username) {
         return EMContactManager.getInstance().getBlackListUsernames().contains(username);
     }
 
@@ -295,6 +295,15 @@ public class AccountManager {
     }
 
     public void logout() {
+        logout2();
+        // The chat-service logout is started last, after all local state is cleared.
+        EMChatManager.getInstance().logout(new LogoutCallback(this));
+    }
+
+    /**
+     * Clears the local login state as logout() does, without the chat-service logout.
+     */
+    public void logout2() {
 
         loginName = null;
         loginPassword = null;
@@ -325,9 +334,6 @@ public class AccountManager {
         PreferencesManager.getInstance().clearUid();
 
         AlarmScheduler.getInstance().clearAll();
-
-        // The chat-service logout is started last, after all local state is cleared.
-        EMChatManager.getInstance().logout(new LogoutCallback(this));
     }
 
     public boolean hasNewNoticeFlag() {
@@ -382,7 +388,7 @@ public class AccountManager {
         }
     }
 
-    public int getRequestCount() {
+    public int getPendingRequestCount() {
         return pendingRequestCount;
     }
 
@@ -628,7 +634,7 @@ public class AccountManager {
         Iterator localIterator = accountListeners.iterator();
         while (localIterator.hasNext()) {
             RecordStateListener localAccountListener = (RecordStateListener) localIterator.next();
-            localAccountListener.onStop();
+            localAccountListener.onStopped();
         }
     }
 
@@ -651,7 +657,7 @@ public class AccountManager {
             Iterator localIterator = accountListeners.iterator();
             while (localIterator.hasNext()) {
                 RecordStateListener localAccountListener = (RecordStateListener) localIterator.next();
-                localAccountListener.onStop();
+                localAccountListener.onStopped();
             }
         }
     }
@@ -743,7 +749,7 @@ public class AccountManager {
     public void refreshAccountInfo() {
         // A new thread is started on every call and the method returns at once, so the refreshed
         // data arrives later.
-        new Thread(new NickUpdateTask(this)).start();
+        new Thread(new AccountRefreshTask(this)).start();
     }
 
     public void saveAccountInfo() {

@@ -94,8 +94,8 @@ public class BloodPressureRecordManager extends RecordManager {
         Logger.info(this.tag, "++++++++++++++++++++++++++addOrUpdateRecord+++++++++++++++++++++++++++++");
         boolean ret = false;
 
-        for(int i = 0; i < this.records.size(); ++i) {
-            BloodPressureRecord atom = (BloodPressureRecord)this.records.get(i);
+        for(int i = 0; i < this.dataList.size(); ++i) {
+            BloodPressureRecord atom = (BloodPressureRecord)this.dataList.get(i);
             if(isId && atom.getID() != 0 && atom.getID() == record.getID() || !isId && atom.getRecordId() != null && record.getRecordId() != null && atom.getRecordId().equals(record.getRecordId())) {
                 atom.setRecordId(record.getRecordId());
                 atom.setRecordTime(record.getRecordTime());
@@ -105,7 +105,7 @@ public class BloodPressureRecordManager extends RecordManager {
                 atom.setEditTime(record.getEditTime());
                 atom.setRemarks(record.getRemarks());
                 atom.setStatus(record.getStatus());
-                this.records.set(i, atom);
+                this.dataList.set(i, atom);
                 atom.saveData();
                 ret = true;
                 break;
@@ -113,7 +113,7 @@ public class BloodPressureRecordManager extends RecordManager {
         }
 
         if(!ret) {
-            this.records.add(record);
+            this.dataList.add(record);
             record.saveData();
         }
 
@@ -125,7 +125,7 @@ public class BloodPressureRecordManager extends RecordManager {
      */
     public BloodPressureRecordsResult toRemoteResult() {
         List list = new ArrayList();
-        Iterator it = this.records.iterator();
+        Iterator it = this.dataList.iterator();
 
         while(it != null && it.hasNext()) {
             BloodPressureRecord p = (BloodPressureRecord)it.next();

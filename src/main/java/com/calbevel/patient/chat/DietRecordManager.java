@@ -1,6 +1,6 @@
 package com.calbevel.patient.chat;
 
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.common.util.DateUtil;
 import com.calbevel.net.result.DietRecordsResult;
 import com.calbevel.net.result.DietRecordsResult.Record;

@@ -2,7 +2,7 @@ package com.calbevel.patient.chat;
 
 import android.util.Log;
 
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.common.util.NumberUtil;
 import com.calbevel.patient.R;
 import com.calbevel.patient.SMTApplication;
@@ -77,7 +77,7 @@ public class FingerBloodRecordManager extends RecordManager {
     /**
      * Returns a copy of the day containing time, or null if there is none.
      */
-    public synchronized FingerBloodRecords getRecordByTime(long time) {
+    public synchronized FingerBloodRecords getRecords(long time) {
         Date date = new Date(time);
         for (FingerBloodRecords model : (ArrayList<FingerBloodRecords>) dataList) {
             if (model != null && model.sameDate(date)) {

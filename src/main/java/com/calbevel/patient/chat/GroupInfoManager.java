@@ -72,7 +72,7 @@ public class GroupInfoManager implements GroupChangeListener {
 	HashSet pendingGroupIds = new HashSet();
 
 	// 群组数据源
-	HashMap groupItems = new HashMap();
+	HashMap<String, GroupDataItem> groupItems = new HashMap<String, GroupDataItem>();
 
 	/**
 	 * @brief 取得医生群的当前状态
@@ -360,7 +360,7 @@ public class GroupInfoManager implements GroupChangeListener {
 	}
 
 	public void refresh() {
-		handler.post(new FetchConversationGroupsTask(this));
+		handler.post(new FetchAllGroupsTask(this));
 	}
 
 	/**
@@ -368,7 +368,7 @@ public class GroupInfoManager implements GroupChangeListener {
 	 */
 	protected void loadAllSessionGroups(boolean refresh) {
 		Logger.log("GroupInfoManager", "getAllSessionGroupInfo");
-		handler.post(new FetchAllGroupsTask(this, refresh));
+		handler.post(new FetchConversationGroupsTask(this, refresh));
 	}
 
 	void fetchGroupInfoBatch(GetGroupInfoBatchData data, HashSet groups) {
@@ -477,7 +477,7 @@ public class GroupInfoManager implements GroupChangeListener {
 	}
 
 	public void notifyGroupState(String groupId, int state) {
-		handler.post(new NotifyGroupStateTask(this, groupId, state));
+		handler.post(new SetVisitStateTask(this, groupId, state));
 	}
 
 	public void updateGroupInfo(String groupId,

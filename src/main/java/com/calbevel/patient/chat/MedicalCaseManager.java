@@ -1,6 +1,6 @@
 package com.calbevel.patient.chat;
 
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.patient.data.BaseDataSupport;
 import com.calbevel.patient.data.MedicalCaseImageRecord;
 import com.calbevel.patient.data.MedicalCaseRecord;

@@ -1,13 +1,13 @@
 package com.calbevel.patient.chat;
 
-import com.calbevel.common.time.DateUtil;
+import com.calbevel.common.util.DateUtil;
 import com.calbevel.net.result.MedicineRecordsResult;
 import com.calbevel.net.result.MedicineRemindsResult;
 import com.calbevel.patient.data.BaseDataSupport;
 import com.calbevel.patient.data.MedicineEatSpanRecord;
 import com.calbevel.patient.data.MedicineHistoryRecord;
 import com.calbevel.patient.data.MedicinePlanRecord;
-import com.calbevel.util.Logger;
+import com.calbevel.common.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,6 +1,6 @@
 package com.calbevel.patient.chat;
 
-import com.calbevel.common.time.DateUtil;
+import com.calbevel.common.util.DateUtil;
 import com.calbevel.patient.data.MedicineEatSpanRecord;
 import com.calbevel.patient.data.MedicinePlanRecord;
 

@@ -4,7 +4,7 @@ import com.calbevel.net.result.MedicinePlansResult;
 import com.calbevel.patient.data.BaseDataSupport;
 import com.calbevel.patient.data.MedicineEatSpanRecord;
 import com.calbevel.patient.data.MedicinePlanRecord;
-import com.calbevel.util.Logger;
+import com.calbevel.common.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

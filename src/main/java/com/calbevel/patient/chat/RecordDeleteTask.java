@@ -16,6 +16,6 @@ class RecordDeleteTask implements Runnable {
 
     @Override
     public void run() {
-        manager.notifyListChanged(item);
+        manager.notifyListChanged();
     }
 }

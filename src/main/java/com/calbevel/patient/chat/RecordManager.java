@@ -1,6 +1,6 @@
 package com.calbevel.patient.chat;
 
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.common.util.NumberUtil;
 import com.calbevel.patient.data.BaseDataSupport;
 
@@ -27,7 +27,7 @@ public abstract class RecordManager extends BaseDataListManager {
             if (item.getID() == NumberUtil.parseInt(recordId)) {
                 dataList.remove(i);
                 item.deleteData();
-                notifyListChanged(item);
+                notifyListChanged();
                 break;
             }
         }

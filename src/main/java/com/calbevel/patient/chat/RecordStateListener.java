@@ -5,7 +5,7 @@ package com.calbevel.patient.chat;
  */
 public interface RecordStateListener {
 
-    void onStop();
+    void onStopped();
 
-    void onStart();
+    void onStarted();
 }

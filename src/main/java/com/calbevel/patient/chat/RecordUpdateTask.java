@@ -16,6 +16,6 @@ class RecordUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        manager.notifyListChanged(item);
+        manager.notifyListChanged();
     }
 }

@@ -5,8 +5,8 @@ import java.util.List;
 import com.calbevel.patient.account.callback.ListCallback;
 
 /**
- * The loaded items are ignored. Each load schedules cycle alarms, then fetches remote eat spans
- * for the owner's listener.
+ * The loaded items are ignored. The first load after clearModules schedules cycle alarms, then
+ * the owner's listener (this one) stops observing until clearModules adds it again.
  */
 class RemindersListener implements ListCallback {
     final AccountManager owner;
@@ -18,6 +18,6 @@ class RemindersListener implements ListCallback {
     @Override
     public void onLoaded(List items) {
         MedicinePlanManager.getInstance().scheduleCycleAlarms();
-        MedicinePlanManager.getInstance().getRemoteEatSpans(this.owner.listener);
+        MedicinePlanManager.getInstance().removeObserver(this.owner.listener);
     }
 }

@@ -1,6 +1,6 @@
 package com.calbevel.patient.data;
 
-import com.calbevel.base.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.patient.account.callback.DataChangeListener;
 import com.calbevel.patient.chat.ThreadManager;
 

@@ -246,6 +246,23 @@ public class FingerBloodRecordsData extends BaseDataSupport {
 		info = null;
 	}
 
+	/**
+	 * Takes over the reading of another entry for the same slot: type, value, info, times and
+	 * status. The local id and the day it belongs to stay; the server record id is taken only when
+	 * the other entry has one, so a local edit keeps the id of an uploaded reading.
+	 */
+	public void setValue(FingerBloodRecordsData other) {
+		type = other.type;
+		data = other.data;
+		info = other.info;
+		date = other.date;
+		editDate = other.editDate;
+		status = other.status;
+		if (other.recordID != null) {
+			recordID = other.recordID;
+		}
+	}
+
 	public Date getEditDate() {
 		return editDate;
 	}

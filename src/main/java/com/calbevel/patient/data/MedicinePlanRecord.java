@@ -1,6 +1,6 @@
 package com.calbevel.patient.data;
 
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.common.util.DateUtil;
 import com.calbevel.common.util.JsonUtil;
 import com.calbevel.common.util.NumberUtil;
@@ -176,7 +176,7 @@ public class MedicinePlanRecord extends BaseDataSupport {
         }
     }
 
-    public List getEatSpans() {
+    public List<MedicineEatSpanRecord> getEatSpans() {
         return eatSpans;
     }
 

@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import com.calbevel.patient.chat.StorageManager;
 import com.calbevel.patient.activity.PersonalInfoAvartaActivity;
 import com.calbevel.patient.activity.RegisterInfoActivity;
-import com.calbevel.widget.callback.SourceSelectListener;
+import com.calbevel.widget.popup.SourceSelectListener;
 
 /**
  * Handles the chooser pick. Index 0 starts a camera capture (request code 1), index 1 a gallery
@@ -29,11 +29,11 @@ class AvatarSourceChooserListener implements SourceSelectListener {
             // The new photo path is stored as the MediaStore title.
             values.put("title", StorageManager.getInstance().newPhotoPath());
             FragmentActivity activity = this.fragment.getActivity();
-            // The output uri goes into the host activity's static photoUri, so it can be read when
+            // The output uri goes into the host activity's static uri field, so it can be read when
             // result 1 returns. Other hosts get no output extra.
             if (activity instanceof RegisterInfoActivity) {
-                RegisterInfoActivity.photoUri = this.fragment.getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                intent.putExtra("output", RegisterInfoActivity.photoUri);
+                RegisterInfoActivity.avatarUri = this.fragment.getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                intent.putExtra("output", RegisterInfoActivity.avatarUri);
             } else if (activity instanceof PersonalInfoAvartaActivity) {
                 PersonalInfoAvartaActivity.photoUri = this.fragment.getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 intent.putExtra("output", PersonalInfoAvartaActivity.photoUri);

@@ -13,7 +13,7 @@ import com.calbevel.patient.AppConfig;
 import com.calbevel.patient.R;
 import com.calbevel.patient.activity.BillActivity;
 import com.calbevel.patient.chat.UserInfoCache;
-import com.calbevel.util.ImageLoader;
+import com.calbevel.image.ImageLoader;
 
 public class BillFillInfoFragment extends TrackedFragment {
     private EditText inputField;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.calbevel.common.util.NumberUtil;
 import com.calbevel.fragment.TrackedFragment;
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.net.request.GetOrderState;
 import com.calbevel.net.request.GetPayMixedInfo;
 import com.calbevel.net.request.PayOrderRequest;
@@ -232,6 +232,29 @@ public class BillPayFragment extends TrackedFragment {
         }
     }
 
+    /**
+     * True when the pay info fetched again before paying differs from the one on screen, so the
+     * user must confirm the new one before any order is submitted.
+     */
+    final boolean enablePayMixedRequest(PayMixedInfoResult info) {
+        return isPayInfoChanged(info);
+    }
+
+    final void addMixedModeItem(PayMixedInfoResult info) {
+        showPayInfoChanged(info);
+    }
+
+    /**
+     * A loaded or reloaded pay info replaces the one on screen.
+     */
+    final void refreshPayInfoFromRequest(PayMixedInfoResult info) {
+        applyPayInfo(info);
+    }
+
+    final void goToPay(String charge) {
+        launchPaymentCharge(charge);
+    }
+
 
     /**
      * Request code 0. The charge is handed to the component named package +
@@ -425,7 +448,7 @@ public class BillPayFragment extends TrackedFragment {
         request(request, new PayMixedInfoRefreshCallback(this));
     }
 
-    private void showNormalPayInfo() {
+    void showNormalPayInfo() {
         continueHintText.setVisibility(View.GONE);
         balanceContinueText.setVisibility(View.GONE);
         balanceView.setVisibility(View.VISIBLE);
@@ -435,10 +458,10 @@ public class BillPayFragment extends TrackedFragment {
 
         // The balance switch defaults to on only when there is a positive balance.
         if (Double.compare(payInfo.balance, 0d) <= 0) {
-            balanceSwitch.turnOff();
+            balanceSwitch.setOff();
             balanceDetailText.setVisibility(View.GONE);
         } else {
-            balanceSwitch.turnOn();
+            balanceSwitch.setOn();
             balanceDetailText.setVisibility(View.VISIBLE);
         }
 

@@ -2,7 +2,7 @@ package com.calbevel.patient.fragment;
 
 import android.content.Context;
 
-import com.calbevel.common.listitem.BaseListItem;
+import com.calbevel.common.adapter.ItemView;
 import com.calbevel.net.request.BaseGetRequest;
 import com.calbevel.net.request.GetBloodPressureRecordsRequest;
 import com.calbevel.net.result.BloodPressureRecordsResult;
@@ -33,7 +33,7 @@ public class BloodPressureFragment extends RecordListFragment implements ListCal
     }
 
     @Override
-    protected BaseListItem createItemView(Context context, Object item) {
+    protected ItemView createItemView(Context context, Object item) {
         return createAdapter(context, (BloodPressureRecordsResult.Record) item);
     }
 
@@ -42,7 +42,7 @@ public class BloodPressureFragment extends RecordListFragment implements ListCal
         super.onPageStart();
         // Shows the manager's records at once, then listens for changes until onPageEnd removes
         // the observer.
-        setRecords(BloodPressureRecordManager.getInstance().toRemoteResult());
+        onRefreshSuccess(BloodPressureRecordManager.getInstance().toRemoteResult());
         BloodPressureRecordManager.getInstance().addObserver(this);
     }
 
@@ -61,7 +61,7 @@ public class BloodPressureFragment extends RecordListFragment implements ListCal
     }
 
     @Override
-    protected void onItemClicked(int position, Object item) {
+    public void onItemClicked(int position, Object item) {
         openRecordEditor(position, (BloodPressureRecordsResult.Record) item);
     }
 
@@ -74,7 +74,7 @@ public class BloodPressureFragment extends RecordListFragment implements ListCal
             this.latestRecord = BloodPressureRecord.toRemote((BloodPressureRecord) list.get(0));
         }
         // The list is rebuilt from the manager on every notification.
-        setRecords(BloodPressureRecordManager.getInstance().toRemoteResult());
+        onRefreshSuccess(BloodPressureRecordManager.getInstance().toRemoteResult());
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.calbevel.patient.activity.ChatActivity;
 import com.calbevel.patient.activity.VisitHistoryChatActivity;
 import com.calbevel.patient.chat.GroupInfoManager;
-import com.calbevel.patient.net.data.GetConsultListData.ConsultDataItem;
+import com.calbevel.patient.net.data.GetConsultListData;
 
 class ConsultItemClickListener implements AdapterView.OnItemClickListener {
     final HomeTabConsultFragment fragment;

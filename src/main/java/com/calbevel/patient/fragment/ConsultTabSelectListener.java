@@ -1,6 +1,6 @@
 package com.calbevel.patient.fragment;
 
-import com.calbevel.widget.dialog.SourceSelectListener;
+import com.calbevel.widget.popup.SourceSelectListener;
 
 class ConsultTabSelectListener implements SourceSelectListener {
     final RecordListFragment fragment;

@@ -25,7 +25,7 @@ class DataResponseListener implements BaseRequest.BaseResponseListener {
             msg.obj = owner.doctor;
             owner.fragment.handler.sendMessage(msg);
         } else {
-            owner.fragment.handler.sendObjectMessage(2, desc);
+            owner.fragment.handler.showMessage(2, desc);
         }
     }
 }

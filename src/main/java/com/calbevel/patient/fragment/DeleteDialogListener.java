@@ -1,7 +1,7 @@
 package com.calbevel.patient.fragment;
 
 import com.calbevel.patient.net.data.GetMyDoctorListData;
-import com.calbevel.widget.listener.SourceSelectListener;
+import com.calbevel.widget.popup.SourceSelectListener;
 
 class DeleteDialogListener implements SourceSelectListener {
     final DoctorListFragment fragment;

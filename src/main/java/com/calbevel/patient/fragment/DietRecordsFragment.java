@@ -2,7 +2,7 @@ package com.calbevel.patient.fragment;
 
 import android.content.Context;
 
-import com.calbevel.common.listitem.BaseListItem;
+import com.calbevel.common.adapter.ItemView;
 import com.calbevel.net.request.BaseGetRequest;
 import com.calbevel.net.request.GetDietRecordsRequest;
 import com.calbevel.net.result.DietRecordsResult;
@@ -32,7 +32,7 @@ public class DietRecordsFragment extends RecordListFragment implements ListCallb
     }
 
     @Override
-    protected BaseListItem createItemView(Context context, Object item) {
+    protected ItemView createItemView(Context context, Object item) {
         return createAdapter(context, (DietRecordsResult.Record) item);
     }
 
@@ -41,7 +41,7 @@ public class DietRecordsFragment extends RecordListFragment implements ListCallb
         super.onPageStart();
         // Shows the manager's records at once, then listens for changes until onPageEnd removes
         // the observer.
-        setRecords(DietRecordManager.getInstance().toRemoteResult());
+        onRefreshSuccess(DietRecordManager.getInstance().toRemoteResult());
         DietRecordManager.getInstance().addObserver(this);
     }
 
@@ -60,7 +60,7 @@ public class DietRecordsFragment extends RecordListFragment implements ListCallb
     }
 
     @Override
-    protected void onItemClicked(int position, Object item) {
+    public void onItemClicked(int position, Object item) {
         openRecordEditor(position, (DietRecordsResult.Record) item);
     }
 
@@ -72,7 +72,7 @@ public class DietRecordsFragment extends RecordListFragment implements ListCallb
             showMenuDialog();
             this.latestRecord = DietRecord.toRemote((DietRecord) list.get(0));
         }
-        setRecords(DietRecordManager.getInstance().toRemoteResult());
+        onRefreshSuccess(DietRecordManager.getInstance().toRemoteResult());
     }
 
     @Override

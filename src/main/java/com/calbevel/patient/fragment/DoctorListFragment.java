@@ -90,6 +90,16 @@ public class DoctorListFragment extends TrackedFragment implements OnEditClickLi
 
     }
 
+    /**
+     * With no doctors, the empty view's recommendations are shown as in onPageStart; forceShow is
+     * passed on to showRecommendDoctors.
+     */
+    final void checkEmpty(boolean forceShow) {
+        if(this.adapter.getCount() == 0) {
+            this.showRecommendDoctors(forceShow);
+        }
+    }
+
     void showDeleteConfirm(GetMyDoctorListData.DoctorItemData item) {
         // The prompt includes the doctor's real_name, and the listener carries the item to delete.
         this.deleteDialog = new ConfirmDialog(this.getActivity(), new DeleteConfirmListener(this, item), this.getString(R.string.popup_del_doctor_txt, new Object[]{item.real_name}), this.getString(R.string.cancel), this.getString(R.string.popup_del_doctor_right));

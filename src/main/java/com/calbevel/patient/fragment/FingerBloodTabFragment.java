@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.calbevel.common.util.DateUtil;
 import com.calbevel.fragment.TrackedFragment;
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.patient.R;
 import com.calbevel.patient.activity.WeakHandler;
 import com.calbevel.patient.adapter.FingerBloodAdapter;
@@ -167,7 +167,7 @@ public class FingerBloodTabFragment extends TrackedFragment
 	final ArrayList<String> getDueMedicineAlarmIds() {
 		ArrayList<String> dues = new ArrayList<String>();
 		List<MedicineHistoryRecord> takenHistoryRecords = MedicineHistoryManager
-				.getInstance().getRecords();
+				.getInstance().getDataList();
 		// Taken today: local alarm ids from history records dated today.
 		for (MedicineHistoryRecord r : takenHistoryRecords) {
 			if (r != null) {
@@ -180,7 +180,7 @@ public class FingerBloodTabFragment extends TrackedFragment
 		}
 		ArrayList<String> dues2 = new ArrayList<String>();
 		List<MedicinePlanRecord> allPlanRecords = MedicinePlanManager
-				.getInstance().getRecords();
+				.getInstance().getDataList();
 		long todayStart = DateUtil.getDayStartOf(System.currentTimeMillis());
 		for (MedicinePlanRecord r : allPlanRecords) {
 			// A plan applies today when the days since its creation day are a multiple of its

@@ -21,8 +21,8 @@ import com.calbevel.patient.chat.ConsultManager;
 import com.calbevel.patient.chat.DoctorListManager;
 import com.calbevel.patient.chat.UnreadMessageManager;
 import com.calbevel.patient.chat.VolumeListener;
-import com.calbevel.patient.net.data.GetMyDoctorListData.DoctorItemData;
-import com.calbevel.util.ImageLoader;
+import com.calbevel.patient.net.data.GetMyDoctorListData;
+import com.calbevel.image.ImageLoader;
 import com.calbevel.widget.LoadingView;
 
 import java.util.ArrayList;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.calbevel.common.list.ItemHolder;
+import com.calbevel.common.adapter.ItemView;
 import com.calbevel.net.request.BaseGetRequest;
 import com.calbevel.net.request.GetMedicinePlansRequest;
 import com.calbevel.net.result.MedicinePlansResult;
@@ -32,7 +32,7 @@ public class MedicinePlansFragment extends RecordListFragment implements ListCal
     static boolean canRequest = true;
 
     @Override
-    protected ItemHolder createViewHolder(Context context, Object object) {
+    protected ItemView createItemView(Context context, Object object) {
         return createPlanViewHolder(context, (MedicinePlansResult.Record) object);
     }
 
@@ -59,7 +59,7 @@ public class MedicinePlansFragment extends RecordListFragment implements ListCal
     }
 
     @Override
-    protected void onItemClicked(int position, Object object) {
+    public void onItemClicked(int position, Object object) {
         onPlanClick(position, (MedicinePlansResult.Record) object);
     }
 

@@ -3,7 +3,7 @@ package com.calbevel.patient.fragment;
 import android.content.Context;
 import android.view.View;
 
-import com.calbevel.common.list.ItemHolder;
+import com.calbevel.common.adapter.ItemView;
 import com.calbevel.net.request.BaseGetRequest;
 import com.calbevel.net.request.GetMedicineRecordsRequest;
 import com.calbevel.net.result.MedicineRecordsResult;
@@ -28,7 +28,7 @@ public class MedicineRecordsFragment extends RecordListFragment implements ListC
     static boolean canRequest = true;
 
     @Override
-    protected ItemHolder createViewHolder(Context context, Object object) {
+    protected ItemView createItemView(Context context, Object object) {
         return createRecordViewHolder(context, (MedicineRecordsResult.Record) object);
     }
 
@@ -56,7 +56,7 @@ public class MedicineRecordsFragment extends RecordListFragment implements ListC
     }
 
     @Override
-    protected void onItemClicked(int position, Object object) {
+    public void onItemClicked(int position, Object object) {
         openRecord(position, (MedicineRecordsResult.Record) object);
     }
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.calbevel.common.list.ItemHolder;
-import com.calbevel.common.list.RemoteResult;
+import com.calbevel.common.adapter.ItemView;
+import com.calbevel.common.adapter.PageResult;
 import com.calbevel.common.util.DateUtil;
 import com.calbevel.fragment.LoadListFragment;
 import com.calbevel.net.result.MedicineRemindsResult;
@@ -54,7 +54,7 @@ public class MedicineTodayFragment extends LoadListFragment {
     final MedicineRemindsResult buildTodayReminds() {
         List<MedicineRemindsResult.Record> reminds = new ArrayList<MedicineRemindsResult.Record>();
 
-        for (MedicineHistoryRecord record : (List<MedicineHistoryRecord>) MedicineHistoryManager.getInstance().getRecords()) {
+        for (MedicineHistoryRecord record : (List<MedicineHistoryRecord>) MedicineHistoryManager.getInstance().getDataList()) {
             // Compares the start of the record's day against now. Any time on today's date
             // matches.
             if (record != null && DateUtil.isSameDay(System.currentTimeMillis(), DateUtil.toDayStart(record.getRecordTime()))) {
@@ -63,7 +63,7 @@ public class MedicineTodayFragment extends LoadListFragment {
         }
 
         long todayStartMilli = DateUtil.getDayStart(System.currentTimeMillis());
-        for (MedicinePlanRecord record : (List<MedicinePlanRecord>) MedicinePlanManager.getInstance().getRecords()) {
+        for (MedicinePlanRecord record : (List<MedicinePlanRecord>) MedicinePlanManager.getInstance().getDataList()) {
             // The cycle > 0 check prevents a modulo by zero; plans with a cycle of 0 or less never
             // show.
             if (record != null && record.getCycle() > 0) {
@@ -92,7 +92,7 @@ public class MedicineTodayFragment extends LoadListFragment {
     }
 
     @Override
-    protected ItemHolder createViewHolder(Context context, Object object) {
+    protected ItemView createItemView(Context context, Object object) {
         return createRemindViewHolder(context, (MedicineRemindsResult.Record) object);
     }
 
@@ -132,12 +132,12 @@ public class MedicineTodayFragment extends LoadListFragment {
     }
 
     @Override
-    protected void onItemClicked(int position, Object object) {
+    public void onItemClicked(int position, Object object) {
         openRecord(position, (MedicineRemindsResult.Record) object);
     }
 
     @Override
-    protected void onRefreshSuccess(RemoteResult remoteResult) {
+    public void onRefreshSuccess(PageResult remoteResult) {
         // Routes base refreshes through onRemindsLoaded so the empty state and the bottom bar stay
         // in sync.
         onRemindsLoaded((MedicineRemindsResult) remoteResult);

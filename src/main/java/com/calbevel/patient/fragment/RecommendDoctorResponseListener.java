@@ -34,7 +34,7 @@ class RecommendDoctorResponseListener implements BaseRequest.BaseResponseListene
             ItemsStore.getInstance().setItems(new ArrayList<>(items.subList(0, Math.min(3, items.size()))));
             owner.handler.sendEmptyMessage(3);
         } else {
-            owner.handler.sendObjectMessage(4, desc);
+            owner.handler.showMessage(4, desc);
         }
     }
 }

@@ -19,7 +19,7 @@ class RecordCaseListResponseListener implements BaseRequest.BaseResponseListener
     public void onResponse(BaseRequestData basereqest, int i, String s,
             BaseResponse baseresponse) {
         // Error or missing list: code 201 is handled like the end of the list (message 3). Other
-        // nonzero codes clear the request data so the next requestRecords restarts at page 0, and
+        // nonzero codes clear the request data so the next onLoadMore restarts at page 0, and
         // send 2. Code 0 with no data also sends 3.
         if (i != 0 || baseresponse == null ||
                baseresponse.data == null ||
@@ -34,7 +34,7 @@ class RecordCaseListResponseListener implements BaseRequest.BaseResponseListener
                    ((GetMedicalCaseRecordListData.MedicalCaseRecordListData) baseresponse.data).record_list.length == 0) {
                    Message.obtain(fragment.handler, 3, ((GetMedicalCaseRecordListData.MedicalCaseRecordListData) baseresponse.data).record_list).sendToTarget();
               } else {
-                	  // Same lock as requestRecords; the count rises before message 1 is posted,
+                	  // Same lock as onLoadMore; the count rises before message 1 is posted,
                 	  // so the follow-up request sees it.
                 	  synchronized(fragment) {
                 		  fragment.pageCount ++;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.calbevel.fragment.TrackedFragment;
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.patient.R;
 import com.calbevel.patient.activity.WeakHandler;
 import com.calbevel.patient.adapter.MedicalCaseAdapter;
@@ -125,14 +125,14 @@ public class RecordCaseTabFragment extends TrackedFragment
 				MedicalCaseManager.getInstance().addOrUpdateRecords(
 						(GetMedicalCaseRecordListData.MedicalCaseRecordListDataItem[]) msg.obj);
 				// more pages available: fetch the next one
-				requestRecords();
+				onLoadMore();
 				break;
 			case 3 :
 				MedicalCaseManager.getInstance().addOrUpdateRecords(
 						(GetMedicalCaseRecordListData.MedicalCaseRecordListDataItem[]) msg.obj);
 				listView.onLoadFinished();
 				if (adapter.getCount() == 0) {
-					ToastUtil.makeText(getActivity(), R.string.toast_no_record_data,Toast.LENGTH_SHORT).show();
+					ToastUtil.show(getActivity(), R.string.toast_no_record_data,Toast.LENGTH_SHORT).show();
 					refreshList();
 				}
 				break;
@@ -140,7 +140,7 @@ public class RecordCaseTabFragment extends TrackedFragment
 			// Falls through to default, which only breaks.
 			case 2 :
 				if (adapter.getCount() == 0) {
-					ToastUtil.makeText(getActivity(), R.string.toast_no_record_data,Toast.LENGTH_SHORT).show();
+					ToastUtil.show(getActivity(), R.string.toast_no_record_data,Toast.LENGTH_SHORT).show();
 					refreshList();
 				} else
 					listView.onLoadFailed();
@@ -162,7 +162,7 @@ public class RecordCaseTabFragment extends TrackedFragment
 	}
 
 	@Override
-	public void requestRecords() {
+	public void onLoadMore() {
 		synchronized (RecordCaseTabFragment.this) {
 			// The first call builds the request at page 0. Later calls advance only when
 			// page_index equals pageCount - 1. Example: after page 0 reports more, pageCount is 1,
@@ -188,8 +188,8 @@ public class RecordCaseTabFragment extends TrackedFragment
 	private View.OnClickListener addClickListener = new AddRecordCaseClickListener(this);
 
 	@Override
-	public void retryRequest() {
-		// request is null before the first requestRecords and after onDestroy.
+	public void onRetry() {
+		// request is null before the first onLoadMore and after onDestroy.
 		if (request != null) {
 			request.retry();
 		}

@@ -88,6 +88,15 @@ public abstract class RecordListFragment extends RequestFragment {
 	protected void onItemDeleted(int paramInt) {
 	}
 
+	/**
+	 * Share mode picked in the bottom menu (1, 3 or 2, as FingerBloodHistoryDetailChoiceListener
+	 * maps the same menu). The subclasses open the share screen for their latest record in
+	 * onItemDeleted, which takes this mode.
+	 */
+	final void setSourceType(int sourceType) {
+		onItemDeleted(sourceType);
+	}
+
 	protected void showMenuDialog() {
 		if (this.menuDialog == null) {
 			menuDialog = new ShareGuideDialog(getActivity());

@@ -127,7 +127,7 @@ public class RegisterAvatarInfoFragment extends TrackedFragment {
         if (avatarURL != null) {
             avatarUrl = avatarURL;
             try {
-                ImageLoader.getInstance().display(this.avatarView, avatarURL, AppConfig.avatarLargeSize, R.drawable.login_defined_button);
+                ImageLoader.getInstance().displayImage(this.avatarView, avatarURL, AppConfig.avatarLargeSize, R.drawable.login_defined_button);
             } catch (Exception e) {
                 e.printStackTrace();
             }

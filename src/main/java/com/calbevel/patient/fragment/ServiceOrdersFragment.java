@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.calbevel.common.listitem.BaseListItem;
+import com.calbevel.common.adapter.ItemView;
 import com.calbevel.fragment.RequestFragment;
 import com.calbevel.net.request.BaseGetRequest;
 import com.calbevel.net.request.GetServiceOrders;
@@ -27,7 +27,7 @@ public class ServiceOrdersFragment extends RequestFragment {
     }
 
     @Override
-    protected BaseListItem createItemView(Context context, Object o) {
+    protected ItemView createItemView(Context context, Object o) {
         return createItemView(context, (ServiceOrders.Record) o);
     }
 
@@ -43,7 +43,7 @@ public class ServiceOrdersFragment extends RequestFragment {
     }
 
     @Override
-    protected void onItemClicked(int position, Object item) {
+    public void onItemClicked(int position, Object item) {
         onItemRemoved(position, (ServiceOrders.Record) item);
     }
 

@@ -17,7 +17,7 @@ class SyncRecordCaseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         fragment.emptyView.setVisibility(View.GONE);
         fragment.listView.setVisibility(View.VISIBLE);
-        fragment.retryRequest();
+        fragment.onRetry();
     }
 
 }

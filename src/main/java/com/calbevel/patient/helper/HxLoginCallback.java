@@ -4,7 +4,7 @@ import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.patient.chat.AccountManager;
 import com.calbevel.patient.chat.GroupInfoManager;
 

@@ -1,7 +1,7 @@
 package com.calbevel.patient.helper;
 
 import com.easemob.chat.EMChatManager;
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.patient.activity.WeakHandler;
 import com.calbevel.patient.chat.ApiClient;
 import com.calbevel.patient.net.BaseRequest;

@@ -2,7 +2,7 @@ package com.calbevel.patient.helper;
 
 import android.os.Message;
 
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.patient.chat.AccountManager;
 import com.calbevel.patient.chat.PreferencesManager;
 import com.calbevel.patient.net.BaseRequest.BaseResponseListener;

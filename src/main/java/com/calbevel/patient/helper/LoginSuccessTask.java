@@ -1,6 +1,6 @@
 package com.calbevel.patient.helper;
 
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 
 class LoginSuccessTask implements Runnable {
 	final LoginResponseListener listener;

@@ -7,8 +7,8 @@ import android.os.HandlerThread;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.UmengUpdateAgent;
-import com.calbevel.common.json.JsonUtil;
-import com.calbevel.log.Logger;
+import com.calbevel.common.util.JsonUtil;
+import com.calbevel.common.Logger;
 import com.calbevel.patient.SMTApplication;
 
 import java.util.StringTokenizer;

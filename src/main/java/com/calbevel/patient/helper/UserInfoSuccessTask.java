@@ -1,6 +1,6 @@
 package com.calbevel.patient.helper;
 
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 
 class UserInfoSuccessTask implements Runnable {
 	final UserInfoResponseListener listener;

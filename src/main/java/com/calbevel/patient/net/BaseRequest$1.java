@@ -2,7 +2,7 @@ package com.calbevel.patient.net;
 
 import com.android.volley.Response;
 import com.calbevel.common.util.JsonUtil;
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.patient.chat.AccountManager;
 import com.calbevel.patient.chat.ApiClient;
 

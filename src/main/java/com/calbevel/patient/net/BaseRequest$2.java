@@ -2,7 +2,7 @@ package com.calbevel.patient.net;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 
 /**
  * Maps Volley failures onto the same onResponse callback, always with a null response.

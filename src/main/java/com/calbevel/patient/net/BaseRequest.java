@@ -5,7 +5,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.calbevel.common.util.JsonUtil;
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.patient.chat.AccountManager;
 
 import java.lang.reflect.Field;

@@ -12,7 +12,7 @@ import com.easemob.util.EasyUtils;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengBaseIntentService;
 import com.umeng.message.entity.UMessage;
-import com.calbevel.log.Logger;
+import com.calbevel.common.Logger;
 import com.calbevel.common.util.NumberUtil;
 import com.calbevel.patient.R;
 import com.calbevel.patient.activity.HomeActivity;

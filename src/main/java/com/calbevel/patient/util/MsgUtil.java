@@ -18,7 +18,7 @@ import com.calbevel.patient.R;
 import com.calbevel.patient.SMTApplication;
 import com.calbevel.patient.chat.AccountManager;
 import com.calbevel.patient.chat.AnalyticsTracker;
-import com.calbevel.patient.chat.SessionModule;
+import com.calbevel.patient.chat.GroupInfoManager;
 import com.calbevel.patient.chat.UnreadMessageManager;
 import com.calbevel.patient.chat.UserInfoCache;
 
@@ -703,7 +703,7 @@ public class MsgUtil {
             return -1;
         }
         String toChatUsername = msg.getTo();
-        final String groupId = SessionModule.getInstance().getGroupId(toChatUsername);
+        final String groupId = GroupInfoManager.getInstance().getGroupId(toChatUsername);
         // A group message whose recipient maps to no known group is treated as invalid.
         if (groupId == null) {
             //无效消息
@@ -721,19 +721,19 @@ public class MsgUtil {
      * 处理收到的消息；返回true表示该群已关闭，消息已从会话中移除
      */
     public static boolean handleMessageReceive(EMMessage message, int contentType, String groupId) {
-        // A message that looks like a visit-group message, for a group SessionModule no longer
+        // A message that looks like a visit-group message, for a group GroupInfoManager no longer
         // lists as a visit group, drops that group locally. This runs before the close check and
         // regardless of content type.
         if (message.getChatType() == EMMessage.ChatType.GroupChat && getMsgType(message) == MSG_TYPE_VISIT
-                && !SessionModule.getInstance().isVisitGroup(groupId)) {
-            SessionModule.getInstance().removeGroup(groupId);
+                && !GroupInfoManager.getInstance().isVisitGroup(groupId)) {
+            GroupInfoManager.getInstance().removeGroup(groupId);
         }
         boolean shutDown;
         if (contentType == MSG_CONTENT_TYPE_VISIT_CLOSED) {
             // The close notice itself is deleted from the group's conversation, so it never shows
             // in the chat list.
             EMChatManager.getInstance().getConversation(groupId).removeMessage(message.getMsgId());
-            SessionModule.getInstance().removeGroup(groupId);
+            GroupInfoManager.getInstance().removeGroup(groupId);
             shutDown = true;
         } else {
             // CMD messages trigger no user-info lookup.

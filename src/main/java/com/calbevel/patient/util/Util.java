@@ -6,10 +6,11 @@ import android.graphics.BitmapFactory;
 import android.text.format.DateFormat;
 import android.widget.EditText;
 
-import c.a.a.a.a.a.a.b_2;
-import c.a.a.a.a.a.g;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
 
 import com.calbevel.image.ImageFileUtil;
+import com.calbevel.net.ApiPaths;
 import com.calbevel.patient.R;
 import com.calbevel.patient.AppConfig;
 
@@ -469,10 +470,10 @@ public class Util {
             return null;
         }
         HttpClient client = new DefaultHttpClient();
-        String url = new String("https://upload.example/uploadPic?imgtype=" + imgType);
+        String url = new String(ApiPaths.url(ApiPaths.UPLOAD_PIC) + "?imgtype=" + imgType);
         HttpPost post = new HttpPost(url);
 
-        g multiPartEntity = new g();
+        MultipartEntity multiPartEntity = new MultipartEntity();
 
         BitmapFactory.Options boundsOp = new BitmapFactory.Options();
         // This first decode only reads the dimensions, so the sample size is chosen without
@@ -502,7 +503,7 @@ public class Util {
             return null;
         }
         
-        b_2 body = new b_2(bos.toByteArray(), imgPath);
+        ByteArrayBody body = new ByteArrayBody(bos.toByteArray(), imgPath);
         // Recycled only after the JPEG bytes were copied out of it.
         bitmap.recycle();
         

@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import antistatic.spinnerwheel.a_2;
-import antistatic.spinnerwheel.a.c_2;
-import antistatic.spinnerwheel.a.d_2;
+import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
+import antistatic.spinnerwheel.adapters.NumericWheelAdapter;
 
 import com.calbevel.common.util.NumberUtil;
 import com.calbevel.patient.R;
@@ -18,12 +18,12 @@ import com.calbevel.patient.R;
  */
 public class BloodPressurePickerView extends FrameLayout {
     private static final String[] UNIT_LABELS = new String[]{"mmHg"};
-    private a_2 highWheel;
-    private a_2 lowWheel;
-    private a_2 unitWheel;
+    private AbstractWheel highWheel;
+    private AbstractWheel lowWheel;
+    private AbstractWheel unitWheel;
     private TextView titleView;
-    private d_2 highAdapter;
-    private d_2 lowAdapter;
+    private NumericWheelAdapter highAdapter;
+    private NumericWheelAdapter lowAdapter;
 
 
     public BloodPressurePickerView(Context context) {
@@ -47,44 +47,44 @@ public class BloodPressurePickerView extends FrameLayout {
         String[] blankLabel = new String[]{""};
         // The left wheel in this layout gets one blank label and is disabled, so it shows nothing
         // and cannot be scrolled.
-        a_2 pmWheel = (a_2) view.findViewById(R.id.time_picker_popup_wheel_left);
-        pmWheel.setViewAdapter(new c_2(context, blankLabel));
+        AbstractWheel pmWheel = (AbstractWheel) view.findViewById(R.id.time_picker_popup_wheel_left);
+        pmWheel.setViewAdapter(new ArrayWheelAdapter(context, blankLabel));
         pmWheel.setEnabled(false);
 
-        highWheel = (a_2) view.findViewById(R.id.wheel_first_value);
+        highWheel = (AbstractWheel) view.findViewById(R.id.wheel_first_value);
         // highAdapter must be assigned before setCurrentHighPressure, which reads it; the same
         // holds for lowAdapter below.
-        highAdapter = new d_2(context, 0, 300);
+        highAdapter = new NumericWheelAdapter(context, 0, 300);
         highWheel.setViewAdapter(highAdapter);
         // Default high value 125. It is also the fallback in getCurrentHighPressure.
         setCurrentHighPressure(125);
-        lowWheel = (a_2) view.findViewById(R.id.wheel_second_value);
-        lowAdapter = new d_2(context, 0, 300);
+        lowWheel = (AbstractWheel) view.findViewById(R.id.wheel_second_value);
+        lowAdapter = new NumericWheelAdapter(context, 0, 300);
         lowWheel.setViewAdapter(lowAdapter);
         setCurrentLowPressure(80);
-        unitWheel = (a_2) view.findViewById(R.id.wheel_unit);
-        unitWheel.setViewAdapter(new c_2(context, UNIT_LABELS));
+        unitWheel = (AbstractWheel) view.findViewById(R.id.wheel_unit);
+        unitWheel.setViewAdapter(new ArrayWheelAdapter(context, UNIT_LABELS));
     }
 
     public int getCurrentHighPressure() {
-        CharSequence item = highAdapter.a(highWheel.getCurrentItem());
+        CharSequence item = highAdapter.getItemText(highWheel.getCurrentItem());
         // 125 is passed as the fallback when the item is null, matching the initial value set in
         // initView.
         return NumberUtil.parseInt(item == null ? null : item.toString(), 125);
     }
 
     public int getCurrentLowPressure() {
-        CharSequence item = lowAdapter.a(lowWheel.getCurrentItem());
+        CharSequence item = lowAdapter.getItemText(lowWheel.getCurrentItem());
         return NumberUtil.parseInt(item == null ? null : item.toString(), 80);
     }
 
     public void setCurrentHighPressure(int pressure) {
-        int index = highAdapter.b(pressure);
+        int index = highAdapter.indexOf(pressure);
         highWheel.setCurrentItem(index);
     }
 
     public void setCurrentLowPressure(int pressure) {
-        int index = lowAdapter.b(pressure);
+        int index = lowAdapter.indexOf(pressure);
         lowWheel.setCurrentItem(index);
     }
 }

@@ -59,4 +59,10 @@ public class RegisterInfoPickerDialog extends PopupDialog
 		// context must exist before first use.
 		categories = SMTApplication.getContext().getResources().getStringArray(R.array.register_info_category);
 	}
+
+	// The items of the height, weight and age pickers; declared after the static block that fills
+	// the arrays they name.
+	public static final String HEIGHT[] = values1To299;
+	public static final String WEIGHT[] = values1To199;
+	public static final String AGE[] = values0To199;
 }

@@ -2,7 +2,7 @@ package com.calbevel.widget.dialog;
 
 import android.content.Context;
 
-import com.calbevel.widget.listener.SourceSelectListener;
+import com.calbevel.widget.popup.SourceSelectListener;
 
 public class SelectorDialog extends PopupDialog
 {

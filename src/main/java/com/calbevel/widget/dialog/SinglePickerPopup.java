@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.TextView;
 
-import antistatic.spinnerwheel.a_2;
-import antistatic.spinnerwheel.j;
-import antistatic.spinnerwheel.k;
-import antistatic.spinnerwheel.a.c_2;
+import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.OnWheelClickedListener;
+import antistatic.spinnerwheel.OnWheelScrollListener;
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 
 import com.calbevel.patient.R;
 import com.calbevel.patient.util.Util;
@@ -26,7 +26,7 @@ class SinglePickerPopup extends PickerPopup {
 	
 	private Context context;
 	
-	private a_2 wheel;
+	private AbstractWheel wheel;
 	
 	TextView cancelButton;
 	
@@ -36,9 +36,9 @@ class SinglePickerPopup extends PickerPopup {
 	
 	private View contentView;
 
-	j wheelListener = new SinglePickerWheelListener(this);
+	OnWheelClickedListener wheelListener = new SinglePickerWheelListener(this);
 	
-	k scrollListener = new SinglePickerScrollListener(this);
+	OnWheelScrollListener scrollListener = new SinglePickerScrollListener(this);
 	
 	String unit;
 	
@@ -91,37 +91,37 @@ class SinglePickerPopup extends PickerPopup {
 	    		}
 	    	}
     	}
-    	wheel.setViewAdapter(new c_2(context, owner.items));
+    	wheel.setViewAdapter(new ArrayWheelAdapter(context, owner.items));
     	// Set here as well, because otherwise selectedIndex only changes when the scroll
-    	// listener's b() runs.
+    	// listener's onScrollingFinished() runs.
     	selectedIndex = i;
     	wheel.setCurrentItem(i);
     }
     
     public void initWheels() {
-    	wheel = (a_2) contentView.findViewById(R.id.single_picker_popup_wheel);
+    	wheel = (AbstractWheel) contentView.findViewById(R.id.single_picker_popup_wheel);
     	wheel.setCyclic(cyclic);
     	wheel.setVisibleItems(5);
-    	wheel.a(scrollListener);
-    	wheel.a(wheelListener);
+    	wheel.addScrollingListener(scrollListener);
+    	wheel.addClickingListener(wheelListener);
     	
     	// The left and right wheels are disabled one-entry spacers holding an empty string.
     	String[] strings = {""};
-    	a_2 wheelLeft = (a_2) contentView.findViewById(R.id.time_picker_popup_wheel_left);
+    	AbstractWheel wheelLeft = (AbstractWheel) contentView.findViewById(R.id.time_picker_popup_wheel_left);
     	wheelLeft.setEnabled(false);
-    	wheelLeft.setViewAdapter(new c_2(context, strings));
+    	wheelLeft.setViewAdapter(new ArrayWheelAdapter(context, strings));
     	wheelLeft.setVisibleItems(5);
     	
-    	a_2 wheelRight = (a_2) contentView.findViewById(R.id.time_picker_popup_wheel_right);
+    	AbstractWheel wheelRight = (AbstractWheel) contentView.findViewById(R.id.time_picker_popup_wheel_right);
     	wheelRight.setEnabled(false);
-    	wheelRight.setViewAdapter(new c_2(context, strings));
+    	wheelRight.setViewAdapter(new ArrayWheelAdapter(context, strings));
     	wheelRight.setVisibleItems(5);
     	
     	// The unit wheel shows only for a non-empty unit; otherwise it is GONE and takes no space.
     	if (!Util.isEmpty(unit)) {
-	    	a_2 wheelUnit = (a_2) contentView.findViewById(R.id.single_picker_popup_unit_wheel);
+	    	AbstractWheel wheelUnit = (AbstractWheel) contentView.findViewById(R.id.single_picker_popup_unit_wheel);
 	    	wheelUnit.setEnabled(false);
-	    	wheelUnit.setViewAdapter(new c_2(context, new String[]{unit}));
+	    	wheelUnit.setViewAdapter(new ArrayWheelAdapter(context, new String[]{unit}));
 	    	wheelUnit.setVisibleItems(5);
     	} else {
     		contentView.findViewById(R.id.single_picker_popup_unit_wheel).setVisibility(View.GONE);

@@ -1,9 +1,9 @@
 package com.calbevel.widget.dialog;
 
-import antistatic.spinnerwheel.a_2;
-import antistatic.spinnerwheel.k;
+import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.OnWheelScrollListener;
 
-class SinglePickerScrollListener implements k {
+class SinglePickerScrollListener implements OnWheelScrollListener {
 	
 	final SinglePickerPopup popup;
 	
@@ -12,11 +12,11 @@ class SinglePickerScrollListener implements k {
 	}
 
 	@Override
-	public void a(a_2 wheel) {
+	public void onScrollingStarted(AbstractWheel wheel) {
 	}
 
 	@Override
-	public void b(a_2 wheel) {
+	public void onScrollingFinished(AbstractWheel wheel) {
 		// OK reads this copy rather than the wheel, so the last position recorded here is what
 		// gets chosen.
 		popup.selectedIndex = wheel.getCurrentItem();

@@ -1,12 +1,12 @@
 package com.calbevel.widget.dialog;
 
-import antistatic.spinnerwheel.a_2;
-import antistatic.spinnerwheel.j;
+import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.OnWheelClickedListener;
 
 /**
  * Moves the wheel only; selectedIndex is left for SinglePickerScrollListener to update.
  */
-class SinglePickerWheelListener implements j {
+class SinglePickerWheelListener implements OnWheelClickedListener {
 	
 	final SinglePickerPopup popup;
 	
@@ -15,7 +15,7 @@ class SinglePickerWheelListener implements j {
 	}
 
 	@Override
-	public void a(a_2 wheel, int index) {
+	public void onItemClicked(AbstractWheel wheel, int index) {
 		wheel.setCurrentItem(index);
 	}
 }

@@ -2,6 +2,8 @@ package com.calbevel.widget.dialog;
 
 import android.content.Context;
 
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
+
 public class TextPicker extends Picker {
 
 	/**
@@ -31,5 +33,12 @@ public class TextPicker extends Picker {
 	
 	public void setSelectedIndex(int byWheel, int index) {
 		((TextPickerPopup)popup).setSelectedIndex(byWheel, index);
+	}
+
+	/**
+	 * Number of rows in wheel byWheel.
+	 */
+	public int getItemCount(int byWheel) {
+		return ((ArrayWheelAdapter)((TextPickerPopup)popup).adapters.get(byWheel)).getItemsCount();
 	}
 }

@@ -3,7 +3,7 @@ package com.calbevel.widget.dialog;
 import android.view.View;
 
 import antistatic.spinnerwheel.WheelVerticalView;
-import antistatic.spinnerwheel.a.c_2;
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 
 class TextPickerOkListener implements View.OnClickListener {
 	
@@ -29,7 +29,7 @@ class TextPickerOkListener implements View.OnClickListener {
 			String[] selectedItems = new String[items.length];
 			for (int i = 0; i < items.length; i++) {
 				selectedIndexes[i] = ((WheelVerticalView)popup.wheels.get(i)).getCurrentItem();
-				selectedItems[i] = ((c_2)popup.adapters.get(i)).a(selectedIndexes[i]).toString();
+				selectedItems[i] = ((ArrayWheelAdapter)popup.adapters.get(i)).getItemText(selectedIndexes[i]).toString();
 			}
 			callback.onSelected(selectedIndexes, selectedItems);
 		}

@@ -9,7 +9,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.TextView;
 
 import antistatic.spinnerwheel.WheelVerticalView;
-import antistatic.spinnerwheel.a.c_2;
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 
 import com.calbevel.patient.R;
 
@@ -45,7 +45,7 @@ class TextPickerPopup extends PickerPopup {
 		wheels = new ArrayList(items.length);
 		adapters = new ArrayList(items.length);
 		for (int i = 0; i < items.length; i++) {
-			c_2 adapter = new c_2(context, items[i]);
+			ArrayWheelAdapter adapter = new ArrayWheelAdapter(context, items[i]);
 			adapters.add(adapter);
 
 			WheelVerticalView wheel = new WheelVerticalView(context);
@@ -77,7 +77,7 @@ class TextPickerPopup extends PickerPopup {
 	private WheelVerticalView createSpacer(Context context) {
 		WheelVerticalView wheel = new WheelVerticalView(context);
 		String[] strings = {""};
-		wheel.setViewAdapter(new c_2(context, strings));
+		wheel.setViewAdapter(new ArrayWheelAdapter(context, strings));
 		wheel.setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.px88));
 		wheel.setCyclic(false);
 		wheel.setVisibleItems(4);
@@ -92,7 +92,7 @@ class TextPickerPopup extends PickerPopup {
 	 * Returns 0 when the wheel index is out of range or that slot has no adapter.
 	 */
 	public int getSelectedIndex(int byWheel) {
-		return (byWheel >= 0 && byWheel < adapters.size() && adapters.get(byWheel) != null) ? ((c_2)adapters.get(byWheel)).a() : 0;
+		return (byWheel >= 0 && byWheel < adapters.size() && adapters.get(byWheel) != null) ? ((ArrayWheelAdapter)adapters.get(byWheel)).getItemsCount() : 0;
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ class TextPickerPopup extends PickerPopup {
 		if (byWheel >= 0 && byWheel < wheels.size() && wheels.get(byWheel) != null
 				&& ((WheelVerticalView)wheels.get(byWheel)).getViewAdapter() != null) {
 			WheelVerticalView wheel = (WheelVerticalView)wheels.get(byWheel);
-			if (index >= 0 && index < wheel.getViewAdapter().a()) {
+			if (index >= 0 && index < wheel.getViewAdapter().getItemsCount()) {
 				wheel.setCurrentItem(index);
 			}
 		}
@@ -122,9 +122,9 @@ class TextPickerPopup extends PickerPopup {
 		if (byWheel >= 0 && byWheel < wheels.size() && wheels.get(byWheel) != null
 				&& ((WheelVerticalView)wheels.get(byWheel)).getViewAdapter() != null && item != null && item.length() > 0) {
 			WheelVerticalView wheel = (WheelVerticalView)wheels.get(byWheel);
-			c_2 adapter = (c_2)wheel.getViewAdapter();
-			for (int i = 0; i < adapter.a(); i++) {
-				if (item.equals(adapter.a(i))) {
+			ArrayWheelAdapter adapter = (ArrayWheelAdapter)wheel.getViewAdapter();
+			for (int i = 0; i < adapter.getItemsCount(); i++) {
+				if (item.equals(adapter.getItemText(i))) {
 					wheel.setCurrentItem(i);
 				}
 			}

@@ -44,7 +44,7 @@ class TimePickerClickListener implements View.OnClickListener {
 				// A time after now shows a toast and returns without dismissing, so the popup
 				// stays open for another choice.
 				if (popup.calendar.compareTo(now) > 0) {
-					ToastUtil.makeText(popup.context, R.string.toast_wrong_time, 0).show();
+					ToastUtil.show(popup.context, R.string.toast_wrong_time, 0).show();
 					return;
 				}
 				popup.owner.callback.onTimeSelected(popup.calendar);

@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.TextView;
 
-import antistatic.spinnerwheel.a_2;
-import antistatic.spinnerwheel.j;
-import antistatic.spinnerwheel.k;
-import antistatic.spinnerwheel.a.c_2;
+import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.OnWheelClickedListener;
+import antistatic.spinnerwheel.OnWheelScrollListener;
+import antistatic.spinnerwheel.adapters.ArrayWheelAdapter;
 
 import com.calbevel.patient.R;
 import com.calbevel.patient.util.CalendarUtil;
@@ -24,17 +24,17 @@ import java.util.Locale;
  */
 class TimePickerPopup extends PickerPopup {
 
-	a_2 yearWheel;
+	AbstractWheel yearWheel;
 	
-	a_2 monthWheel;
+	AbstractWheel monthWheel;
 	
-	a_2 dayWheel;
+	AbstractWheel dayWheel;
 	
-	a_2 hourWheel;
+	AbstractWheel hourWheel;
 	
-	private a_2 colonWheel;
+	private AbstractWheel colonWheel;
 	
-	a_2 minuteWheel;
+	AbstractWheel minuteWheel;
 	
 	TextView cancelButton;
 	
@@ -42,9 +42,9 @@ class TimePickerPopup extends PickerPopup {
 	
 	private TextView titleView;
 
-	j wheelListener = new TimePickerWheelListener(this);
+	OnWheelClickedListener wheelListener = new TimePickerWheelListener(this);
 	
-	k scrollListener = new TimePickerScrollListener(this);
+	OnWheelScrollListener scrollListener = new TimePickerScrollListener(this);
 	
 	private byte flags = 0;
 	
@@ -95,14 +95,14 @@ class TimePickerPopup extends PickerPopup {
      * Only a change of the month wheel rebuilds the day list, and only when both wheels exist. The
      * list is derived from the month index alone.
      */
-    final void updateDayWheel(a_2 wheel) {
+    final void updateDayWheel(AbstractWheel wheel) {
     	if (dayWheel != null && monthWheel != null) {
     		if (wheel == monthWheel) {
     			/**
     			 * 更新天的wheel
     			 */
     			int month = monthWheel.getCurrentItem();
-    			dayWheel.setViewAdapter(new c_2(context, CalendarUtil.getDaysOfMonth(month)));
+    			dayWheel.setViewAdapter(new ArrayWheelAdapter(context, CalendarUtil.getDaysOfMonth(month)));
     		}
     	}
     }
@@ -130,83 +130,83 @@ class TimePickerPopup extends PickerPopup {
     	// Wheels whose bit is clear stay null; updateDayWheel and TimePickerClickListener test for
     	// null.
     	if ((flags & 0x1) == 0x1) {
-	    	yearWheel = (a_2) contentView.findViewById(R.id.time_picker_popup_wheel_year);
+	    	yearWheel = (AbstractWheel) contentView.findViewById(R.id.time_picker_popup_wheel_year);
 	    	yearWheel.setVisibility(View.VISIBLE);
 	    	strings = CalendarUtil.getYearsTillNow(false);
 	    	yearWheel.setCyclic(true);
-	    	yearWheel.setViewAdapter(new c_2(context, strings));
+	    	yearWheel.setViewAdapter(new ArrayWheelAdapter(context, strings));
 	    	yearWheel.setVisibleItems(5);
-	    	yearWheel.a(scrollListener);
-	    	yearWheel.a(wheelListener);
+	    	yearWheel.addScrollingListener(scrollListener);
+	    	yearWheel.addClickingListener(wheelListener);
 	    	yearWheel.setCurrentItem(strings.length - 1);
     	}
     	
     	if ((flags & 0x2) == 0x2) {
-	    	monthWheel = (a_2) contentView.findViewById(R.id.time_picker_popup_wheel_month);
+	    	monthWheel = (AbstractWheel) contentView.findViewById(R.id.time_picker_popup_wheel_month);
 	    	monthWheel.setVisibility(View.VISIBLE);
 	    	monthWheel.setCyclic(true);
-	    	monthWheel.setViewAdapter(new c_2(context, CalendarUtil.TIME_MONTHS));
+	    	monthWheel.setViewAdapter(new ArrayWheelAdapter(context, CalendarUtil.TIME_MONTHS));
 	    	monthWheel.setVisibleItems(5);
-	    	monthWheel.a(scrollListener);
-	    	monthWheel.a(wheelListener);
+	    	monthWheel.addScrollingListener(scrollListener);
+	    	monthWheel.addClickingListener(wheelListener);
 	    	// Calendar.MONTH is 0-based, matching the wheel index: January is 0.
 	    	monthWheel.setCurrentItem(calendar.get(Calendar.MONTH));
     	}
     	
     	if ((flags & 0x4) == 0x4) {
-	    	dayWheel = (a_2) contentView.findViewById(R.id.time_picker_popup_wheel_day);
+	    	dayWheel = (AbstractWheel) contentView.findViewById(R.id.time_picker_popup_wheel_day);
 	    	dayWheel.setVisibility(View.VISIBLE);
-	    	dayWheel.setViewAdapter(new c_2(context, CalendarUtil.TIME_DAYS));
+	    	dayWheel.setViewAdapter(new ArrayWheelAdapter(context, CalendarUtil.TIME_DAYS));
 	    	dayWheel.setCyclic(true);
 	    	dayWheel.setVisibleItems(5);
-	    	dayWheel.a(scrollListener);
-	    	dayWheel.a(wheelListener);
+	    	dayWheel.addScrollingListener(scrollListener);
+	    	dayWheel.addClickingListener(wheelListener);
 	    	// DAY_OF_MONTH is 1-based, so the 15th selects index 14.
 	    	dayWheel.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
     	}
     	
     	if ((flags & 0x8) == 0x8) {
-	    	hourWheel = (a_2) contentView.findViewById(R.id.time_picker_popup_wheel_hour);
+	    	hourWheel = (AbstractWheel) contentView.findViewById(R.id.time_picker_popup_wheel_hour);
 	    	hourWheel.setVisibility(View.VISIBLE);
-	    	hourWheel.setViewAdapter(new c_2(context, CalendarUtil.TIME_HOURS));
+	    	hourWheel.setViewAdapter(new ArrayWheelAdapter(context, CalendarUtil.TIME_HOURS));
 	    	hourWheel.setCyclic(true);
 	    	hourWheel.setVisibleItems(5);
-	    	hourWheel.a(scrollListener);
-	    	hourWheel.a(wheelListener);
+	    	hourWheel.addScrollingListener(scrollListener);
+	    	hourWheel.addClickingListener(wheelListener);
 	    	// HOUR_OF_DAY runs from 0 to 23 and is used as the index directly.
 	    	hourWheel.setCurrentItem(calendar.get(Calendar.HOUR_OF_DAY));
     	}
     	
     	if ((flags & 0x10) == 0x10) {
-	    	colonWheel = (a_2) contentView.findViewById(R.id.time_picker_popup_wheel_colon);
+	    	colonWheel = (AbstractWheel) contentView.findViewById(R.id.time_picker_popup_wheel_colon);
 	    	// The colon wheel is disabled and holds only ":".
 	    	colonWheel.setEnabled(false);
 	    	colonWheel.setVisibility(View.VISIBLE);
-	    	colonWheel.setViewAdapter(new c_2(context, new String[]{":"}));
+	    	colonWheel.setViewAdapter(new ArrayWheelAdapter(context, new String[]{":"}));
 	    	colonWheel.setVisibleItems(5);
-	    	colonWheel.a(scrollListener);
-	    	colonWheel.a(wheelListener);
+	    	colonWheel.addScrollingListener(scrollListener);
+	    	colonWheel.addClickingListener(wheelListener);
     	}
     	
     	if ((flags & 0x20) == 0x20) {
-	    	minuteWheel = (a_2) contentView.findViewById(R.id.time_picker_popup_wheel_minute);
+	    	minuteWheel = (AbstractWheel) contentView.findViewById(R.id.time_picker_popup_wheel_minute);
 	    	minuteWheel.setVisibility(View.VISIBLE);
-	    	minuteWheel.setViewAdapter(new c_2(context, CalendarUtil.TIME_MINUTES));
+	    	minuteWheel.setViewAdapter(new ArrayWheelAdapter(context, CalendarUtil.TIME_MINUTES));
 	    	minuteWheel.setCyclic(true);
 	    	minuteWheel.setVisibleItems(5);
-	    	minuteWheel.a(scrollListener);
-	    	minuteWheel.a(wheelListener);
+	    	minuteWheel.addScrollingListener(scrollListener);
+	    	minuteWheel.addClickingListener(wheelListener);
 	    	minuteWheel.setCurrentItem(calendar.get(Calendar.MINUTE));
     	}
     	
     	// The left and right spacers are always bound, whatever the flags.
     	strings = new String[]{""};
-    	a_2 wheelLeft = (a_2) contentView.findViewById(R.id.time_picker_popup_wheel_left);
-    	wheelLeft.setViewAdapter(new c_2(context, strings));
+    	AbstractWheel wheelLeft = (AbstractWheel) contentView.findViewById(R.id.time_picker_popup_wheel_left);
+    	wheelLeft.setViewAdapter(new ArrayWheelAdapter(context, strings));
     	wheelLeft.setVisibleItems(5);
     	
-    	a_2 wheelRight = (a_2) contentView.findViewById(R.id.time_picker_popup_wheel_right);
-    	wheelRight.setViewAdapter(new c_2(context, strings));
+    	AbstractWheel wheelRight = (AbstractWheel) contentView.findViewById(R.id.time_picker_popup_wheel_right);
+    	wheelRight.setViewAdapter(new ArrayWheelAdapter(context, strings));
     	wheelRight.setVisibleItems(5);
     }
 }

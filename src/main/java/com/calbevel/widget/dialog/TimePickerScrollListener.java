@@ -1,12 +1,12 @@
 package com.calbevel.widget.dialog;
 
-import antistatic.spinnerwheel.a_2;
-import antistatic.spinnerwheel.k;
+import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.OnWheelScrollListener;
 
 /**
  * Refreshes days through updateDayWheel, which ignores every wheel except the month wheel.
  */
-class TimePickerScrollListener implements k {
+class TimePickerScrollListener implements OnWheelScrollListener {
 	
 	final TimePickerPopup popup;
 	
@@ -15,11 +15,11 @@ class TimePickerScrollListener implements k {
 	}
 
 	@Override
-	public void a(a_2 wheel) {
+	public void onScrollingStarted(AbstractWheel wheel) {
 	}
 
 	@Override
-	public void b(a_2 wheel) {
+	public void onScrollingFinished(AbstractWheel wheel) {
 		/**
 		 * 更新天的wheel
 		 */

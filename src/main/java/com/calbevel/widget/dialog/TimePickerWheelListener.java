@@ -1,9 +1,9 @@
 package com.calbevel.widget.dialog;
 
-import antistatic.spinnerwheel.a_2;
-import antistatic.spinnerwheel.j;
+import antistatic.spinnerwheel.AbstractWheel;
+import antistatic.spinnerwheel.OnWheelClickedListener;
 
-class TimePickerWheelListener implements j {
+class TimePickerWheelListener implements OnWheelClickedListener {
 	
 	final TimePickerPopup popup;
 
@@ -12,7 +12,7 @@ class TimePickerWheelListener implements j {
 	}
 
 	@Override
-	public void a(a_2 wheel, int index) {
+	public void onItemClicked(AbstractWheel wheel, int index) {
 		wheel.setCurrentItem(index);
 		// Also rebuilds the day list when the wheel that moved is the month wheel.
 		popup.updateDayWheel(wheel);

@@ -1,0 +1,5 @@
+package com.calbevel.net.result;
+
+public class OrderResult {
+    public String order_id;
+}

@@ -1,0 +1,26 @@
+package com.calbevel.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.calbevel.patient.net.data.GetUserInfoListData;
+
+/**
+ * A recommended doctor: the user row of ListUserInfoView, made in code so that the view also
+ * works when created with new, and as the root of recommend_doctor_item.
+ */
+public class RecommendDoctorView extends FrameLayout {
+
+	private final ListUserInfoView userView;
+
+	public RecommendDoctorView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		userView = new ListUserInfoView(context, null);
+		addView(userView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+	}
+
+	public void setData(GetUserInfoListData.UserInfoDataItem item) {
+		userView.setData(item);
+	}
+}

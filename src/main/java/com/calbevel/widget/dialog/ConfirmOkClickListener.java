@@ -1,0 +1,26 @@
+package com.calbevel.widget.dialog;
+
+import android.view.View;
+
+/**
+ * Dismisses the confirm popup, then reports confirm if a callback was given.
+ */
+class ConfirmOkClickListener implements View.OnClickListener {
+
+	final ConfirmPopup popup;
+
+	final ChatOptionCallback callback;
+
+	ConfirmOkClickListener(ConfirmPopup popup, ChatOptionCallback callback) {
+		this.popup = popup;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(View v) {
+		popup.dismiss();
+		if (callback != null) {
+			callback.onConfirm();
+		}
+	}
+}
