@@ -34,7 +34,8 @@ public final class Phone {
             server.stop();
         }
         System.setProperty("stubserver.quiet", "true");
-        server = StandInServer.start(8089);
+        String base = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
+        server = StandInServer.start(android.net.Uri.parse(base).getPort());
         return server;
     }
 
