@@ -46,6 +46,16 @@ public final class Phone {
         return start(intent);
     }
 
+    /** Logs in on the log-in screen as a user would and answers the screen it opens (Home). */
+    public static Activity logIn(String phone, String password) {
+        Activity login = start(new Intent(RuntimeEnvironment.getApplication(), com.calbevel.patient.activity.LoginActivity.class));
+        ((android.widget.EditText) login.findViewById(R.id.login_user_name)).setText(phone);
+        ((android.widget.EditText) login.findViewById(R.id.login_pwd)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor("the screen after logging in", () -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login);
+    }
+
     /** Creates, starts and resumes the activity an Intent names, as the system would. */
     public static Activity start(Intent intent) {
         try {
