@@ -22,8 +22,4 @@ public class SpanUtil {
 		builder.setSpan(new AbsoluteSizeSpan(context.getResources().getDimensionPixelSize(dimenRes)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(colorRes)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	}
-
-	public static void appendSpan(Context context, SpannableStringBuilder builder, String text, int dimenRes, int colorRes) {
-		appendStyledText(context, builder, text, dimenRes, colorRes);
-	}
 }
