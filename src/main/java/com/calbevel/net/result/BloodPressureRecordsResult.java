@@ -5,9 +5,7 @@ import com.calbevel.common.adapter.PageResult;
 /**
  * A page of blood pressure records.
  */
-public class BloodPressureRecordsResult implements PageResult {
-    public int total_num;
-    public int hasnext;
+public class BloodPressureRecordsResult extends PagedResult {
     public Record[] record_list;
 
     public static class Record {
@@ -22,17 +20,7 @@ public class BloodPressureRecordsResult implements PageResult {
     }
 
     @Override
-    public boolean hasMore() {
-        return hasnext != 0;
-    }
-
-    @Override
     public Record[] getItems() {
         return record_list;
-    }
-
-    @Override
-    public int getTotal() {
-        return total_num;
     }
 }

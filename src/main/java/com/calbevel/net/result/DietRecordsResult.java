@@ -5,9 +5,7 @@ import com.calbevel.common.adapter.PageResult;
 /**
  * A page of diet records.
  */
-public class DietRecordsResult implements PageResult {
-    public int total_num;
-    public int hasnext;
+public class DietRecordsResult extends PagedResult {
     public Record[] record_list;
 
     public static class Record {
@@ -50,17 +48,7 @@ public class DietRecordsResult implements PageResult {
     }
 
     @Override
-    public boolean hasMore() {
-        return hasnext != 0;
-    }
-
-    @Override
     public Record[] getItems() {
         return record_list;
-    }
-
-    @Override
-    public int getTotal() {
-        return total_num;
     }
 }

@@ -9,9 +9,7 @@ import java.util.List;
 /**
  * A page of medicine plans, each with its eat spans.
  */
-public class MedicinePlansResult implements PageResult {
-    public int total_num;
-    public int hasnext;
+public class MedicinePlansResult extends PagedResult {
     public Record[] record_list;
 
     public static class Record {
@@ -96,17 +94,7 @@ public class MedicinePlansResult implements PageResult {
     }
 
     @Override
-    public boolean hasMore() {
-        return hasnext != 0;
-    }
-
-    @Override
     public Record[] getItems() {
         return record_list;
-    }
-
-    @Override
-    public int getTotal() {
-        return total_num;
     }
 }

@@ -6,9 +6,7 @@ import com.calbevel.common.util.NumberUtil;
 /**
  * A page of medicine records: doses taken or not taken.
  */
-public class MedicineRecordsResult implements PageResult {
-    public int total_num;
-    public int hasnext;
+public class MedicineRecordsResult extends PagedResult {
     public Record[] record_list;
 
     public static class Record {
@@ -40,17 +38,7 @@ public class MedicineRecordsResult implements PageResult {
     }
 
     @Override
-    public boolean hasMore() {
-        return hasnext != 0;
-    }
-
-    @Override
     public Record[] getItems() {
         return record_list;
-    }
-
-    @Override
-    public int getTotal() {
-        return total_num;
     }
 }

@@ -5,10 +5,8 @@ import com.calbevel.common.util.DateUtil;
 import com.calbevel.common.util.JsonUtil;
 import com.calbevel.common.util.NumberUtil;
 
-public class MedicineRemindsResult implements PageResult
+public class MedicineRemindsResult extends PagedResult
 {
-    public int total_num;
-    public int hasnext;
     public Record[] record_list;
 
     public static class Record {
@@ -128,17 +126,7 @@ public class MedicineRemindsResult implements PageResult
     }
 
     @Override
-    public boolean hasMore() {
-        return hasnext != 0;
-    }
-
-    @Override
     public Record[] getItems() {
         return record_list;
-    }
-
-    @Override
-    public int getTotal() {
-        return total_num;
     }
 }

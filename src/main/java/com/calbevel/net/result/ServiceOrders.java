@@ -5,9 +5,7 @@ import com.calbevel.common.adapter.PageResult;
 /**
  * A page of the user's service orders.
  */
-public class ServiceOrders implements PageResult {
-    public int total_num;
-    public int hasnext;
+public class ServiceOrders extends PagedResult {
     public Record[] record_list;
 
     public static class Record {
@@ -35,17 +33,7 @@ public class ServiceOrders implements PageResult {
     }
 
     @Override
-    public boolean hasMore() {
-        return hasnext != 0;
-    }
-
-    @Override
     public Record[] getItems() {
         return record_list;
-    }
-
-    @Override
-    public int getTotal() {
-        return total_num;
     }
 }
