@@ -32,9 +32,19 @@ public class EMConversation {
         }
     }
 
+    /** As the SDK does, reading a message by position marks it read (a chat screen shows it). */
     public EMMessage getMessage(int index) {
-        synchronized (EMChatManager.getInstance().lock) {
-            return messages.get(index);
+        EMChatManager manager = EMChatManager.getInstance();
+        synchronized (manager.lock) {
+            EMMessage message = messages.get(index);
+            if (message.direct == EMMessage.Direct.RECEIVE && message.unread) {
+                message.unread = false;
+                if (unreadCount > 0) {
+                    unreadCount--;
+                }
+                manager.save();
+            }
+            return message;
         }
     }
 

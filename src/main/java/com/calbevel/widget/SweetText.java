@@ -69,10 +69,14 @@ public class SweetText extends TextView implements View.OnLongClickListener {
 	}
 
 	/**
-	 * A tap off the links reports this view to listener; null removes it.
+	 * A tap off the links reports this view to listener; null removes it. The touch listener that
+	 * reports taps is installed here too, since plain setText (shared records) installs none.
 	 */
 	public void setTextListener(OnViewTapListener listener) {
 		tapListener = listener;
+		if (listener != null) {
+			setOnTouchListener(new SweetTextTouchListener(this));
+		}
 	}
 
 	public void setUrlClickListener(OnLinkClickListener listener) {

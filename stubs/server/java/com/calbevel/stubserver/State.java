@@ -235,6 +235,16 @@ final class State {
                 addTrade(u.uid, 6, u.walletCents, null, "seed balance");
             }
         }
+        if (seed.has("staff")) { // the app's customer service (SettingActivity's feedback chat)
+            long keep = nextId; // its high uid does not move the ids given out later
+            for (JsonElement e : seed.getAsJsonArray("staff")) {
+                JsonObject p = e.getAsJsonObject();
+                User u = newUser(p.get("uid").getAsLong(), p.get("phone").getAsString(), md5(p.get("password").getAsString()));
+                u.nick_name = p.get("nick_name").getAsString();
+                u.user_type = p.get("user_type").getAsInt();
+            }
+            nextId = keep;
+        }
         for (JsonElement e : seed.getAsJsonArray("groups")) {
             JsonObject g = e.getAsJsonObject();
             Group group = new Group();

@@ -312,8 +312,8 @@ public class ChatActivity extends ChatBaseActivity implements GroupDataListener,
 			} else {
 				chatEnabled = true;
 			}
-			// Group sessions drop cached group data and refresh member info each time the view is
-			// rebuilt.
+			// Group sessions drop cached group data (removeGroup fetches it anew) and refresh member
+			// info each time the view is rebuilt.
 			GroupInfoManager.getInstance().removeGroup(sessionId);
 			UserInfoCache.getInstance().refreshConversation(conversation);
 		}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.calbevel.patient.chat.GroupInfoManager;
-import com.calbevel.patient.util.MsgUtil;
 import com.calbevel.patient.util.Util;
 
 class ChatInfoClickListener implements View.OnClickListener {
@@ -46,8 +45,8 @@ class ChatInfoClickListener implements View.OnClickListener {
         } else if (activity.sessionType == 2) {
             //会诊
             Intent intent = new Intent(activity, VisitInfoActivity.class);
-            // Session type 2 opens the visit info screen, keyed by the conversation name.
-            intent.putExtra("intent.session.id", MsgUtil.getConversationName(activity.conversation));
+            // Session type 2 opens the visit info screen, keyed by the group id it loads.
+            intent.putExtra("intent.session.id", activity.conversation.getUserName());
             activity.startActivity(intent);
         }
     }
