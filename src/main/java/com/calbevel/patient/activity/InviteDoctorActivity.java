@@ -77,7 +77,7 @@ public class InviteDoctorActivity extends PatientBaseActivity {
 
 	private TextWatcher textWatcher = new DoctorFieldTextWatcher(this);
 
-	private View.OnClickListener pickerClickListener = new InviteDoctorListClickListener(this);
+	private View.OnClickListener pickerClickListener = new InviteDoctorClickListener(this);
 
 	void showDepartmentPicker(DialogInterface.OnDismissListener dismissListener) {
 		// Departments are read from preferences once and cached for later pickers.
