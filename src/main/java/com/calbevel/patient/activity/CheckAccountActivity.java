@@ -258,7 +258,8 @@ public class CheckAccountActivity extends PatientBaseActivity {
 
     public void onCheckAccount(View v) {
         showLoading();
-        // checkCode is the field value; it is null if nothing has set it.
+        // The typed (or auto-filled) code; it is also handed on to RegisterInfoActivity.
+        checkCode = codeInput.getText().toString().trim();
         CheckSMSCodeData data = new CheckSMSCodeData(accountName, checkCode);
         addRequest(ApiClient.getInstance().checkSmsCode(data, new CheckAccountResponseListener(this)));
     }
