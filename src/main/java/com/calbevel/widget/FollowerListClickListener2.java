@@ -21,9 +21,9 @@ class FollowerListClickListener2 implements View.OnClickListener {
         intent.putExtra("intent.account.uid", this.owner.accountInfo.uid);
         intent.setClass(this.owner.context, FollowerListActivity.class);
         intent.putExtra("intent.follower.category", 4);
-        // The no-data flag is set only when the follower count is exactly zero; otherwise the
+        // The no-data flag is set only when the follow count is exactly zero; otherwise the
         // extra is absent.
-        if(this.owner.accountInfo.follower_num == 0) {
+        if(this.owner.accountInfo.follow_num == 0) {
             intent.putExtra("intent.no.data", true);
         }
 

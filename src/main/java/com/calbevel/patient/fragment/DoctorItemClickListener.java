@@ -19,7 +19,11 @@ class DoctorItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        GetMyDoctorListData.DoctorItemData item = (GetMyDoctorListData.DoctorItemData)this.fragment.adapter.getItem(position);
+        // The list's coupon header is row 0, so rows are read through the list, not the adapter.
+        GetMyDoctorListData.DoctorItemData item = (GetMyDoctorListData.DoctorItemData)parent.getItemAtPosition(position);
+        if (item == null) {
+            return;
+        }
         Intent intent = new Intent(this.fragment.getActivity(), AccountInfoActivity.class);
 
         try {

@@ -1,0 +1,133 @@
+package com.calbevel.patient.jobs;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calbevel.patient.Phone;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Helpers of the group and doctor job tests: windows' texts and taps, the server seen from outside. */
+final class GroupsAndDoctors {
+    static String base;
+
+    /** The root views of every window (activities, dialogs, popups), the newest last. */
+    @SuppressWarnings("unchecked")
+    static List<View> roots() {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field f = g.getDeclaredField("mViews");
+            f.setAccessible(true);
+            return new ArrayList<>((List<View>) f.get(global));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text shown in the newest window that shows it. */
+    static void tap(String text) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView t = find(roots.get(i), text);
+            if (t != null) {
+                t.performClick();
+                Phone.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no window shows " + text);
+    }
+
+    static boolean shows(String text) {
+        for (View r : roots()) {
+            if (find(r, text) != null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A call to the stand-in server as another client would make it; answers the envelope. */
+    static JsonObject call(String method, String path, String... params) {
+        try {
+            JsonObject body = new JsonObject();
+            StringBuilder q = new StringBuilder();
+            for (int i = 0; i < params.length; i += 2) {
+                body.addProperty(params[i], params[i + 1]);
+                q.append(q.length() == 0 ? "?" : "&").append(params[i]).append('=')
+                        .append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(base + path + (method.equals("GET") ? q : "")).openConnection();
+            c.setRequestMethod(method);
+            if (method.equals("POST")) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The session key of a seed account. */
+    static String skey(String phone, String password) {
+        return call("POST", "api/v1/account/login", "account", phone, "passwd", md5(password))
+                .getAsJsonObject("data").get("skey").getAsString();
+    }
+
+    /** The uids of a group's members, as the server holds them. */
+    static List<String> members(String skey, String groupId) {
+        List<String> uids = new ArrayList<>();
+        call("GET", "api/v1/group/getGroupMemberList", "skey", skey, "group_id", groupId).getAsJsonObject("data")
+                .getAsJsonArray("user_list").forEach(u -> uids.add(u.getAsJsonObject().get("uid").getAsString()));
+        return uids;
+    }
+
+    private GroupsAndDoctors() {
+    }
+}
