@@ -4,8 +4,7 @@ import com.calbevel.patient.R;
 import com.calbevel.patient.chat.AccountManager;
 
 /**
- * Updates the UI after a successful response routed through FollowResponseListener: sets
- * is_follow to true and shows the followed label with button type 3.
+ * Updates the UI after a successful response routed through FollowResponseListener.
  */
 class FollowRunnable implements Runnable
 {
@@ -17,20 +16,22 @@ class FollowRunnable implements Runnable
 
     @Override
     public void run() {
-        AccountManager.getInstance().updateFollowNum(4);
-        this.parent.owner.accountInfo.is_follow = true;
-        // Types outside 0..2 leave the button unchanged, while the flag and count still change.
+        // Passes 5, where UnfollowRunnable passes 4.
+        AccountManager.getInstance().updateFollowNum(5);
+        this.parent.owner.accountInfo.is_follow = false;
+        // Only user types 0, 1 and 2 reset the button. Any other type keeps its old button,
+        // although is_follow and the count are still updated.
         if (this.parent.owner.accountInfo.user_type == 0) {
-            this.parent.owner.leftBtn.setText(R.string.user_info_followed);
-            this.parent.owner.leftBtn.setType(3);
+            this.parent.owner.leftBtn.setType(0);
+            this.parent.owner.leftBtn.setText(R.string.user_info_follow);
         }
         else if (this.parent.owner.accountInfo.user_type == 1) {
-            this.parent.owner.leftBtn.setText(R.string.user_info_followed);
-            this.parent.owner.leftBtn.setType(3);
+            this.parent.owner.leftBtn.setType(0);
+            this.parent.owner.leftBtn.setText(R.string.user_info_follow);
         }
         else if (this.parent.owner.accountInfo.user_type == 2) {
-            this.parent.owner.leftBtn.setText(R.string.user_info_followed);
-            this.parent.owner.leftBtn.setType(3);
+            this.parent.owner.leftBtn.setType(0);
+            this.parent.owner.leftBtn.setText(R.string.user_info_follow);
         }
     }
 }

@@ -4,7 +4,7 @@ import com.calbevel.patient.R;
 import com.calbevel.patient.chat.AccountManager;
 
 /**
- * Sets is_follow to false and shows the follow label with button type 0.
+ * Sets is_follow to true and shows the followed label with button type 3.
  */
 class UnfollowRunnable implements Runnable
 {
@@ -16,22 +16,20 @@ class UnfollowRunnable implements Runnable
 
     @Override
     public void run() {
-        // Passes 5, where FollowRunnable passes 4.
-        AccountManager.getInstance().updateFollowNum(5);
-        this.parent.owner.accountInfo.is_follow = false;
-        // Only user types 0, 1 and 2 reset the button. Any other type keeps its old button,
-        // although is_follow and the count are still updated.
+        AccountManager.getInstance().updateFollowNum(4);
+        this.parent.owner.accountInfo.is_follow = true;
+        // Types outside 0..2 leave the button unchanged, while the flag and count still change.
         if (this.parent.owner.accountInfo.user_type == 0) {
-            this.parent.owner.leftBtn.setType(0);
-            this.parent.owner.leftBtn.setText(R.string.user_info_follow);
+            this.parent.owner.leftBtn.setText(R.string.user_info_followed);
+            this.parent.owner.leftBtn.setType(3);
         }
         else if (this.parent.owner.accountInfo.user_type == 1) {
-            this.parent.owner.leftBtn.setType(0);
-            this.parent.owner.leftBtn.setText(R.string.user_info_follow);
+            this.parent.owner.leftBtn.setText(R.string.user_info_followed);
+            this.parent.owner.leftBtn.setType(3);
         }
         else if (this.parent.owner.accountInfo.user_type == 2) {
-            this.parent.owner.leftBtn.setType(0);
-            this.parent.owner.leftBtn.setText(R.string.user_info_follow);
+            this.parent.owner.leftBtn.setText(R.string.user_info_followed);
+            this.parent.owner.leftBtn.setType(3);
         }
     }
 }

@@ -22,6 +22,6 @@ class UserInfoCallbackImpl implements ChatOptionCallback
 
     @Override
     public void onConfirm() {
-        this.owner.unfollow();
+        this.owner.follow();
     }
 }

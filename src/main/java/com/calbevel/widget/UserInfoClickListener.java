@@ -63,11 +63,12 @@ class UserInfoClickListener implements View.OnClickListener {
 				owner.context.startActivity(intent);
 			} else if (text.equals(followBtnTxt) || text.equals(unfollowBtnTxt)) {//follow
                 // The action follows is_follow, not the label that was tapped. Unfollowing asks
-                // for confirmation first; following is sent directly.
+                // for confirmation first; following is sent directly. UserInfoView's follow() and
+                // unfollow() are named the other way round: unfollow() sends opt 1, which follows.
                 if(owner.accountInfo.is_follow) { //unfollow
 					owner.showUnfollowDialog();
                 } else {
-					owner.follow();
+					owner.unfollow();
                 }
 
 			} else if(text.equals(offcialGroup)) {

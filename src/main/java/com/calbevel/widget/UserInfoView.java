@@ -108,12 +108,12 @@ public class UserInfoView extends LinearLayout {
 	}
 
 	final void unfollow() {
-		DoFollowData followData = new DoFollowData(String.valueOf(accountInfo.uid), (short) 0);
+		DoFollowData followData = new DoFollowData(String.valueOf(accountInfo.uid), (short) 1);
 		ApiClient.getInstance().followUser(followData, new UnfollowResponseListener(this));
 	}
 
 	final void follow() {
-		DoFollowData followData = new DoFollowData(String.valueOf(accountInfo.uid), (short) 1);
+		DoFollowData followData = new DoFollowData(String.valueOf(accountInfo.uid), (short) 0);
 
 		ApiClient.getInstance().followUser(followData, new FollowResponseListener(this));
 	}
