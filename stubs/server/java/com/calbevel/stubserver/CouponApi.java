@@ -46,6 +46,7 @@ final class CouponApi {
         cc.uses--;
         cc.claimedBy.add(me.uid);
         State.Coupon c = st.grantCoupon(me.uid, cc.name, cc.priceCents, cc.validDays, cc.icon);
+        c.code = cc.code; // the app knows an added coupon by the code it sent
         st.addMessage(me.uid, 2, "您领取了" + c.name + "（" + State.plain(c.priceCents) + "元）");
         return Views.coupon(r, c);
     }
@@ -66,12 +67,16 @@ final class CouponApi {
         State.User me = r.me();
         List<JsonObject> list = new ArrayList<>();
         for (State.RedEnvelope env : st.redEnvelopes.values()) {
+            // received and not opened yet, as getReminderNum counts them: opening one takes it off
+            boolean opened = false;
             for (JsonObject w : env.winners) {
-                if (w.get("uid").getAsLong() == me.uid) {
-                    State.User from = st.users.get(env.from);
-                    list.add(o("red_id", env.red_id, "time", w.get("time"), "uid", String.valueOf(from.uid),
-                            "real_name", from.real_name, "title", from.title, "head", r.url(from.head)));
-                }
+                opened |= w.get("uid").getAsLong() == me.uid;
+            }
+            if (env.from != me.uid && addressedTo(st, env, me) && !opened && env.expire > State.now()
+                    && env.winners.size() < env.prizes.size()) {
+                State.User from = st.users.get(env.from);
+                list.add(o("red_id", env.red_id, "time", env.time, "uid", String.valueOf(from.uid),
+                        "real_name", from.real_name, "title", from.title, "head", r.url(from.head)));
             }
         }
         return cursorPage(r, list, "time", "red_id", "red_list", r.state.setting("page_size", 20));

@@ -520,7 +520,9 @@ final class State {
             return null;
         }
         for (JsonObject s : doctor.services) {
-            if (s.get("service_id").getAsString().equals(serviceId)) {
+            // the app names a doctor's consult service by the doctor's uid
+            if (s.get("service_id").getAsString().equals(serviceId)
+                    || String.valueOf(doctor.uid).equals(serviceId) && s.get("service_type").getAsInt() == 1) {
                 return s;
             }
         }

@@ -37,6 +37,18 @@ public class AddCouponDetailActivity extends AppActivity {
 		return new ArrayList(coupons);
 	}
 
+	/**
+	 * True when the list holds a coupon with this code (letter case ignored).
+	 */
+	static boolean hasCode(java.util.List coupons, String code) {
+		for (Object coupon : coupons) {
+			if (code.equalsIgnoreCase(((GetCouponsData.CouponsItemData) coupon).code)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public static void clearCoupons() {
 		coupons.clear();
 	}

@@ -120,7 +120,7 @@ public class AddCouponsActivity extends PatientBaseActivity {
 		// At 99 coupons no more can be added. The limit is checked before the duplicate test.
 		if (couponCount >= 99) {
 			showErrorPopup(getString(R.string.add_coupon_too_many_coupons));
-		} else if (!coupons.contains(coupon)) {
+		} else if (!AddCouponDetailActivity.hasCode(coupons, coupon)) {
 			addCoupon(coupon);
 		} else {
 			showErrorPopup(getString(R.string.add_coupon_error_duplicated));

@@ -20,6 +20,7 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView al, View v, int position, long id)
     {
+        position -= ((android.widget.ListView) al).getHeaderViewsCount();
         GetCouponsData.CouponsItemData item = (GetCouponsData.CouponsItemData) activity.adapter.getItem(position);
         // valid_time is in seconds, hence the scale to milliseconds: 1700000000 becomes
         // 1700000000000. Expired coupons can't be toggled either way.

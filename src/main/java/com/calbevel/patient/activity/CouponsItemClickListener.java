@@ -23,7 +23,7 @@ class CouponsItemClickListener implements AdapterView.OnItemClickListener {
 		// An expired coupon only shows a toast, and an unexpired one opens the buy-service dialog.
 		// A time exactly equal to the expiry still counts as valid. The L suffix keeps the product
 		// in long, so a value such as 1,700,000,000 times 1000 cannot overflow int.
-		GetCouponsData.CouponsItemData item = (GetCouponsData.CouponsItemData) activity.adapter.getItem(position);
+		GetCouponsData.CouponsItemData item = (GetCouponsData.CouponsItemData) parent.getItemAtPosition(position);
 		// valid_time is in seconds
 		if (System.currentTimeMillis() > item.valid_time * 1000L) {
 			ToastUtil.show(activity, R.string.coupon_expired, Toast.LENGTH_SHORT).show();

@@ -148,7 +148,7 @@ final class QCodeCaptureHandler extends Handler
                         activity.decodeHandler.postDelayed(new CouponLimitRetryRunnable(this), 5000L);
                         return;
                     }
-                    if(!activity.coupons.contains(content))
+                    if(!AddCouponDetailActivity.hasCode(activity.coupons, content))
                     {
                         // Scanning is not re-armed here; the state stays SUCCESS while the request
                         // runs.

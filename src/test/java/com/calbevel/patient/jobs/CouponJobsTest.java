@@ -1,0 +1,333 @@
+package com.calbevel.patient.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calbevel.patient.Phone;
+import com.calbevel.patient.R;
+import com.calbevel.patient.activity.AddCouponDetailActivity;
+import com.calbevel.patient.activity.AddCouponsActivity;
+import com.calbevel.patient.activity.CompletePersonalInfoActivity;
+import com.calbevel.patient.activity.ConsultServiceDespActivity;
+import com.calbevel.patient.activity.ConsumeCouponActivity;
+import com.calbevel.patient.activity.MyAccountActivity;
+import com.calbevel.patient.activity.MyCouponsActivity;
+import com.calbevel.patient.activity.QCodeCaptureActivity;
+import com.calbevel.patient.activity.ReceivedHongbaoAcivity;
+import com.calbevel.patient.chat.AccountManager;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J41-J44: my coupons, adding one by its code or its QR code, spending one on a doctor. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponJobsTest {
+
+    @Before
+    public void loggedIn() {
+        Phone.freshServer();
+        AddCouponDetailActivity.clearCoupons();
+        Phone.logIn("13800000001", "patient123");
+    }
+
+    // ---- helpers ----
+
+    /** A call to the stand-in server as the given session (null: the app's own); answers data. */
+    static JsonObject api(String path, String skey, String json) {
+        try {
+            String base = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
+            JsonObject body = JsonParser.parseString(json).getAsJsonObject();
+            body.addProperty("skey", skey != null ? skey : AccountManager.getInstance().getToken());
+            boolean get = path.startsWith("GET ");
+            if (get) {
+                StringBuilder q = new StringBuilder(path.substring(4)).append('?');
+                body.entrySet().forEach(e -> q.append(e.getKey()).append('=').append(e.getValue().getAsString()).append('&'));
+                path = q.toString();
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+            if (!get) {
+                c.setRequestMethod("POST");
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                assertEquals(reply.toString(), 0, reply.get("errcode").getAsInt());
+                return reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : new JsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static String doctorSkey() {
+        return api("api/v1/account/login", "", "{\"account\":\"13900000001\",\"passwd\":\""
+                + com.calbevel.patient.util.Util.getMD5("doctor123") + "\"}").get("skey").getAsString();
+    }
+
+    /** Doctor 10001 invites the patient and the patient accepts: a doctor of mine and a coupon. */
+    static void linkDoctor() {
+        api("stub/invite", doctorSkey(), "{\"phone\":\"13800000001\"}");
+        api("api/v1/doctor/acceptInvite", null, "{\"doctor_ids\":\"10001\"}");
+    }
+
+    /** Every window on screen: activities, dialogs and popups. */
+    @SuppressWarnings("unchecked")
+    static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void collect(View v, List<TextView> into) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            into.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), into);
+            }
+        }
+    }
+
+    /** The texts of every window on screen. */
+    static List<String> shown() {
+        List<TextView> views = new ArrayList<>();
+        for (View w : windows()) {
+            collect(w, views);
+        }
+        List<String> texts = new ArrayList<>();
+        for (TextView t : views) {
+            texts.add(t.getText().toString());
+        }
+        return texts;
+    }
+
+    /** Taps the view showing this text in the top-most window that shows it. */
+    static void tap(String text) {
+        List<View> ws = windows();
+        for (int i = ws.size() - 1; i >= 0; i--) {
+            List<TextView> views = new ArrayList<>();
+            collect(ws.get(i), views);
+            for (TextView t : views) {
+                if (t.getText().toString().equals(text)) {
+                    t.performClick();
+                    Phone.settle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("nothing shows " + text + ": " + shown());
+    }
+
+    static void waitShown(String text) {
+        Phone.waitFor(text, () -> String.join("|", shown()).contains(text));
+    }
+
+    static void tapRow(ListView list, int row) {
+        int pos = list.getHeaderViewsCount() + row;
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        Phone.settle();
+    }
+
+    static String s(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** Me → coupons, loaded. */
+    static MyCouponsActivity myCoupons() {
+        Activity me = Phone.start(new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class));
+        Phone.waitFor("my account", () -> me.findViewById(R.id.my_account_loading_view).getVisibility() == View.GONE);
+        me.findViewById(R.id.my_account_hint_coupon).performClick();
+        MyCouponsActivity coupons = (MyCouponsActivity) Phone.follow(me);
+        Phone.waitFor("the coupons", () -> coupons.findViewById(R.id.coupons_list_loadingview).getVisibility() == View.GONE);
+        return coupons;
+    }
+
+    // ---- J41 ----
+
+    @Test
+    public void myCouponsShowsTheCouponsAndAValidOneOffersBuyingAService() {
+        api("api/v1/coupon/addCoupon", null, "{\"coupon\":\"SAVE5\",\"type\":1}");
+        MyCouponsActivity coupons = myCoupons();
+        assertTrue(Phone.texts(coupons).contains("五元优惠券"));
+        assertEquals("1", ((TextView) coupons.findViewById(R.id.coupons_count)).getText().toString());
+
+        tapRow(coupons.findViewById(R.id.coupons_listview), 0);
+        waitShown(s(R.string.popup_buy_service_txt));
+        tap(s(R.string.popup_buy_service_right));
+        assertEquals(ConsumeCouponActivity.class.getName(),
+                shadowOf(coupons).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredCouponOnlySaysSo() {
+        String red = api("stub/hongbao", doctorSkey(), "{\"to_uid\":\"20001\",\"prizes\":[{\"name\":\"旧券\",\"price\":3,\"valid_days\":-1}]}")
+                .get("red_id").getAsString();
+        api("GET api/v1/coupon/getRedEnvelope", null, "{\"red_id\":\"" + red + "\"}");
+        MyCouponsActivity coupons = myCoupons();
+        assertTrue(Phone.texts(coupons).contains("旧券"));
+        tapRow(coupons.findViewById(R.id.coupons_listview), 0);
+        assertEquals(s(R.string.coupon_expired), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(coupons).getNextStartedActivity());
+    }
+
+    @Test
+    public void theReceivedRedEnvelopesBarOpensTheirList() {
+        MyCouponsActivity coupons = myCoupons();
+        AccountManager.getInstance().setPendingRequestCount(1); // as the reminder poll reports it
+        View bar = coupons.findViewById(R.id.coupons_received_hongbao_layout);
+        Phone.waitFor("the bar", () -> bar.getVisibility() == View.VISIBLE);
+        bar.performClick();
+        assertEquals(ReceivedHongbaoAcivity.class.getName(),
+                shadowOf(coupons).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---- J42 ----
+
+    @Test
+    public void typingACouponCodeAddsItOnceAndTheSameCodeAgainIsRefused() {
+        com.calbevel.patient.chat.PreferencesManager.getInstance().setCouponOption(1);
+        MyCouponsActivity coupons = myCoupons();
+        tap(s(R.string.add_coupons_title));
+        AddCouponsActivity add = (AddCouponsActivity) Phone.follow(coupons);
+        EditText code = add.findViewById(R.id.add_coupons_txt);
+        View button = add.findViewById(R.id.add_coupons_btn);
+        code.setText("spring2026a");
+        assertFalse(button.isEnabled());
+        code.setText("spring2026ab");
+        assertEquals("spri ng20 26ab", code.getText().toString());
+        assertTrue(button.isEnabled());
+        button.performClick();
+        waitShown(s(R.string.add_coupon_success_hint));
+        assertEquals("1", ((TextView) add.findViewById(R.id.add_coupons_count)).getText().toString());
+
+        code.setText("SPRING2026AB");
+        button.performClick();
+        waitShown(s(R.string.add_coupon_error_duplicated));
+        assertEquals("1", ((TextView) add.findViewById(R.id.add_coupons_count)).getText().toString());
+
+        code.setText("NOSUCHCODE12");
+        button.performClick();
+        waitShown("优惠码无效");
+
+        add.finish();
+        MyCouponsActivity again = myCoupons();
+        assertTrue(Phone.texts(again).contains("春季优惠券"));
+    }
+
+    // ---- J43 ----
+
+    /** A QR code of the text as the camera stand-in's frame: a binary PGM image. */
+    static void frameShowing(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+        File f = File.createTempFile("frame", ".pgm");
+        f.deleteOnExit();
+        try (OutputStream out = new FileOutputStream(f)) {
+            out.write(("P5\n" + m.getWidth() + " " + m.getHeight() + "\n255\n").getBytes(StandardCharsets.US_ASCII));
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) {
+                    out.write(m.get(x, y) ? 0 : 255);
+                }
+            }
+        }
+        System.setProperty("scanner.frame", f.getPath());
+    }
+
+    static QCodeCaptureActivity scanner() {
+        MyCouponsActivity coupons = myCoupons();
+        tap(s(R.string.add_coupons_title));
+        QCodeCaptureActivity capture = (QCodeCaptureActivity) Phone.follow(coupons);
+        SurfaceView preview = capture.findViewById(R.id.preview_view);
+        capture.surfaceCreated(preview.getHolder());
+        return capture;
+    }
+
+    @Test
+    public void scanningACouponQrCodeAddsItAndAScanOfItAgainIsRefused() throws Exception {
+        frameShowing("http://coupon.example/add?type=1&content=SAVE5");
+        QCodeCaptureActivity capture = scanner();
+        TextView count = capture.findViewById(R.id.capture_coupons_count);
+        Phone.waitFor("the coupon added", () -> "1".equals(count.getText().toString()));
+        assertEquals("SAVE5", ((com.calbevel.patient.net.data.GetCouponsData.CouponsItemData)
+                AddCouponDetailActivity.getCoupons().get(0)).code);
+        Phone.pass(3000); // scanning restarts: the same code again
+        waitShown(s(R.string.add_coupon_error_duplicated));
+        assertEquals("1", count.getText().toString());
+        capture.finish();
+    }
+
+    @Test
+    public void aCodeThatIsNoCouponIsReportedUnknown() throws Exception {
+        frameShowing("just some words");
+        QCodeCaptureActivity capture = scanner();
+        waitShown(s(R.string.add_coupon_unknow_coupon));
+        assertEquals("0", ((TextView) capture.findViewById(R.id.capture_coupons_count)).getText().toString());
+        capture.finish();
+    }
+
+    // ---- J44 ----
+
+    @Test
+    public void spendingACouponListsMyDoctorsAndOneOpensItsConsultService() {
+        linkDoctor();
+        MyCouponsActivity coupons = myCoupons();
+        tapRow(coupons.findViewById(R.id.coupons_listview), 0);
+        waitShown(s(R.string.popup_buy_service_txt));
+        tap(s(R.string.popup_buy_service_right));
+        ConsumeCouponActivity consume = (ConsumeCouponActivity) Phone.follow(coupons);
+        ListView doctors = consume.findViewById(R.id.consume_coupon_doctor_list_view);
+        Phone.waitFor("my doctors", () -> doctors.getAdapter().getCount() > doctors.getHeaderViewsCount());
+        assertEquals(View.VISIBLE, consume.findViewById(R.id.finish_info_hint).getVisibility());
+        consume.findViewById(R.id.finish_info_btn).performClick();
+        assertEquals(CompletePersonalInfoActivity.class.getName(),
+                shadowOf(consume).getNextStartedActivity().getComponent().getClassName());
+
+        tapRow(doctors, 0);
+        Activity desp = Phone.follow(consume);
+        assertEquals(ConsultServiceDespActivity.class, desp.getClass());
+        Phone.waitFor("the service", () -> Phone.texts(desp).contains("王明-图文咨询"));
+    }
+}
