@@ -12,6 +12,6 @@ class FollowResultRunnable implements Runnable
     @Override
     public void run()
     {
-        listener.adapter.updateFollowState(listener.uid, 0);
+        listener.adapter.updateFollowState(listener.uid, 1);
     }
 }

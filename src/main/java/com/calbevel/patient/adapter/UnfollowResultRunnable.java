@@ -12,6 +12,6 @@ class UnfollowResultRunnable implements Runnable
     @Override
     public void run()
     {
-        listener.adapter.updateFollowState(listener.uid, 1);
+        listener.adapter.updateFollowState(listener.uid, 0);
     }
 }

@@ -14,10 +14,12 @@ class RemoveGroupTask implements Runnable {
     }
 
     /**
-     * Drops the cached group. Only a group that was cached notifies and saves.
+     * Drops the cached group, then fetches it anew (FetchGroupInfoTask). Only a group that was
+     * cached notifies and saves here; the fetch notifies when its answer is stored.
      */
     @Override
     public void run() {
+        manager.handler.post(new FetchGroupInfoTask(manager, groupId));
         if (manager.groupItems.remove(groupId) != null) {
             manager.notifyGroupsLoaded();
             // Snapshot saved on its own thread so the save does not block this one.

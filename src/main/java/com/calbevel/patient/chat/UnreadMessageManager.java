@@ -203,9 +203,11 @@ public class UnreadMessageManager {
 
 	/**
 	 * Counts again and hands both counts to the listener, if one is set. Call on the UI thread:
-	 * the listener updates views.
+	 * the listener updates views. Group conversations whose group is not known yet (a new
+	 * message in a group) get their group info fetched.
 	 */
 	public void refreshAndNotify() {
+		GroupInfoManager.getInstance().loadAllSessionGroups(false);
 		OnCountsChangedListener current = listener;
 		if (current != null) {
 			current.onCountsChanged(getUnreadCount(), getUnreadGroupCount());
