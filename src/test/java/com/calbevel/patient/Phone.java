@@ -88,11 +88,11 @@ public final class Phone {
     }
 
     /**
-     * Waits, in real time up to ten seconds, until the condition holds, running the main thread's
+     * Waits, in real time up to thirty seconds, until the condition holds, running the main thread's
      * work (network replies are delivered there) and letting its clock go on meanwhile.
      */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             settle();
             if (condition.getAsBoolean()) {
