@@ -17,10 +17,13 @@ import java.util.Set;
 
 public class Connector {
     private static SQLiteOpenHelper helper;
+    /** The application the database was opened for: a new one (a new install) opens its own. */
+    private static Context openedFor;
 
     public static synchronized SQLiteDatabase getDatabase() {
-        if (helper == null) {
+        if (helper == null || openedFor != LitePalApplication.getContext()) {
             final Context context = LitePalApplication.getContext();
+            openedFor = context;
             final Mapping mapping = Mapping.get(context);
             helper = new SQLiteOpenHelper(context, mapping.dbName, null, mapping.version) {
                 @Override

@@ -5,8 +5,8 @@ import android.view.View;
 import com.calbevel.widget.tab.OnTabActionListener;
 
 /**
- * Left opens record slot 2 and right opens slot 3, matching the record tab's checked and unchecked
- * states.
+ * Left (cases) opens record slot 3 and right (blood sugar) opens slot 2, matching the record tab's
+ * unchecked and checked states.
  */
 class HomeDialogListener implements OnTabActionListener {
 
@@ -17,12 +17,12 @@ class HomeDialogListener implements OnTabActionListener {
     
     @Override
     public void onLeftClick(View view) {
-        activity.switchTab(2);
+        activity.switchTab(3);
     }
 
     @Override
     public void onRightClick(View view) {
-        activity.switchTab(3);
+        activity.switchTab(2);
     }
     
 }

@@ -21,9 +21,9 @@ class RecordDietItemClickListener implements View.OnClickListener {
             int meal = activity.getDefaultMealByTime();
             activity.selectMealType(meal);
         } else {
-            // Every other index goes through toMealCodeAlt, so the order of typeViews must match
-            // that mapping.
-            int meal = activity.toMealCodeAlt(index);
+            // The main-meal tabs go through toMealCode, so the order of typeViews must match that
+            // mapping.
+            int meal = activity.toMealCode(index);
             activity.selectMealType(meal);
         }
     }

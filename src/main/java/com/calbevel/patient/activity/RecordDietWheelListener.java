@@ -12,8 +12,8 @@ class RecordDietWheelListener implements TextPickerCallback {
 
     @Override
     public void onSelected(int[] index, String[] items) {
-        // Only the first wheel column is used. Its index is turned into a meal code.
-        int meal = activity.toMealCode(index[0]);
+        // Only the first wheel column is used. Its snack-row index is turned into a snack code.
+        int meal = activity.toMealCodeAlt(index[0]);
         activity.selectMealType(meal);
     }
 

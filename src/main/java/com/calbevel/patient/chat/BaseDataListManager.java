@@ -61,9 +61,8 @@ public abstract class BaseDataListManager implements DataChangeListener {
     }
 
     protected void notifyObservers(List list) {
-        // Iterates the live observer list, so an observer must not add or remove observers from
-        // inside onLoaded.
-        for (ListCallback item : (ArrayList<ListCallback>) observers) {
+        // Iterates a copy, so an observer may remove itself from inside onLoaded (RemindersListener).
+        for (ListCallback item : new ArrayList<ListCallback>(observers)) {
             item.onLoaded(list);
         }
     }
@@ -88,7 +87,9 @@ public abstract class BaseDataListManager implements DataChangeListener {
     }
 
     public void onLogout() {
-        // Cleared on the db thread, so it runs after any load already queued there.
+        // Cleared on the db thread, so it runs after any load already queued there; then the
+        // signed-in user's records are loaded anew.
         ThreadManager.getInstance().postToDb(clearRunnable);
+        startLoading();
     }
 }

@@ -19,7 +19,8 @@ class MedicinePlanAlarmTask implements Runnable {
 
     @Override
     public void run() {
-        Iterator planIt = this.manager.dataList.iterator();
+        // A copy: the db thread sorts the live list while plans are being saved.
+        Iterator planIt = new java.util.ArrayList(this.manager.dataList).iterator();
 
         label57:
         while(true) {

@@ -278,7 +278,8 @@ public class MedicinePlanManager extends RecordManager {
      */
     public MedicinePlansResult toRemoteResult() {
         ArrayList remoteList = new ArrayList();
-        Iterator planIt = this.dataList.iterator();
+        // A copy: the db thread sorts the live list while plans are being saved.
+        Iterator planIt = new ArrayList(this.dataList).iterator();
 
         while(planIt.hasNext()) {
             MedicinePlanRecord planRecord = (MedicinePlanRecord)planIt.next();

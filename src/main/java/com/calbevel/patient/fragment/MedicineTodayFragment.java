@@ -63,7 +63,8 @@ public class MedicineTodayFragment extends LoadListFragment {
         }
 
         long todayStartMilli = DateUtil.getDayStart(System.currentTimeMillis());
-        for (MedicinePlanRecord record : (List<MedicinePlanRecord>) MedicinePlanManager.getInstance().getDataList()) {
+        // A copy: the db thread sorts the live list while plans are being saved.
+        for (MedicinePlanRecord record : new ArrayList<MedicinePlanRecord>(MedicinePlanManager.getInstance().getDataList())) {
             // The cycle > 0 check prevents a modulo by zero; plans with a cycle of 0 or less never
             // show.
             if (record != null && record.getCycle() > 0) {
