@@ -61,9 +61,9 @@ public abstract class BaseDataListManager implements DataChangeListener {
     }
 
     protected void notifyObservers(List list) {
-        // Iterates the live observer list, so an observer must not add or remove observers from
-        // inside onLoaded.
-        for (ListCallback item : (ArrayList<ListCallback>) observers) {
+        // Iterates a copy, so an observer may remove itself from inside onLoaded (RemindersListener
+        // does) without the next one being skipped.
+        for (ListCallback item : new ArrayList<ListCallback>(observers)) {
             item.onLoaded(list);
         }
     }

@@ -203,9 +203,16 @@ public class MedicalCaseManager extends RecordManager {
     }
 
     /**
-     * Each image is uploaded before its record.
+     * Each image is uploaded before its record. A copy (getRecordById) is replaced by the stored
+     * record of its ID, so the server's record id lands where later edits read it.
      */
     public void uploadRecord(MedicalCaseRecord record) {
+        for (MedicalCaseRecord model : (ArrayList<MedicalCaseRecord>) dataList) {
+            if (model != null && model.getID() == record.getID()) {
+                record = model;
+                break;
+            }
+        }
         for (MedicalCaseImageRecord image : (List<MedicalCaseImageRecord>) record.getAllImages()) {
             image.uploadData();
         }

@@ -23,7 +23,7 @@ class RecordCaseItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterview, View view, int i,
             long l) {
         try {
-            MedicalCaseRecord record = (MedicalCaseRecord) fragment.adapter.getItem(i);
+            MedicalCaseRecord record = (MedicalCaseRecord) adapterview.getItemAtPosition(i);
             // Type 3 records open the CGM detail screen with only the is-mine flag; other types
             // pass the record id.
             if (record.getType() == 3) {

@@ -124,7 +124,7 @@ public class LoadingListView extends ListView implements AbsListView.OnScrollLis
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		int count = getCount() - getHeaderViewsCount() - getFooterViewsCount();
-		if (listener == null || !hasMore || failed || count <= 0 || count == requestedCount) {
+		if (listener == null || !hasMore || failed || count == requestedCount) {
 			return;
 		}
 		if (firstVisibleItem + visibleItemCount >= totalItemCount) {
