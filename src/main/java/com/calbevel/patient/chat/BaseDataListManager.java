@@ -61,7 +61,8 @@ public abstract class BaseDataListManager implements DataChangeListener {
     }
 
     protected void notifyObservers(List list) {
-        // Iterates a copy, so an observer may remove itself from inside onLoaded (RemindersListener).
+        // Iterates a copy, so an observer may remove itself from inside onLoaded (RemindersListener
+        // does) without the next one being skipped.
         for (ListCallback item : new ArrayList<ListCallback>(observers)) {
             item.onLoaded(list);
         }
