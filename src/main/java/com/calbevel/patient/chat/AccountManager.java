@@ -86,6 +86,13 @@ public class AccountManager {
         MedicinePlanManager.getInstance().onLogout();
         BloodPressureRecordManager.getInstance().onLogout();
         DietRecordManager.getInstance().onLogout();
+        // Then the signed-in user's stored records are loaded, after the clears queued on the db thread.
+        FingerBloodRecordManager.getInstance().startLoading();
+        MedicalCaseManager.getInstance().startLoading();
+        MedicineHistoryManager.getInstance().startLoading();
+        MedicinePlanManager.getInstance().startLoading();
+        BloodPressureRecordManager.getInstance().startLoading();
+        DietRecordManager.getInstance().startLoading();
         GroupInfoManager.getInstance().readGroupInfo();
     }
 

@@ -88,9 +88,7 @@ public abstract class BaseDataListManager implements DataChangeListener {
     }
 
     public void onLogout() {
-        // Cleared on the db thread, so it runs after any load already queued there; then the
-        // signed-in user's records are loaded anew.
+        // Cleared on the db thread, so it runs after any load already queued there.
         ThreadManager.getInstance().postToDb(clearRunnable);
-        startLoading();
     }
 }
