@@ -8,11 +8,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calbevel.stubserver.StandInServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +45,35 @@ public final class Phone {
         String base = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
         server = StandInServer.start(android.net.Uri.parse(base).getPort());
         return server;
+    }
+
+    /**
+     * Calls the stand-in server as another client would (another user, another device): the
+     * method, the path with any query, a body (or null) of the given type; answers the reply's JSON.
+     */
+    public static JsonObject server(String method, String path, String contentType, byte[] body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(
+                    RuntimeEnvironment.getApplication().getString(R.string.api_base_url) + path).openConnection();
+            c.setRequestMethod(method);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", contentType);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body);
+                }
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The same with a JSON body, or none. */
+    public static JsonObject server(String method, String path, String json) {
+        return server(method, path, "application/json", json == null ? null : json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Launches the launcher activity of the manifest, as the home screen does. */

@@ -193,20 +193,7 @@ final class AccountSteps {
 
     /** Calls the stand-in server as another client would, answering its JSON. */
     static JsonObject http(String method, String path, String contentType, byte[] body) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(str(R.string.api_base_url) + path).openConnection();
-            c.setRequestMethod(method);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", contentType);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body);
-                }
-            }
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return Phone.server(method, path, contentType, body);
     }
 
     static JsonObject api(String method, String path, String json) {

@@ -17,7 +17,6 @@ import com.calbevel.patient.activity.RecordCaseActivity;
 import com.calbevel.patient.activity.RecordCaseDetailActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,10 +30,6 @@ import java.util.Calendar;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -87,24 +82,12 @@ public class CaseJobsTest {
     /** Answers data of a call to the stand-in server made as the seed patient from another device. */
     static JsonObject api(String method, String path, String query, JsonObject body) {
         try {
-            String base = app().getString(R.string.api_base_url);
             if (!path.startsWith("api/v1/account/login")) {
                 query = "skey=" + skey() + (query == null ? "" : "&" + query);
             }
-            HttpURLConnection c = (HttpURLConnection) new URL(base + path + (query == null ? "" : "?" + query)).openConnection();
-            c.setRequestMethod(method);
-            if (body != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                assertEquals(reply.toString(), 0, reply.get("errcode").getAsInt());
-                return reply.has("data") ? reply.getAsJsonObject("data") : new JsonObject();
-            }
+            JsonObject reply = Phone.server(method, path + (query == null ? "" : "?" + query), body == null ? null : body.toString());
+            assertEquals(reply.toString(), 0, reply.get("errcode").getAsInt());
+            return reply.has("data") ? reply.getAsJsonObject("data") : new JsonObject();
         } catch (Exception e) {
             throw new AssertionError(e);
         }

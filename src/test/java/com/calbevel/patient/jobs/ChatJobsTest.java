@@ -45,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -132,20 +131,7 @@ public class ChatJobsTest {
     }
 
     static Object call(String method, String path, JSONObject body) throws Exception {
-        String base = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getResponseCode() >= 400 ? c.getErrorStream() : c.getInputStream()) {
-            in.transferTo(bytes);
-        }
-        JSONObject envelope = new JSONObject(bytes.toString("UTF-8"));
+        JSONObject envelope = new JSONObject(Phone.server(method, path, body == null ? null : body.toString()).toString());
         assertEquals(envelope.toString(), 0, envelope.getInt("errcode"));
         return envelope.opt("data");
     }

@@ -36,11 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,33 +62,17 @@ public class CouponJobsTest {
 
     /** A call to the stand-in server as the given session (null: the app's own); answers data. */
     static JsonObject api(String path, String skey, String json) {
-        try {
-            String base = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
-            JsonObject body = JsonParser.parseString(json).getAsJsonObject();
-            body.addProperty("skey", skey != null ? skey : AccountManager.getInstance().getToken());
-            boolean get = path.startsWith("GET ");
-            if (get) {
-                StringBuilder q = new StringBuilder(path.substring(4)).append('?');
-                body.entrySet().forEach(e -> q.append(e.getKey()).append('=').append(e.getValue().getAsString()).append('&'));
-                path = q.toString();
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-            if (!get) {
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-                JsonObject reply = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                assertEquals(reply.toString(), 0, reply.get("errcode").getAsInt());
-                return reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : new JsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
+        JsonObject body = JsonParser.parseString(json).getAsJsonObject();
+        body.addProperty("skey", skey != null ? skey : AccountManager.getInstance().getToken());
+        boolean get = path.startsWith("GET ");
+        if (get) {
+            StringBuilder q = new StringBuilder(path.substring(4)).append('?');
+            body.entrySet().forEach(e -> q.append(e.getKey()).append('=').append(e.getValue().getAsString()).append('&'));
+            path = q.toString();
         }
+        JsonObject reply = Phone.server(get ? "GET" : "POST", path, get ? null : body.toString());
+        assertEquals(reply.toString(), 0, reply.get("errcode").getAsInt());
+        return reply.has("data") && reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : new JsonObject();
     }
 
     static String doctorSkey() {

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.calbevel.patient.jobs.GroupsAndDoctors.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,7 @@ public class DoctorJobsTest {
 
     @Before
     public void setUp() {
-        GroupsAndDoctors.base = Phone.freshServer().baseUrl();
+        Phone.freshServer();
         // a new test is a new process: no account state is left from the test before
         com.calbevel.patient.chat.AccountManager.getInstance().logout2();
         doctor = skey("13900000001", "doctor123");

@@ -49,7 +49,6 @@ public class GroupJobsTest {
     @Before
     public void setUp() {
         server = Phone.freshServer();
-        GroupsAndDoctors.base = server.baseUrl();
         // a new test is a new process: no account state is left from the test before
         com.calbevel.patient.chat.AccountManager.getInstance().logout2();
     }

@@ -6,13 +6,8 @@ import android.widget.TextView;
 
 import com.calbevel.patient.Phone;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -21,7 +16,6 @@ import java.util.List;
 
 /** Helpers of the group and doctor job tests: windows' texts and taps, the server seen from outside. */
 final class GroupsAndDoctors {
-    static String base;
 
     /** The root views of every window (activities, dialogs, popups), the newest last. */
     @SuppressWarnings("unchecked")
@@ -97,18 +91,7 @@ final class GroupsAndDoctors {
                 q.append(q.length() == 0 ? "?" : "&").append(params[i]).append('=')
                         .append(URLEncoder.encode(params[i + 1], "UTF-8"));
             }
-            HttpURLConnection c = (HttpURLConnection) new URL(base + path + (method.equals("GET") ? q : "")).openConnection();
-            c.setRequestMethod(method);
-            if (method.equals("POST")) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = c.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
+            return Phone.server(method, path + (method.equals("GET") ? q : ""), method.equals("POST") ? body.toString() : null);
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -5,17 +5,11 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.calbevel.patient.Phone;
-import com.calbevel.patient.R;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
@@ -42,10 +36,6 @@ public abstract class HomeJobsSupport {
 
     // ---- acting from the server side ----
 
-    static String base() {
-        return org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
-    }
-
     static String md5(String s) {
         try {
             StringBuilder b = new StringBuilder();
@@ -60,32 +50,15 @@ public abstract class HomeJobsSupport {
 
     /** POSTs JSON to the stand-in server; answers the envelope's data (fails on an error code). */
     static JsonObject post(String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(base() + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject env = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-                assertEquals(env.toString(), 0, env.get("errcode").getAsInt());
-                return env.has("data") && env.get("data").isJsonObject() ? env.getAsJsonObject("data") : new JsonObject();
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        JsonObject env = Phone.server("POST", path, json);
+        assertEquals(env.toString(), 0, env.get("errcode").getAsInt());
+        return env.has("data") && env.get("data").isJsonObject() ? env.getAsJsonObject("data") : new JsonObject();
     }
 
     static JsonObject get(String pathAndQuery) {
-        try (InputStream in = new URL(base() + pathAndQuery).openStream()) {
-            JsonObject env = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(env.toString(), 0, env.get("errcode").getAsInt());
-            return env.getAsJsonObject("data");
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        JsonObject env = Phone.server("GET", pathAndQuery, null);
+        assertEquals(env.toString(), 0, env.get("errcode").getAsInt());
+        return env.getAsJsonObject("data");
     }
 
     static String skey(String phone, String password) {

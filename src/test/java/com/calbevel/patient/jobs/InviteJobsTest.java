@@ -31,11 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.List;
@@ -79,17 +75,7 @@ public class InviteJobsTest {
     /** POSTs JSON to the stand-in server as another user would and answers the envelope. */
     static JSONObject post(String path, String json) {
         try {
-            String base = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
-            HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
+            return new JSONObject(Phone.server("POST", path, json).toString());
         } catch (Exception e) {
             throw new AssertionError(e);
         }
