@@ -7,10 +7,7 @@ import android.widget.TextView;
 import com.calbevel.patient.Phone;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -73,12 +70,7 @@ final class GroupsAndDoctors {
     }
 
     static String md5(String s) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, d));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return com.calbevel.patient.util.Util.getMD5(s);
     }
 
     /** A call to the stand-in server as another client would make it; answers the envelope. */

@@ -10,8 +10,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Before;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,15 +35,7 @@ public abstract class HomeJobsSupport {
     // ---- acting from the server side ----
 
     static String md5(String s) {
-        try {
-            StringBuilder b = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                b.append(String.format("%02x", x));
-            }
-            return b.toString();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return com.calbevel.patient.util.Util.getMD5(s);
     }
 
     /** POSTs JSON to the stand-in server; answers the envelope's data (fails on an error code). */

@@ -31,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -82,7 +80,7 @@ public class InviteJobsTest {
     }
 
     static String md5(String s) throws Exception {
-        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+        return com.calbevel.patient.util.Util.getMD5(s);
     }
 
     /** A doctor logs in from outside and invites the seed patient. */
