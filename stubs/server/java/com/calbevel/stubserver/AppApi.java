@@ -48,14 +48,14 @@ final class AppApi {
         JsonObject console = r.state.seed.getAsJsonObject("console");
         String content = GSON.toJson(console.get("medicine"));
         String md5 = State.md5(content);
-        JsonObject medicine = o("md5", md5);
-        if (!md5.equals(r.s("medicine_md5"))) {
-            medicine.addProperty("content", content);
-        }
         JsonObject coupon = console.getAsJsonObject("coupon").deepCopy();
         coupon.addProperty("readme_url", r.url(coupon.get("readme_url").getAsString()));
-        return o("dr_titles", console.get("dr_titles"), "dr_departments", console.get("dr_departments"),
-                "medicine", medicine, "coupon", coupon, "withdrawal", console.get("withdrawal"));
+        JsonObject data = o("dr_titles", console.get("dr_titles"), "dr_departments", console.get("dr_departments"),
+                "coupon", coupon, "withdrawal", console.get("withdrawal"));
+        if (!md5.equals(r.s("medicine_md5"))) { // left out when the app already holds this list
+            data.add("medicine", o("md5", md5, "content", content));
+        }
+        return data;
     }
 
     static Object getDiscoverData(Req r) {

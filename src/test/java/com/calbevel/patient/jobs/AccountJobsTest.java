@@ -52,7 +52,7 @@ public class AccountJobsTest {
         assertEquals(RegisterActivity.class, next(splash, "splash to go on").getClass());
     }
 
-    /** J01: a launch with a stored session fetches the console (titles, departments, coupon rules). */
+    /** J01: a launch with a stored session fetches the console; a later one keeps the medicine list it holds. */
     @Test
     public void launchWithASessionStoresTheConsole() {
         Phone.logIn("13800000001", "patient123");
@@ -65,6 +65,11 @@ public class AccountJobsTest {
                 Arrays.asList(PreferencesManager.getInstance().getTitles()));
         assertEquals("外科", PreferencesManager.getInstance().getDepartments()[1].primary_department);
         assertTrue(PreferencesManager.getInstance().getCouponReadmeUrl().startsWith("http://127.0.0.1"));
+        assertFalse(PreferencesManager.getInstance().getMedicineContent().isEmpty());
+        // the next launch sends the stored checksum: the stored medicine list stays
+        shared.edit().remove("preferences_title").apply();
+        Phone.launchApp();
+        Phone.waitFor("the console again", () -> shared.contains("preferences_title"));
         assertFalse(PreferencesManager.getInstance().getMedicineContent().isEmpty());
     }
 
