@@ -82,6 +82,12 @@ public class LoginActivity extends PatientBaseActivity {
         this.loadingDialog4.show(17);
     }
 
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+        this.loadingDialog4.dismiss();
+    }
+
     private void showLoginFailed() {
         if (this.loadingDialog4 != null) {
             if (this.loadingDialog4.isShowing()) {

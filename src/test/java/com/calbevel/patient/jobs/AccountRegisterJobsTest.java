@@ -75,6 +75,16 @@ public class AccountRegisterJobsTest {
         assertEquals(uid, AccountManager.getInstance().getUid());
     }
 
+    /** J04: a cancelled QQ log-in takes its spinner away. */
+    @Test
+    public void qqLoginCancelledHidesTheSpinner() {
+        System.clearProperty("qq.openid");
+        Activity login = Phone.start(intent(LoginActivity.class));
+        click(login, R.id.login_qq);
+        Phone.settle();
+        assertFalse(((com.calbevel.widget.dialog.StatusPicker) field(login, "loadingDialog4")).isShowing());
+    }
+
     /** J04: when the server asks for a secret, a wrong one is refused before the registration. */
     @Test
     public void qqLoginWithASecretRefusesAWrongCode() throws Exception {
