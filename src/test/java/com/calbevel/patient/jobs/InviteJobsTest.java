@@ -237,6 +237,7 @@ public class InviteJobsTest {
         // the server holds the invitation with the form's fields
         Activity list = Phone.start(new Intent(invite, InviteUserListActivity.class).putExtra("intent.invite.usertype", 1));
         Phone.waitFor("the invited doctor", () -> Phone.texts(list).toString().contains("赵医生"));
+        assertTrue(Phone.texts(list).contains("已邀请的医生"));
     }
 
     @Test
@@ -328,6 +329,7 @@ public class InviteJobsTest {
     public void j15_aPendingInvitationIsSentAgainAfterConfirming() {
         Activity list = invitedFriends("13811112222");
         pressRowButton(list, "13811112222");
+        assertTrue(Phone.texts(list).contains("已邀请的患者"));
         Phone.waitFor("the question", () -> dialogText().contains(list.getString(R.string.invite_resend_txt)));
         popup().getContentView().findViewById(R.id.confirm).performClick();
         Phone.waitFor("the reminder sent", () -> dialogText().contains(list.getString(R.string.invite_resend_hint)));
