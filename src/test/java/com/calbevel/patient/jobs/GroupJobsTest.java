@@ -122,6 +122,7 @@ public class GroupJobsTest {
         Phone.logIn("13800000001", "patient123");
         GroupInfoActivity a = myGroup("王明医生的患者群");
         assertTrue(Phone.texts(a).contains("王明医生的患者群"));
+        assertEquals(a.getString(R.string.user_info_chat), ((TextView) a.findViewById(R.id.group_info_send_btn)).getText().toString());
         a.findViewById(R.id.group_info_send_btn).performClick();
         Intent chat = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
