@@ -13,9 +13,9 @@ import com.calbevel.patient.net.data.GetUserInfoListData;
 import com.calbevel.patient.util.Util;
 
 /**
- * One user in a list: avatar plus the rows for the user's type. Doctors (types 1 and 3) show
- * real name, V label, title, hospital with department and their field; assistants (4 and 5) show
- * name and auth info; everyone else shows the nickname.
+ * One user in a list: avatar plus the rows for the user's type. Doctors (type 1) show real
+ * name, V label, title, hospital with department and their field; organisations (2) show name
+ * and auth info; patients (0) show the nickname.
  */
 public class ListUserInfoView extends LinearLayout {
 
@@ -60,8 +60,8 @@ public class ListUserInfoView extends LinearLayout {
 
 	public void setData(GetUserInfoListData.UserInfoDataItem item) {
 		ImageLoader.getInstance().displayImage(headerImage, item.head, AppConfig.avatarSmallSize);
-		boolean doctor = item.user_type == 1 || item.user_type == 3;
-		boolean org = item.user_type == 4 || item.user_type == 5;
+		boolean doctor = item.user_type == 1;
+		boolean org = item.user_type == 2;
 		doctorLayout.setVisibility(doctor ? VISIBLE : GONE);
 		orgLayout.setVisibility(org ? VISIBLE : GONE);
 		patientName.setVisibility(!doctor && !org ? VISIBLE : GONE);

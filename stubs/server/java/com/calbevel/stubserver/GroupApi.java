@@ -70,17 +70,14 @@ final class GroupApi {
         State.Group g = find(r, "group_id", "easemob_group_id");
         JsonObject info = Views.groupItem(r, g);
         List<JsonObject> doctors = new ArrayList<>();
-        List<JsonObject> assistants = new ArrayList<>();
         for (Map.Entry<Long, Long> m : g.members.entrySet()) {
             State.User u = st.users.get(m.getKey());
             if (State.isDoctor(u)) {
                 doctors.add(Views.userItem(r, u, m.getValue()));
-            } else if (u != null && (u.user_type == 4 || u.user_type == 5)) {
-                assistants.add(Views.userItem(r, u, m.getValue()));
             }
         }
         info.add("doctor_list", arr(doctors));
-        info.add("assistant_list", arr(assistants));
+        info.add("assistant_list", arr(new ArrayList<JsonObject>())); // no assistants among the app's user types
         State.User p = st.users.get(g.patientUid);
         if (p != null) {
             info.add("patient", o("sex", p.sex, "age", p.age, "uid", String.valueOf(p.uid), "real_name", p.real_name,

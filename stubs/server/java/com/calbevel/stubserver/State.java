@@ -29,7 +29,7 @@ final class State {
         long uid;
         String phone, salt, passHash, openid;
         String real_name = "", nick_name = "", head = "", auth_info = "", desp = "";
-        int user_type; // 0 patient, 1 doctor, 3 county doctor, 4/5 assistants
+        int user_type; // 0 patient, 1 doctor, 2 organisation
         int chat_state = 1; // account_state when no invitation is pending: 1 normal, 2 chat disabled
         int sex, age = 1000, body_height, body_weight, dm_type = -1;
         long diagnosis_time;
@@ -468,7 +468,7 @@ final class State {
     }
 
     static boolean isDoctor(User u) {
-        return u != null && (u.user_type == 1 || u.user_type == 3);
+        return u != null && u.user_type == 1;
     }
 
     boolean follows(long from, long to) {

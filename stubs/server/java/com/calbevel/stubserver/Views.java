@@ -17,12 +17,12 @@ final class Views {
     private Views() {
     }
 
-    /** GetUserInfoListData.UserInfoDataItem; user_type there is 1 doctor, 2 patient, 3 county doctor. */
+    /** GetUserInfoListData.UserInfoDataItem. */
     static JsonObject userItem(StandInServer.Req r, State.User u, long time) {
         return o("uid", String.valueOf(u.uid), "auth_info", u.auth_info, "time", time,
                 "nick_name", u.nick_name, "title", u.title, "department", u.department,
                 "hospital", u.hospital, "field", u.field, "is_v", u.is_v, "real_name", u.real_name,
-                "user_type", u.user_type == 0 ? 2 : u.user_type, "head", r.url(u.head),
+                "user_type", u.user_type, "head", r.url(u.head),
                 "resume", u.resume, "desp", u.desp);
     }
 

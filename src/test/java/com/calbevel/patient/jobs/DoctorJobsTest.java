@@ -2,6 +2,7 @@ package com.calbevel.patient.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.calbevel.patient.activity.CompletePersonalInfoActivity;
 import com.calbevel.patient.activity.ConsultServiceDespActivity;
 import com.calbevel.patient.activity.FollowerListActivity;
 import com.calbevel.patient.activity.RecommendDoctorActivity;
+import com.calbevel.widget.RecommendDoctorView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,17 +105,33 @@ public class DoctorJobsTest {
         Phone.waitFor("the failure", () -> "没有这位医生".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J37: without doctors the tab recommends doctors; its button opens the recommended list, a row a profile. */
+    /** Taps the recommended doctor's row that shows the name. */
+    private static void tapDoctor(Activity a, String name) {
+        View v = find(a.getWindow().getDecorView(), name);
+        while (!(v instanceof RecommendDoctorView)) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** J37: without doctors the tab recommends doctors; a row there or in the recommended list opens the profile (J38). */
     @Test
     public void recommendedDoctors() {
         Activity home = Phone.logIn("13800000001", "patient123");
         tap("医生");
         Phone.waitFor("recommended doctors", () -> shows("李芳"));
+        tapDoctor(home, "李芳");
+        assertEquals(10002L, shadowOf(home).getNextStartedActivity().getLongExtra("intent.account.uid", 0));
         home.findViewById(R.id.recommend_doctor_btn).performClick();
         Activity rec = Phone.follow(home);
         assertEquals(RecommendDoctorActivity.class, rec.getClass());
         Phone.waitFor("the list", () -> Phone.texts(rec).contains("张强"));
-        ListView list = rec.findViewById(R.id.base_list_view);
+        tapDoctor(rec, "张强");
+        Intent opened = shadowOf(rec).getNextStartedActivity();
+        assertEquals(AccountInfoActivity.class.getName(), opened.getComponent().getClassName());
+        Activity info = profile(rec, opened.getLongExtra("intent.account.uid", 0));
+        assertTrue(Phone.texts(info).containsAll(java.util.Arrays.asList("张强", "主治医师", "县人民医院  全科")));
+        assertEquals(info.getString(R.string.user_info_follow), ((TextView) info.findViewById(R.id.user_info_btn_left)).getText().toString());
     }
 
     /** J38: a doctor's profile with services, comments; the consult card, the info block, the bar. */
