@@ -219,6 +219,10 @@ public class PayJobsTest {
         Phone.waitFor("the order", () -> Phone.texts(status).contains(s(R.string.bill_status_txt4).replace("%1$s", "图文咨询")));
         assertTrue(Phone.texts(status).contains(status.getString(R.string.bill_status_txt2, bill.orderId)));
         assertEquals(3, order(bill.orderId).get("order_state").getAsInt());
+        // paid: the status and the step the step bar marks read so
+        assertTrue(Phone.texts(status).contains("订单状态：已支付"));
+        View steps = status.findViewById(R.id.bill_status_view);
+        assertEquals("已支付", ((String[]) AccountSteps.field(steps, "stepLabels"))[(int) AccountSteps.field(steps, "currentStep")]);
         CouponJobsTest.tap(s(R.string.ok));
         assertTrue(status.isFinishing());
         JsonObject info = api("GET api/v1/user/getUserInfo", null, "{}");
