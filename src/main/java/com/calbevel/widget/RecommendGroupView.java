@@ -3,6 +3,7 @@ package com.calbevel.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -10,9 +11,12 @@ import com.calbevel.patient.R;
 import com.calbevel.patient.net.data.GetDiscoveryData;
 
 /**
- * A recommended group on the discovery page: its name above its member count.
+ * A recommended group on the discovery page: the plain group picture (shown once a group is set)
+ * above its name and member count.
  */
 public class RecommendGroupView extends LinearLayout {
+
+	private final ImageView headImage;
 
 	private final TextView nameText;
 
@@ -22,6 +26,11 @@ public class RecommendGroupView extends LinearLayout {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);
+		headImage = new ImageView(context);
+		headImage.setImageResource(R.drawable.group_header);
+		headImage.setVisibility(INVISIBLE);
+		int size = getResources().getDimensionPixelSize(R.dimen.px100);
+		addView(headImage, new LayoutParams(size, size));
 		nameText = new TextView(context);
 		nameText.setTextColor(getResources().getColor(ColorRes.text_color_333333));
 		nameText.setSingleLine(true);
@@ -32,6 +41,7 @@ public class RecommendGroupView extends LinearLayout {
 	}
 
 	public void setData(GetDiscoveryData.RecommendGroup group) {
+		headImage.setVisibility(VISIBLE);
 		nameText.setText(group.name);
 		memberText.setText(getResources().getString(R.string.group_members, group.member_num));
 	}
