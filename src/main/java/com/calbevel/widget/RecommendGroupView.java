@@ -1,6 +1,7 @@
 package com.calbevel.widget;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
@@ -34,6 +35,7 @@ public class RecommendGroupView extends LinearLayout {
 		nameText = new TextView(context);
 		nameText.setTextColor(getResources().getColor(ColorRes.text_color_333333));
 		nameText.setSingleLine(true);
+		nameText.setEllipsize(TextUtils.TruncateAt.END);
 		addView(nameText);
 		memberText = new TextView(context);
 		memberText.setTextColor(getResources().getColor(ColorRes.text_color_999999));
