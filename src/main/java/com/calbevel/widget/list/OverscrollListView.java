@@ -3,7 +3,6 @@ package com.calbevel.widget.list;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -65,7 +64,8 @@ public class OverscrollListView extends ListView implements AbsListView.OnScroll
 		loading = false;
 		complete = true;
 		if (header != null) {
-			header.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+			header.getLayoutParams().height = 0;
+			header.requestLayout();
 			header.setVisibility(INVISIBLE);
 		}
 	}

@@ -301,6 +301,9 @@ public class ChatJobsTest {
         View talk = chat.findViewById(R.id.chat_input_audio_btn);
         assertEquals(View.VISIBLE, talk.getVisibility());
         touch(chat, talk, MotionEvent.ACTION_DOWN);
+        Phone.settle();
+        // The history load the first message started ends while the button is held; the voice
+        // joins the list before the list is laid out again (issue 24).
         Thread.sleep(1200);
         touch(chat, talk, MotionEvent.ACTION_UP);
         sent();
@@ -310,6 +313,7 @@ public class ChatJobsTest {
         assertEquals("VOICE", inbox.get(1).getString("type"));
         assertTrue(inbox.get(1).getJSONObject("body").getInt("length") >= 1);
         assertTrue(inbox.get(1).getJSONObject("body").getString("url").contains("chat/file/"));
+        assertTrue(Phone.texts(chat).contains(inbox.get(1).getJSONObject("body").getInt("length") + "\""));
 
         ActivityController<ChatActivity> closing = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup();
         ((EditText) closing.get().findViewById(R.id.chat_input_text)).setText("草稿");
