@@ -184,7 +184,7 @@ public class SelectShareActivity extends PatientBaseActivity implements GroupDat
 			sb.append("心率:" + heartRate + "次/分\n");
 		}
 		if(!Util.isEmpty(remarks)){
-			sb.append("吃了点降压药\n");
+			sb.append(remarks + "\n");
 		}
 		Intent intent = new Intent();
 		intent.putExtra("intent.share.mode", shareMode);

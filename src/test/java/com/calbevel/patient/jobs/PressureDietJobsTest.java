@@ -147,13 +147,16 @@ public class PressureDietJobsTest {
     @Test
     public void aPressureRecordIsSharedThenDeletedAfterConfirming() {
         long now = System.currentTimeMillis() / 1000;
-        hold("bp", bp(150, 95, now - 60));
+        JsonObject record = bp(150, 95, now - 60);
+        record.addProperty("remarks", "饭后头晕");
+        hold("bp", record);
         Activity history = history(R.id.fragment_record_finger_blood_blood_pressure);
         Phone.waitFor("the server's record listed", () -> Phone.texts(history).contains("150 / 95"));
         tap(R.id.share);
         tap(R.id.share_group_btn);
         Intent share = shadowOf(history).getNextStartedActivity();
         assertEquals(SelectShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getStringExtra("intent.session.forward").endsWith("心率:70次/分\n饭后头晕"));
 
         ListView list = history.findViewById(R.id.load_list_content);
         list.getOnItemLongClickListener().onItemLongClick(list, row(history, 0), list.getHeaderViewsCount(), 0);
