@@ -93,10 +93,15 @@ public final class Phone {
         return follow(login);
     }
 
-    /** Creates, starts and resumes the activity an Intent names, as the system would. */
+    /**
+     * Creates, starts and resumes the activity an Intent names, as the system would: after what
+     * the main thread has queued already (a store's notice, a reply), as a launch comes through
+     * that queue.
+     */
     public static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            settle();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             settle();
             return controller.get();

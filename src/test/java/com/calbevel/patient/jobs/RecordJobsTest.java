@@ -348,6 +348,23 @@ public class RecordJobsTest {
         Phone.waitFor("the list to drop it", () -> !Phone.texts(day).contains("5.5"));
     }
 
+    /** J53: a reading opened the moment it is saved, its store's notice still on the way, shows in its day. */
+    @Test
+    public void aReadingJustSavedOpensInItsDay() throws Exception {
+        HomeActivity home = sugarTab();
+        currentPage(home).findViewById(R.id.record_finger_blood_bg).performClick();
+        Activity rec = Phone.follow(home);
+        type(rec, R.id.record_finger_blood_data, "6.8");
+        rec.findViewById(R.id.record_finger_blood_btn).performClick();
+        // the store has saved it and its notice waits on the main thread as the user opens the day
+        java.util.concurrent.CountDownLatch saved = new java.util.concurrent.CountDownLatch(1);
+        com.calbevel.patient.chat.ThreadManager.getInstance().postToDb(saved::countDown);
+        assertTrue(saved.await(30, java.util.concurrent.TimeUnit.SECONDS));
+        currentPage(home).findViewById(R.id.record_finger_blood_bg).performClick();
+        Activity day = Phone.follow(home);
+        assertTrue(Phone.texts(day).contains("6.8"));
+    }
+
     /** Whether the pager, turned to the page, shows the value there. */
     static boolean pageShows(Activity home, int page, String value) {
         ViewPager pager = home.findViewById(R.id.fragment_record_finger_blood_pageview);
