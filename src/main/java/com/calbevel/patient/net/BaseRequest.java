@@ -135,10 +135,10 @@ public class BaseRequest
     // waits up to 16000 ms.
     this.mRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1F));
     Logger.debug("BaseRequest", "sendRequest url = " + this.url);
-    queue.add(this.mRequest);
-    // Cleared after queueing, and set again by a listener when this request ends.
+    // Cleared before queueing, and set again by a listener when this request ends.
     if (this.mFinished)
       this.mFinished = false;
+    queue.add(this.mRequest);
   }
 
     /**

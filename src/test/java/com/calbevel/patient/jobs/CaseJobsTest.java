@@ -15,6 +15,7 @@ import com.calbevel.patient.R;
 import com.calbevel.patient.activity.HomeActivity;
 import com.calbevel.patient.activity.RecordCaseActivity;
 import com.calbevel.patient.activity.RecordCaseDetailActivity;
+import com.calbevel.stubserver.StandInServer;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -30,6 +31,8 @@ import java.util.Calendar;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -326,10 +329,14 @@ public class CaseJobsTest {
         assertTrue(share.getStringExtra("intent.session.forward").contains(from));
     }
 
-    /** J65: the whole record summary shows the patient and the cases the server holds, and opens the case list. */
+    /** J65: the whole record summary shows the patient and the cases the server holds, and opens the case list and the sugar history. */
     @Test
-    public void theRecordSummaryShowsTheCases() {
-        Phone.logIn("13800000001", "patient123");
+    public void theRecordSummaryShowsTheCases() throws Exception {
+        HomeActivity home = RecordJobsTest.sugarTab();
+        RecordJobsTest.currentPage(home).findViewById(R.id.record_finger_blood_bg).performClick();
+        Activity reading = Phone.follow(home);
+        RecordJobsTest.type(reading, R.id.record_finger_blood_data, "6.8");
+        reading.findViewById(R.id.record_finger_blood_btn).performClick();
         serverAddsCase(1);
         Activity summary = Phone.start(new Intent(app(), com.calbevel.patient.activity.PersonalRecordActivity.class));
         Phone.waitFor("the summary", () -> summary.findViewById(R.id.personal_record_case_view) != null);
@@ -339,5 +346,31 @@ public class CaseJobsTest {
         tap(cases);
         Activity list = Phone.follow(summary);
         Phone.waitFor("the case in the list", () -> shows(list, "远方医院"));
+        android.widget.ListView parts = summary.findViewById(R.id.personal_record_list);
+        parts.setSelection(parts.getCount() - 1);
+        Phone.settle();
+        tapText(summary, summary.getString(R.string.record_finger_history));
+        Activity history = Phone.follow(summary);
+        Phone.waitFor("the reading in the history", () -> shows(history, "6.8"));
+    }
+
+    /** J65 check: a summary the server could not give loads on 刷新 once the server is back. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theSummaryLoadsOnRefreshOnceTheServerIsBack() throws Exception {
+        StandInServer down = Phone.freshServer();
+        Phone.logIn("13800000001", "patient123");
+        down.stop();
+        Activity summary = Phone.start(new Intent(app(), com.calbevel.patient.activity.PersonalRecordActivity.class));
+        Phone.waitFor("the failure", () -> shows(summary, summary.getString(R.string.load_fail)));
+        // back with what it knew, the app's session among it
+        StandInServer back = Phone.freshServer();
+        Field state = StandInServer.class.getDeclaredField("state");
+        state.setAccessible(true);
+        Field sessions = state.getType().getDeclaredField("sessions");
+        sessions.setAccessible(true);
+        ((Map<Object, Object>) sessions.get(state.get(back))).putAll((Map<?, ?>) sessions.get(state.get(down)));
+        tapText(summary, summary.getString(R.string.refresh));
+        Phone.waitFor("the summary", () -> shows(summary, "老刘"));
     }
 }
