@@ -41,10 +41,10 @@ class AlarmReceiver2 extends BroadcastReceiver {
                 AlarmEntry entry = (AlarmEntry)it.next();
                 // 设置下一个闹铃时间
                 if(entry.retry(false)) {
-                    // 显示Notification
-                    this.manager.showNotification(entry);
                     // 加到集合中
                     this.manager.triggeredAlarmIds.add(entry.alarmId);
+                    // 显示Notification
+                    this.manager.showNotification(entry);
                 }
             }
             // 通知监听

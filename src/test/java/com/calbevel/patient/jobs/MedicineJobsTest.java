@@ -199,6 +199,10 @@ public class MedicineJobsTest {
                 shadowOf(shadowOf(nm).getNotification(5000)).getContentText().toString());
         Intent screen = shadowOf(app()).getNextStartedActivity();
         assertEquals(MedicineAlarmActivity.class.getName(), screen.getComponent().getClassName());
+        // a tap on the notification opens the same alarm, through the splash
+        Activity splash = Phone.start(shadowOf(shadowOf(nm).getNotification(5000).contentIntent).getSavedIntent());
+        Phone.waitFor("the tapped notification to go on", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertTrue(shows(Phone.follow(splash), "二甲双胍片"));
         Activity alarm = Phone.start(screen);
         assertTrue(shows(alarm, "二甲双胍片"));
         View drag = alarm.findViewById(R.id.medicine_alarm_drag_view);
