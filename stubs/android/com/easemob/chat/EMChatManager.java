@@ -15,7 +15,6 @@
 //   extras "from" (the sender) and "msgid".
 package com.easemob.chat;
 
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -826,8 +825,9 @@ public class EMChatManager {
 
     /**
      * On the main thread: sends the ordered broadcast of the next stored message. The next one
-     * goes out when this one has passed every receiver (or was aborted), so two broadcasts never
-     * overlap at a receiver.
+     * goes out from the main thread's queue once this one has reached its first receiver, so each
+     * receiver still gets them one at a time, in order; not from this one's result receiver, which
+     * under Robolectric a broadcast a receiver aborted never reaches.
      */
     private void announceNext(final Context ctx) {
         EMMessage message = announcements.poll();
@@ -841,12 +841,13 @@ public class EMChatManager {
         intent.setPackage(ctx.getPackageName());
         intent.putExtra("from", message.getFrom());
         intent.putExtra("msgid", message.getMsgId());
-        ctx.sendOrderedBroadcast(intent, null, new BroadcastReceiver() {
+        ctx.sendOrderedBroadcast(intent, null);
+        mainHandler.post(new Runnable() {
             @Override
-            public void onReceive(Context context, Intent intent) {
+            public void run() {
                 announceNext(ctx);
             }
-        }, mainHandler, 0, null, null);
+        });
     }
 
     private File voiceFile(String msgId) {

@@ -103,10 +103,12 @@ public class ReminderJobsTest {
         Phone.settle();
     }
 
-    /** J67: in the background a doctor's message posts notification 2000 that opens that chat; a muted group's message posts none. */
+    /** J67: in the background a doctor's message posts notification 2000 that opens that chat (one the open app got posts none); a muted group's message posts none. */
     @Test
     public void aChatMessageInTheBackgroundIsNotified() throws Exception {
         logIn();
+        doctorSends("20001", "Chat", "在吗");
+        assertNull(shadowOf(notifications()).getNotification(2000));
         toBackground();
         doctorSends("20001", "Chat", "你好");
         Notification n = shadowOf(notifications()).getNotification(2000);
