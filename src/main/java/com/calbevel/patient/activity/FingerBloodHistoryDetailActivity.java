@@ -97,6 +97,9 @@ public class FingerBloodHistoryDetailActivity extends PatientBaseActivity implem
      * recordTime and keeps the old list if the cache now returns null.
      */
     private void refreshRecords() {
+        if (this.titleBar == null) { // message 1 has yet to build the views; it reads the same cache
+            return;
+        }
         this.records = FingerBloodRecordManager.getInstance().getRecords(this.recordTime);
         if (this.records == null || this.records.needUpload()) {
             this.titleBar.setRightEnable(false);
