@@ -332,11 +332,7 @@ public class CaseJobsTest {
     /** J65: the whole record summary shows the patient and the cases the server holds, and opens the case list and the sugar history. */
     @Test
     public void theRecordSummaryShowsTheCases() throws Exception {
-        HomeActivity home = RecordJobsTest.sugarTab();
-        RecordJobsTest.currentPage(home).findViewById(R.id.record_finger_blood_bg).performClick();
-        Activity reading = Phone.follow(home);
-        RecordJobsTest.type(reading, R.id.record_finger_blood_data, "6.8");
-        reading.findViewById(R.id.record_finger_blood_btn).performClick();
+        RecordJobsTest.enterReading(RecordJobsTest.sugarTab(), "6.8");
         serverAddsCase(1);
         Activity summary = Phone.start(new Intent(app(), com.calbevel.patient.activity.PersonalRecordActivity.class));
         Phone.waitFor("the summary", () -> summary.findViewById(R.id.personal_record_case_view) != null);

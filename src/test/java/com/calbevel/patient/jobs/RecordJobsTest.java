@@ -205,6 +205,15 @@ public class RecordJobsTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Opens the slot of the sugar tab's current page, enters the value and saves; answers the entry screen. */
+    static Activity enterReading(HomeActivity home, String value) throws ReflectiveOperationException {
+        currentPage(home).findViewById(R.id.record_finger_blood_bg).performClick();
+        Activity rec = Phone.follow(home);
+        type(rec, R.id.record_finger_blood_data, value);
+        rec.findViewById(R.id.record_finger_blood_btn).performClick();
+        return rec;
+    }
+
     static HomeActivity home() {
         HomeActivity home = (HomeActivity) Phone.logIn("13800000001", "patient123");
         // the records the log-in reloads from the store are in before the user goes on
@@ -282,11 +291,7 @@ public class RecordJobsTest {
 
     @Test
     public void aReadingOver40IsRefused() throws Exception {
-        HomeActivity home = sugarTab();
-        currentPage(home).findViewById(R.id.record_finger_blood_bg).performClick();
-        Activity rec = Phone.follow(home);
-        type(rec, R.id.record_finger_blood_data, "41");
-        rec.findViewById(R.id.record_finger_blood_btn).performClick();
+        Activity rec = enterReading(sugarTab(), "41");
         Phone.settle();
         assertTrue(shown().contains(rec.getString(R.string.record_finger_data_invalide1)));
         assertFalse(rec.isFinishing());
@@ -352,10 +357,7 @@ public class RecordJobsTest {
     @Test
     public void aReadingJustSavedOpensInItsDay() throws Exception {
         HomeActivity home = sugarTab();
-        currentPage(home).findViewById(R.id.record_finger_blood_bg).performClick();
-        Activity rec = Phone.follow(home);
-        type(rec, R.id.record_finger_blood_data, "6.8");
-        rec.findViewById(R.id.record_finger_blood_btn).performClick();
+        enterReading(home, "6.8");
         // the store has saved it and its notice waits on the main thread as the user opens the day
         java.util.concurrent.CountDownLatch saved = new java.util.concurrent.CountDownLatch(1);
         com.calbevel.patient.chat.ThreadManager.getInstance().postToDb(saved::countDown);
