@@ -1,47 +1,22 @@
 package com.calbevel.net.request;
 
 import com.android.volley.Request;
-import com.calbevel.net.ApiPaths;
-import com.calbevel.net.ApiRequest;
-import com.calbevel.net.result.AddMedicinePlanResult;
 import com.calbevel.net.result.MedicinePlansResult;
 
 /**
- * Updates the plan with record_id. The reply has the same shape as the add's.
+ * Updates the plan with record_id: the add's call, sent with PUT. The reply has the same shape as
+ * the add's.
  */
-public class UpdateMedicinePlanRequest extends ApiRequest<UpdateMedicinePlanRequest.Query> {
+public class UpdateMedicinePlanRequest extends AddMedicinePlanRequest {
 
-    public static class Query {
+    public static class Query extends AddMedicinePlanRequest.Query {
         public String record_id;
-        public String name;
-        public String category;
-        public String format;
-        public String remarks;
-        public int cycle;
-        public int times;
-        public long start_time;
-        public MedicinePlansResult.Record.EatSpan[] eat_span;
 
         public Query(String record_id, String name, String category, int cycle, int times,
                 long start_time, MedicinePlansResult.Record.EatSpan[] eat_span) {
+            super(name, category, cycle, times, start_time, eat_span);
             this.record_id = record_id;
-            this.name = name;
-            this.category = category;
-            this.cycle = cycle;
-            this.times = times;
-            this.start_time = start_time;
-            this.eat_span = eat_span;
         }
-    }
-
-    @Override
-    public String path() {
-        return ApiPaths.MEDICINE_PLAN;
-    }
-
-    @Override
-    public Class getResultClass() {
-        return AddMedicinePlanResult.class;
     }
 
     @Override
