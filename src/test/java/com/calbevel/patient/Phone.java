@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part of running the app as a phone would, for the tests and the start command: the
  * stand-in server at the app's api_base_url, activities launched and followed as the system would
- * start them, and time going by while the app waits for the network.
+ * start them, time going by while the app waits for the network, and the windows on screen read and
+ * tapped as a finger would.
  */
 public final class Phone {
     private static StandInServer server;
@@ -157,6 +158,76 @@ public final class Phone {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** The root views of every window shown now (activities, dialogs, popups), the newest last. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
+            Object global = g.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = g.getDeclaredField("mViews");
+            views.setAccessible(true);
+            return new ArrayList<>((List<View>) views.get(global));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The texts every window shows now. */
+    public static List<String> shown() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    /** The visible TextView under v showing exactly this text, or null. */
+    public static TextView find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = find(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing the text in the topmost window that shows it. */
+    public static void tap(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), text);
+            if (v != null) {
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + text + " in " + shown());
+    }
+
+    /** Taps the view with the id in the topmost window that has it. */
+    public static void tap(int id) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = roots.get(i).findViewById(id);
+            if (v != null) {
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no view " + id);
     }
 
     private static void collect(View view, List<String> texts) {

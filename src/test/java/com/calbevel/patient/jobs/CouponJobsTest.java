@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -37,11 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 
+import static com.calbevel.patient.Phone.shown;
+import static com.calbevel.patient.Phone.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,63 +82,6 @@ public class CouponJobsTest {
     static void linkDoctor() {
         api("stub/invite", doctorSkey(), "{\"phone\":\"13800000001\"}");
         api("api/v1/doctor/acceptInvite", null, "{\"doctor_ids\":\"10001\"}");
-    }
-
-    /** Every window on screen: activities, dialogs and popups. */
-    @SuppressWarnings("unchecked")
-    static List<View> windows() {
-        try {
-            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-            Field views = global.getDeclaredField("mViews");
-            views.setAccessible(true);
-            return new ArrayList<>((List<View>) views.get(global.getMethod("getInstance").invoke(null)));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void collect(View v, List<TextView> into) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            into.add((TextView) v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), into);
-            }
-        }
-    }
-
-    /** The texts of every window on screen. */
-    static List<String> shown() {
-        List<TextView> views = new ArrayList<>();
-        for (View w : windows()) {
-            collect(w, views);
-        }
-        List<String> texts = new ArrayList<>();
-        for (TextView t : views) {
-            texts.add(t.getText().toString());
-        }
-        return texts;
-    }
-
-    /** Taps the view showing this text in the top-most window that shows it. */
-    static void tap(String text) {
-        List<View> ws = windows();
-        for (int i = ws.size() - 1; i >= 0; i--) {
-            List<TextView> views = new ArrayList<>();
-            collect(ws.get(i), views);
-            for (TextView t : views) {
-                if (t.getText().toString().equals(text)) {
-                    t.performClick();
-                    Phone.settle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("nothing shows " + text + ": " + shown());
     }
 
     static void waitShown(String text) {

@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.calbevel.patient.Phone.find;
+import static com.calbevel.patient.Phone.tap;
 import static com.calbevel.patient.jobs.GroupsAndDoctors.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

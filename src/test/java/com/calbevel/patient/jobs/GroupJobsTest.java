@@ -35,6 +35,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
 
+import static com.calbevel.patient.Phone.tap;
 import static com.calbevel.patient.jobs.GroupsAndDoctors.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

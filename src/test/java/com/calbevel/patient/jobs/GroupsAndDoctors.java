@@ -1,8 +1,6 @@
 package com.calbevel.patient.jobs;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.calbevel.patient.Phone;
 import com.google.gson.JsonObject;
@@ -11,58 +9,12 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the group and doctor job tests: windows' texts and taps, the server seen from outside. */
+/** Helpers of the group and doctor job tests: whether a window shows a text, the server seen from outside. */
 final class GroupsAndDoctors {
 
-    /** The root views of every window (activities, dialogs, popups), the newest last. */
-    @SuppressWarnings("unchecked")
-    static List<View> roots() {
-        try {
-            Class<?> g = Class.forName("android.view.WindowManagerGlobal");
-            Object global = g.getMethod("getInstance").invoke(null);
-            java.lang.reflect.Field f = g.getDeclaredField("mViews");
-            f.setAccessible(true);
-            return new ArrayList<>((List<View>) f.get(global));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static TextView find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return (TextView) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the text shown in the newest window that shows it. */
-    static void tap(String text) {
-        List<View> roots = roots();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            TextView t = find(roots.get(i), text);
-            if (t != null) {
-                t.performClick();
-                Phone.settle();
-                return;
-            }
-        }
-        throw new AssertionError("no window shows " + text);
-    }
-
     static boolean shows(String text) {
-        for (View r : roots()) {
-            if (find(r, text) != null) {
+        for (View r : Phone.windows()) {
+            if (Phone.find(r, text) != null) {
                 return true;
             }
         }

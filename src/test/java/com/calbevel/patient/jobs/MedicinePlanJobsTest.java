@@ -24,11 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.calbevel.patient.Phone.tap;
 import static com.calbevel.patient.jobs.PressureDietJobsTest.popupWheels;
 import static com.calbevel.patient.jobs.RecordJobsTest.dragWheel;
 import static com.calbevel.patient.jobs.RecordJobsTest.held;
 import static com.calbevel.patient.jobs.RecordJobsTest.hold;
-import static com.calbevel.patient.jobs.RecordJobsTest.tap;
 import static com.calbevel.patient.jobs.RecordJobsTest.tapWheel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

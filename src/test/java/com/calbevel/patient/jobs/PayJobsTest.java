@@ -35,12 +35,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.calbevel.patient.Phone.shown;
+import static com.calbevel.patient.Phone.windows;
 import static com.calbevel.patient.jobs.CouponJobsTest.api;
 import static com.calbevel.patient.jobs.CouponJobsTest.s;
-import static com.calbevel.patient.jobs.CouponJobsTest.shown;
 import static com.calbevel.patient.jobs.CouponJobsTest.tapRow;
 import static com.calbevel.patient.jobs.CouponJobsTest.waitShown;
-import static com.calbevel.patient.jobs.CouponJobsTest.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -80,7 +80,7 @@ public class PayJobsTest {
     static BillActivity payScreen() {
         BillActivity bill = orderForm();
         ((EditText) bill.findViewById(R.id.bill_fill_info_txt)).setText("最近空腹血糖偏高，想咨询用药");
-        CouponJobsTest.tap(s(R.string.next));
+        Phone.tap(s(R.string.next));
         Phone.waitFor("the pay screen", () -> bill.findViewById(R.id.bill_pay_btn) != null
                 && bill.findViewById(R.id.bill_pay_btn).getVisibility() == View.VISIBLE);
         return bill;
@@ -164,12 +164,12 @@ public class PayJobsTest {
     public void aDescriptionOfEightCharactersOrMorePlacesTheOrder() {
         BillActivity bill = orderForm();
         ((EditText) bill.findViewById(R.id.bill_fill_info_txt)).setText("  血糖高  ");
-        CouponJobsTest.tap(s(R.string.next));
+        Phone.tap(s(R.string.next));
         assertEquals(s(R.string.toast_bill_desp_hint), ShadowToast.getTextOfLatestToast());
         assertEquals(null, bill.orderId);
 
         ((EditText) bill.findViewById(R.id.bill_fill_info_txt)).setText("最近空腹血糖偏高，想咨询用药");
-        CouponJobsTest.tap(s(R.string.next));
+        Phone.tap(s(R.string.next));
         Phone.waitFor("the pay screen", () -> bill.findViewById(R.id.bill_pay_btn) != null
                 && bill.findViewById(R.id.bill_pay_btn).getVisibility() == View.VISIBLE);
         JsonObject order = order(bill.orderId);
@@ -223,7 +223,7 @@ public class PayJobsTest {
         assertTrue(Phone.texts(status).contains("订单状态：已支付"));
         View steps = status.findViewById(R.id.bill_status_view);
         assertEquals("已支付", ((String[]) AccountSteps.field(steps, "stepLabels"))[(int) AccountSteps.field(steps, "currentStep")]);
-        CouponJobsTest.tap(s(R.string.ok));
+        Phone.tap(s(R.string.ok));
         assertTrue(status.isFinishing());
         JsonObject info = api("GET api/v1/user/getUserInfo", null, "{}");
         assertTrue(info.toString(), info.toString().contains("\"wallet_balance\":\"45"));

@@ -33,10 +33,10 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import static com.calbevel.patient.Phone.shown;
+import static com.calbevel.patient.Phone.tap;
 import static com.calbevel.patient.jobs.RecordJobsTest.held;
 import static com.calbevel.patient.jobs.RecordJobsTest.hold;
-import static com.calbevel.patient.jobs.RecordJobsTest.shown;
-import static com.calbevel.patient.jobs.RecordJobsTest.tap;
 import static com.calbevel.patient.jobs.RecordJobsTest.dragWheel;
 import static com.calbevel.patient.jobs.RecordJobsTest.type;
 import static org.junit.Assert.assertEquals;
@@ -107,7 +107,7 @@ public class PressureDietJobsTest {
         type(rec, R.id.record_remark, "dizzy");
         ((View) rec.findViewById(R.id.record_time).getParent()).performClick();
         Phone.settle();
-        View years = RecordJobsTest.windows().get(RecordJobsTest.windows().size() - 1).findViewById(R.id.time_picker_popup_wheel_year);
+        View years = Phone.windows().get(Phone.windows().size() - 1).findViewById(R.id.time_picker_popup_wheel_year);
         dragWheel((antistatic.spinnerwheel.AbstractWheel) years, -1);
         tap(R.id.picker_popup_ok);
         java.util.Calendar when = java.util.Calendar.getInstance();
@@ -181,7 +181,7 @@ public class PressureDietJobsTest {
     static List<antistatic.spinnerwheel.AbstractWheel> popupWheels() {
         List<antistatic.spinnerwheel.AbstractWheel> wheels = new java.util.ArrayList<>();
         Phone.settle();
-        List<View> roots = RecordJobsTest.windows();
+        List<View> roots = Phone.windows();
         for (int i = roots.size() - 1; i >= 0 && wheels.isEmpty(); i--) wheelsIn(roots.get(i), wheels);
         return wheels;
     }
