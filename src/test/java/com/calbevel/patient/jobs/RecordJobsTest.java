@@ -287,6 +287,10 @@ public class RecordJobsTest {
     @Test
     public void aReadingJustSavedOpensInItsDay() throws Exception {
         HomeActivity home = sugarTab();
+        // a day's own slot: before 05:00 the pager opens on the custom page, which stays empty
+        ViewPager pager = home.findViewById(R.id.fragment_record_finger_blood_pageview);
+        pager.setCurrentItem(0);
+        Phone.settle();
         enterReading(home, "6.8");
         // the store has saved it and its notice waits on the main thread as the user opens the day
         java.util.concurrent.CountDownLatch saved = new java.util.concurrent.CountDownLatch(1);
