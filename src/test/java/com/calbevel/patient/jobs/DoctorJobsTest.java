@@ -143,7 +143,6 @@ public class DoctorJobsTest {
         linkDoctor();
         Activity home = Phone.logIn("13800000001", "patient123");
         Activity info = profile(home, 10001);
-        System.out.println("PTEXTS " + Phone.texts(info));
         assertTrue(Phone.texts(info).containsAll(java.util.Arrays.asList("王明", "市第一人民医院  内分泌科", "30元/7天", "2条评价")));
         info.findViewById(R.id.consult_service_item).performClick();
         assertEquals(ConsultServiceDespActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
