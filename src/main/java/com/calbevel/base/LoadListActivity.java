@@ -20,14 +20,16 @@ public abstract class LoadListActivity extends AppActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_load_list);
-		// Setup runs only on first creation. After a restore, the fragment manager re-adds the
+		titleBar = (CommonBackTitle) findViewById(R.id.load_list_title);
+		titleBar.setLeftText(R.string.back);
+		titleBar.setCenterText(getHeaderTitle());
+		// The fragment is added only on first creation. After a restore, the fragment manager re-adds the
 		// saved fragment, so adding it again would duplicate it.
 		if (savedInstanceState == null) {
-			titleBar = (CommonBackTitle) findViewById(R.id.load_list_title);
-			titleBar.setLeftText(R.string.back);
-			titleBar.setCenterText(getHeaderTitle());
 			listFragment = createListFragment();
 			getSupportFragmentManager().beginTransaction().add(R.id.load_list_fragment_container, listFragment).commit();
+		} else {
+			listFragment = (LoadListFragment) getSupportFragmentManager().findFragmentById(R.id.load_list_fragment_container);
 		}
 	}
 }
