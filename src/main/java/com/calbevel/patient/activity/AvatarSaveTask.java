@@ -11,6 +11,7 @@ import com.calbevel.patient.R;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Crops the edited avatar to a JPEG in the cache directory off the main thread, then returns the
@@ -19,6 +20,7 @@ import java.io.FileOutputStream;
 class AvatarSaveTask extends AsyncTask<Void, Void, Void> {
 
     private Bitmap bitmap;
+    private boolean saved;
     final AvatarEditActivity activity;
 
     AvatarSaveTask(AvatarEditActivity editActivity) {
@@ -40,10 +42,21 @@ class AvatarSaveTask extends AsyncTask<Void, Void, Void> {
                 + System.currentTimeMillis() + ".jpg";
         bitmap = activity.avatarView.clipBitmap(AppConfig.avatarLargeSize,
                 AppConfig.avatarLargeSize);
+        FileOutputStream out = null;
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 75, new FileOutputStream(activity.avatarPath));
+            out = new FileOutputStream(activity.avatarPath);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    saved = false;
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -52,7 +65,7 @@ class AvatarSaveTask extends AsyncTask<Void, Void, Void> {
         activity.hideLoading();
         Intent intent = new Intent();
         intent.putExtra("custom.avatar.uri", activity.avatarPath);
-        activity.setResult(Activity.RESULT_OK, intent);
+        activity.setResult(saved ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
         // The bitmap is recycled only after the save, and must not be used after this point.
         bitmap.recycle();
         activity.finish();
