@@ -3,6 +3,7 @@ package com.calbevel.patient.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
@@ -48,8 +49,17 @@ public class BillActivity extends AppActivity {
 		orderId = intent.getStringExtra("intent.bill.order.id");
 		doctorUid = intent.getStringExtra("intent.bill.doctor.uid");
 		serviceId = intent.getStringExtra("intent.bill.service.id");
+		if (savedInstanceState != null) {
+			orderId = savedInstanceState.getString("intent.bill.order.id");
+		}
 		initTitle();
 		showFragment();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("intent.bill.order.id", orderId);
 	}
 
 	private void initTitle() {
@@ -72,6 +82,17 @@ public class BillActivity extends AppActivity {
 
 	private void showFragment() {
 		FragmentManager fragmentManager = getSupportFragmentManager();
+		Fragment restored = fragmentManager.findFragmentById(R.id.bill_container);
+		if (restored instanceof BillPayFragment) {
+			payFragment = (BillPayFragment) restored;
+			showPayTitle();
+			return;
+		}
+		if (restored instanceof BillFillInfoFragment) {
+			orderInfoFragment = (BillFillInfoFragment) restored;
+			showFillInfoTitle();
+			return;
+		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 		// The pay fragment opens directly only for a non-empty orderId with a state other than 0,
