@@ -174,6 +174,7 @@ public class ChangePwdActivity extends PatientBaseActivity {
     final void updateSubmitState() {
         if (mode == 1 && phoneInput.getText().length() == 0) {
             submitBtn.setEnabled(false);
+            return;
         }
         if (verifyCodeInput.getText().length() > 0 && passwordInput.getText().length() > 0) {
             submitBtn.setEnabled(true);
