@@ -636,6 +636,7 @@ public class ChatActivity extends ChatBaseActivity implements GroupDataListener,
 					sessionType = intent.getIntExtra("intent.session.type", 0);
 				}
 				super.onNewIntent(intent);
+				inputText.setText("");
 				updateConversationView();
 			}
 			if (intent.hasExtra("intent.session.forward")) {
