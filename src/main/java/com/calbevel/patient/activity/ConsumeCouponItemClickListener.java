@@ -19,6 +19,9 @@ class ConsumeCouponItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         GetMyDoctorListData.DoctorItemData data = (GetMyDoctorListData.DoctorItemData)parent.getItemAtPosition(position);
+        if (data == null) {
+            return;
+        }
         // The doctor's uid is passed for both arguments.
         ConsultServiceDespActivity.start(activity, String.valueOf(data.uid),
                 String.valueOf(data.uid));
