@@ -35,6 +35,7 @@ public class ContactPickerActivity extends AppActivity {
                 while (phones.moveToNext()) {
                     phone = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 }
+                phones.close();
                 Intent intent = new Intent();
                 intent.putExtra("intent.content.person.name", name);
                 intent.putExtra("intent.content.person.number", phone);
