@@ -254,9 +254,16 @@ public class GroupInfoActivity extends PatientBaseActivity {
         }
         final boolean hasInviteEntry = this.groupInfo.group_type == 1 && this.groupInfo.join_state == 2;
         final int amount = Math.min(5, (hasInviteEntry ? 1 : 0) + this.headMembers.size());
+        for (int i = amount; i < 5; ++i) {
+            final ImageView emptyImage = (ImageView) this.memberHeadContainer.getChildAt(i * 2);
+            if (emptyImage != null) {
+                emptyImage.setImageDrawable(null);
+                emptyImage.setBackgroundResource(0);
+            }
+        }
         for (int i = 0; i < amount; ++i) {
-            // Head images sit at even child indices 0, 2, 4, 6 and 8. Slots beyond amount keep
-            // whatever they showed before.
+            // Head images sit at even child indices 0, 2, 4, 6 and 8. Slots beyond amount are
+            // cleared above.
             final ImageView headImage = (ImageView) this.memberHeadContainer.getChildAt(i * 2);
             if (hasInviteEntry && i == 0) {
                 headImage.setImageResource(R.drawable.add_fans_btn);
@@ -443,6 +450,14 @@ public class GroupInfoActivity extends PatientBaseActivity {
         if (this.quittingDialog != null && this.quittingDialog.isShowing()) {
             this.quittingDialog.dismiss();
             this.quittingDialog = null;
+        }
+        if (this.quitDialog != null && this.quitDialog.isShowing()) {
+            this.quitDialog.dismiss();
+            this.quitDialog = null;
+        }
+        if (this.settingsPopup != null && this.settingsPopup.isShowing()) {
+            this.settingsPopup.dismiss();
+            this.settingsPopup = null;
         }
     }
 
