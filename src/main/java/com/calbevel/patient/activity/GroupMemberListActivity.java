@@ -39,9 +39,9 @@ public class GroupMemberListActivity extends BaseListActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; 100 is the request code this result is matched on.
         if (resultCode == -1 && requestCode == 100) {
-            // Each result replaces the count rather than adding to it. It is 0 when the extra is
+            // Each result adds to the count. It adds 0 when the extra is
             // missing.
-            deletedMemberNum = data.getIntExtra("intent.del.member.num", 0);
+            deletedMemberNum += data.getIntExtra("intent.del.member.num", 0);
             if (listView != null) {
                 listView.resetLoading();
             }
