@@ -346,6 +346,8 @@ public class ImageViewActivity extends AppActivity implements LoaderCallbacks {
 	 */
 	public void loadImages(Loader loader, Cursor cursor) {
 		if (cursor != null) {
+			imageItems.clear();
+			cursorIds.clear();
 			cursor.moveToFirst();
 			int i = 0;
 			boolean set = false;
