@@ -16,7 +16,7 @@ class LoginRedirectRunnable implements Runnable {
     @Override
     public void run() {
         Intent i = new Intent(parent.logoutCallback.activity, LoginActivity.class);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         parent.logoutCallback.activity.startActivity(i);
     }
 }
