@@ -15,7 +15,7 @@ class LogoutToLoginRunnable implements Runnable {
     @Override
     public void run() {
         Intent intent = new Intent(parent.listener.activity, LoginActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         parent.listener.activity.startActivity(intent);
         parent.listener.activity.finish();
     }
