@@ -9,6 +9,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -41,6 +42,7 @@ public class MedicineAlarmActivity extends DialogActivity implements View.OnTouc
     private MediaPlayer mediaPlayer;
     ArrayList alarms;
     private Handler handler = new Handler();
+    private long ringUntil;
 
     private int computeDragTop(View view, int top) {
         return top - this.getStatusBarHeight() - view.getHeight() / 2;
@@ -131,6 +133,7 @@ public class MedicineAlarmActivity extends DialogActivity implements View.OnTouc
         this.startVibration();
         this.prepareAlarmSound();
         this.handler.postDelayed(new MedicineAlarmRefreshRunnable(this), 60000L);
+        this.ringUntil = SystemClock.uptimeMillis() + 60000L;
         this.toTakeButton = (TextView)this.findViewById(R.id.medicine_alarm_to_take);
         this.toTakeButton.setOnClickListener(new MedicineAlarmClickListener(this));
         this.allTakeButton = (TextView)this.findViewById(R.id.medicine_alarm_all_take);
@@ -159,7 +162,7 @@ public class MedicineAlarmActivity extends DialogActivity implements View.OnTouc
         super.onDestroy();
         this.stopVibration();
         this.releasePlayer();
-        this.handler.removeCallbacks(null);
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -181,6 +184,11 @@ public class MedicineAlarmActivity extends DialogActivity implements View.OnTouc
         super.onResume();
         NotificationManager notificationManager = (NotificationManager)this.getSystemService("notification");
         notificationManager.cancel(5000);
+        if (this.mediaPlayer == null && this.dragView.getVisibility() == View.VISIBLE
+                && SystemClock.uptimeMillis() < this.ringUntil) {
+            this.startVibration();
+            this.prepareAlarmSound();
+        }
         this.alarms = this.getIntent().getStringArrayListExtra("intent.key.alarms");
         this.adapter.setList(MedicinePlanManager.getInstance().getRemoteEatSpans(this.alarms));
         if (this.adapter.getCount() > 1) {
