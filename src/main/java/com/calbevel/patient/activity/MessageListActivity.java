@@ -40,6 +40,8 @@ public class MessageListActivity extends BaseListActivity {
 		// onNewIntent also runs this, so each time the adapter and request are rebuilt and paging
 		// starts again from the first page, with flag, id and time all 0.
 		adapter = new MessageListAdapter(this);
+		pageIndex = 0;
+		pageCount = 0;
 
 		requestData = new GetMessageListData();
 		requestData.page_flag = 0;
