@@ -269,6 +269,8 @@ public class MyAccountActivity extends PatientBaseActivity implements RecordStat
 		AccountManager.getInstance().removeAccountListener(this);
 		AccountManager.getInstance().removeStatusListener(this);
 		AccountManager.getInstance().removeCouponListener(this);
+		AccountManager.getInstance().removeInviteDoctorListener(this);
+		AccountManager.getInstance().removeInvitePatientListener(this);
 	}
 	
 	@Override

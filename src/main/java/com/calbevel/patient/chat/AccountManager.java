@@ -731,6 +731,18 @@ public class AccountManager {
         }
     }
 
+    public void removeInviteDoctorListener(TimeListener paramInviteDoctorListener) {
+        synchronized (inviteDoctorListeners) {
+            inviteDoctorListeners.remove(paramInviteDoctorListener);
+        }
+    }
+
+    public void removeInvitePatientListener(ErrorListener paramInvitePatientListener) {
+        synchronized (invitePatientListeners) {
+            invitePatientListeners.remove(paramInvitePatientListener);
+        }
+    }
+
     public void removeStatusListener(CancelListener paramStatusListener) {
         synchronized (statusListeners) {
             statusListeners.remove(paramStatusListener);
