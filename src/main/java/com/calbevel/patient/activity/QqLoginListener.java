@@ -27,6 +27,7 @@ class QqLoginListener implements IUiListener {
 	public void onComplete(Object o) {
 		// A result that is not JSON counts as a load failure.
 		if (!(o instanceof JSONObject)) {
+			activity.hideLoading();
 			activity.showToast(R.string.load_fail);
 		} else {
 			Logger.e(activity.pageName, "onComplete");
