@@ -20,7 +20,7 @@ class RecommendDoctorResponseListener
     @Override
     public void onResponse(BaseRequestData baserequestdata, int i, String s, BaseResponse baseresponse)
     {
-        if(i == 0)
+        if(i == 0 && baseresponse.data != null)
         {
             // Paging continues only while hasnext is nonzero and the list is non-empty; then the
             // doctors are appended and message 1 is sent.
