@@ -393,7 +393,7 @@ public class RecordDietActivity extends AppActivity
 					new String[][] { getResources().getStringArray(R.array.record_diet_meal_type) });
 		}
 		
-		mealTypeDialog.setSelectedIndex(0, mealType-typeViews.length-1);
+		mealTypeDialog.setSelectedIndex(0, (mealType-1)/2);
 		mealTypeDialog.showAt(Gravity.BOTTOM);
 	}
 	
