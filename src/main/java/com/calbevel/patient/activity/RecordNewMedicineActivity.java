@@ -36,7 +36,10 @@ public class RecordNewMedicineActivity extends PatientBaseActivity {
 	final void startReadThread() {
 
 		// Each call starts a new HandlerThread. The load task runs on its looper rather than the
-		// UI thread.
+		// UI thread. A retry quits the looper of the finished earlier load first.
+		if (readHandler != null) {
+			readHandler.getLooper().quit();
+		}
 		HandlerThread thread = new HandlerThread("read");
 		thread.start();
 		readHandler = new Handler(thread.getLooper());
@@ -125,5 +128,13 @@ public class RecordNewMedicineActivity extends PatientBaseActivity {
 		startReadThread();
 		initTitle();
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (readHandler != null) {
+			readHandler.getLooper().quit();
+		}
+		super.onDestroy();
 	}
 }
