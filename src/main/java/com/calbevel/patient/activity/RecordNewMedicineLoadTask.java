@@ -30,11 +30,15 @@ class RecordNewMedicineLoadTask implements Runnable {
             // fall back to the bundled medicine list
             if (DeviceUtil.isEmpty(content)) {
                 InputStream in = activity.getResources().getAssets().open("medicine.json");
-                int length = in.available();
-                byte[] buffer = new byte[length];
-                in.read(buffer);
+                try {
+                    int length = in.available();
+                    byte[] buffer = new byte[length];
+                    in.read(buffer);
 
-                content = EncodingUtils.getString(buffer, "UTF-8");
+                    content = EncodingUtils.getString(buffer, "UTF-8");
+                } finally {
+                    in.close();
+                }
 
             }
             // If both sources are empty, no message is sent at all.
