@@ -11,6 +11,7 @@ import com.calbevel.patient.R;
 import com.calbevel.patient.data.Medicine;
 import com.calbevel.widget.EmptyView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -34,8 +35,9 @@ public class RecordSearchMedicineActivity extends PatientBaseActivity {
 	 */
 	private void loadMedicinesFromAssets() {
 		String medicine_json;
+		InputStream is = null;
 		try {
-			InputStream is = getResources().getAssets().open("medicine.json");
+			is = getResources().getAssets().open("medicine.json");
 			// The buffer is sized from available() and filled with a single read.
 			int size = is.available();
 			byte[] buffer = new byte[size];
@@ -59,6 +61,14 @@ public class RecordSearchMedicineActivity extends PatientBaseActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
