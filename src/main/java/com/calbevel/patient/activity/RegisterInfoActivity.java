@@ -171,7 +171,9 @@ public class RegisterInfoActivity extends PatientBaseActivity implements IUiList
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        basicInfoFragment = new PatientConditionFragment();
+        if (basicInfoFragment == null) {
+            basicInfoFragment = new PatientConditionFragment();
+        }
         nickHeadFragment.onPageEnd();
         if (basicInfoFragment.isAdded()) {
             basicInfoFragment.onPageStart();
