@@ -176,7 +176,7 @@ public class SelectCouponActivity extends PatientBaseActivity implements ListLoa
 
         // Coupons the caller had already selected, matched by code, are dropped from the shown
         // list. This runs for the first load and for every further page.
-        for (int i = 0; i < this.couponList.size(); ++i) {
+        for (int i = this.couponList.size() - 1; i >= 0; --i) {
             GetCouponsData.CouponsItemData newCoupon =
                     (GetCouponsData.CouponsItemData) this.couponList.get(i);
             Iterator itr = this.selectedCoupons.iterator();
@@ -187,6 +187,7 @@ public class SelectCouponActivity extends PatientBaseActivity implements ListLoa
                 if (newCoupon != null && selectedCoupon != null &&
                         newCoupon.code != null && newCoupon.code.equals(selectedCoupon.code)) {
                     this.adapter.removeItem(i);
+                    break;
                 }
             }
         }
