@@ -28,8 +28,9 @@ class ShareDoctorListResponseListener implements BaseRequest.BaseResponseListene
         if (errorCode == 0)
         {
             do {
-                // Null data or a null list ends handling with no message sent.
+                // Null data or a null list is treated like an empty page (message 9).
                 if (response.data == null || ((GetMyDoctorListData.DoctorListData) response.data).user_list == null) {
+                    activity.handler.sendEmptyMessage(9);
                     break;
                 }
                 
