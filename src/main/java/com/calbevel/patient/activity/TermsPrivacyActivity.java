@@ -28,15 +28,24 @@ public class TermsPrivacyActivity extends AppActivity
 	
 	public String readAssetText(String name){
 		String text = "";
+		BufferedReader reader = null;
 		try{
 			InputStreamReader isr = new InputStreamReader(getResources().getAssets().open(name));
-			BufferedReader reader = new BufferedReader(isr);
+			reader = new BufferedReader(isr);
 			String line = "";
 			while((line = reader.readLine()) != null){
 				text += line;
 			}
 		} catch(Exception e){
 			e.printStackTrace();
+		} finally {
+			if(reader != null){
+				try{
+					reader.close();
+				} catch(Exception e){
+					e.printStackTrace();
+				}
+			}
 		}
 		return text;
 	}
