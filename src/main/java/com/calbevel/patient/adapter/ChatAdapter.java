@@ -398,6 +398,7 @@ public class ChatAdapter extends BaseAdapter
         }
         else if (contentType == 2)
         {
+            holder.leftText.setVisibility(View.VISIBLE);
             holder.leftText.setText(buildShareText(content, 0));
             // The detail listener is attached only if "share.cgm.id" exists. Without it the text
             // stays unclickable because of the reset.
@@ -458,6 +459,7 @@ public class ChatAdapter extends BaseAdapter
             if (calories > 0)
             {
                 holder.leftDietHeat.setVisibility(View.VISIBLE);
+                holder.leftDietHeatLabel.setVisibility(View.VISIBLE);
                 holder.leftDietHeat.setText(resources.getString(R.string.heat_unit_format, calories));
             }
             else
@@ -583,6 +585,7 @@ public class ChatAdapter extends BaseAdapter
             UserInfoCache.getInstance().fetchUserInfo(uidString);
 
             holder.leftAccountDocInfo.setVisibility(View.GONE);
+            holder.leftAccountOrgInfo.setVisibility(View.GONE);
             holder.leftAccountPatientName.setVisibility(View.VISIBLE);
             try
             {
@@ -853,13 +856,16 @@ public class ChatAdapter extends BaseAdapter
 
             holder.notification.setVisibility(View.VISIBLE);
 
-            // Text is set only when at least one whole day elapsed. Otherwise the line is made
-            // visible with whatever text the recycled view already held.
+            // Text is set only when at least one whole day elapsed. Otherwise the line is hidden.
             if (days > 0)
             {
                 // endTime * 1000L multiplies in long, so converting seconds to milliseconds cannot
                 // overflow int.
                 holder.notification.setText(context.getString(R.string.chat_close_consult, days, Util.getFormatChatTime(context, endTime * 1000L)));
+            }
+            else
+            {
+                holder.notification.setVisibility(View.GONE);
             }
         }
         else if (type == EMMessage.Type.TXT && contentType == 15)
