@@ -60,6 +60,9 @@ public class FingerBloodHistoryAdapter2 extends BaseListAdapter {
                 holder.shareText.setCompoundDrawables(null, null, drawable, null);
                 if (isEnable) {
                     holder.shareText.setOnClickListener(new FingerBloodShareListener(this, item));
+                } else {
+                    holder.shareText.setOnClickListener(null);
+                    holder.shareText.setClickable(false);
                 }
                 // The long-press menu is attached only in share mode.
                 view.setOnLongClickListener(new FingerBloodLongClickListener(this, item));
