@@ -139,6 +139,9 @@ public class MedicalCaseAdapter extends BaseListAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                } else {
+                    holder.picNumText.setVisibility(View.GONE);
+                    ImageLoader.getInstance().displayImage(holder.imageView, null, 640, R.drawable.shape_default_img_200, false);
                 }
             }
 
