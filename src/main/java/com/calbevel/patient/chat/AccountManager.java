@@ -185,7 +185,7 @@ public class AccountManager {
         if (data.sex != 0 && AppConfig.storedStatus == 0) {
             accountInfo.patient_info.sex = data.sex;
         }
-        if (data.age != -1 && AppConfig.storedStatus == 0) {
+        if (data.age != 1000 && AppConfig.storedStatus == 0) {
             accountInfo.patient_info.age = data.age;
         }
         if (data.body_height != 0 && AppConfig.storedStatus == 0) {
@@ -710,7 +710,7 @@ public class AccountManager {
     }
 
     public void addInvitePatientListener(ErrorListener paramInviteDoctorLsitener) {
-        synchronized (inviteDoctorListeners) {
+        synchronized (invitePatientListeners) {
             invitePatientListeners.add(paramInviteDoctorLsitener);
         }
     }
@@ -797,20 +797,24 @@ public class AccountManager {
         Logger.debug("AccountManager", "try to save account info : " + this.accountInfo.uid);
         File localFile = StorageManager.getInstance().getAccountFile(this.accountInfo.uid);
         ObjectOutputStream localObjectOutputStream = null;
+        boolean saved = false;
         try {
             localObjectOutputStream = new ObjectOutputStream(new FileOutputStream(localFile));
             localObjectOutputStream.writeObject(accountInfo);
+            saved = true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            // An opened stream counts as a successful save once it closes.
+            // A written object counts as a successful save once its stream closes.
             if (localObjectOutputStream != null) {
                 try {
                     localObjectOutputStream.close();
-                    Logger.debug("AccountManager", "save account success : " + this.accountInfo.uid);
-                    return;
+                    if (saved) {
+                        Logger.debug("AccountManager", "save account success : " + this.accountInfo.uid);
+                        return;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -826,11 +830,15 @@ public class AccountManager {
         // readObject throws, accountInfo keeps its previous object.
         File localFile = StorageManager.getInstance().getAccountFile(this.accountInfo.uid);
         ObjectInputStream localObjectInputStream = null;
+        FileInputStream localFileInputStream = null;
+        boolean loaded = false;
         try {
-            localObjectInputStream = new ObjectInputStream(new FileInputStream(localFile));
+            localFileInputStream = new FileInputStream(localFile);
+            localObjectInputStream = new ObjectInputStream(localFileInputStream);
             // A successful read replaces the whole object, including uid, with the stored copy. A
             // stored null makes accountInfo null, which hasAccount() checks for.
             this.accountInfo = ((AccountInfo) localObjectInputStream.readObject());
+            loaded = true;
         } catch (StreamCorruptedException localStreamCorruptedException) {
             localStreamCorruptedException.printStackTrace();
         } catch (FileNotFoundException localFileNotFoundException) {
@@ -840,14 +848,22 @@ public class AccountManager {
         } catch (ClassNotFoundException localClassNotFoundException) {
             localClassNotFoundException.printStackTrace();
         } finally {
-            // An opened stream counts as a successful read once it closes.
+            // A read object counts as a successful read once its stream closes.
             if (localObjectInputStream != null) {
                 try {
                     localObjectInputStream.close();
-                    Logger.debug("AccountManager", "read account success : " + this.accountInfo.uid);
-                    return true;
+                    if (loaded) {
+                        Logger.debug("AccountManager", "read account success : " + this.accountInfo.uid);
+                        return true;
+                    }
                 } catch (IOException localIOException3) {
                     localIOException3.printStackTrace();
+                }
+            } else if (localFileInputStream != null) {
+                try {
+                    localFileInputStream.close();
+                } catch (IOException localIOException4) {
+                    localIOException4.printStackTrace();
                 }
             }
         }
