@@ -107,7 +107,7 @@ public class ApiClient {
 
                 if (DialogActivity.current != null) {
                     Intent intent = new Intent(DialogActivity.current, LogoutHintActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     DialogActivity.current.startActivity(intent);
                     DialogActivity.current.overridePendingTransition(R.anim.anim_no_anim, R.anim.anim_no_anim);
                 }
