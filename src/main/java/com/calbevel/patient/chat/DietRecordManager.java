@@ -90,7 +90,7 @@ public class DietRecordManager extends RecordManager {
             } else if (l.getType() < r.getType()) {
                 return -1;
             } else {
-                return dl >= dr ? 1 : -1;
+                return Long.compare(dl, dr);
             }
         } else {
             return dl <= dr ? 1 : -1;
