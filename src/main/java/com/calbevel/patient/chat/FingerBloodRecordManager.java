@@ -106,8 +106,8 @@ public class FingerBloodRecordManager extends RecordManager {
     public void handleUpdate(FingerBloodRecords item) {
         Log.e(tag, "----------------------------------onUpdate----------------------------------");
 
-        synchronized (dataList) {
-            // Sorted under the list lock before the save task is posted to the main thread.
+        synchronized (this) {
+            // Sorted under the manager lock before the save task is posted to the main thread.
             Collections.sort(dataList, new FingerBloodRecordsComparator(this));
         }
         ThreadManager.getInstance().postToMain(new FingerBloodSaveTask(this, item));
@@ -166,9 +166,8 @@ public class FingerBloodRecordManager extends RecordManager {
         }
         for (FingerBloodRecordDataItemDay day : records) {
             if (day == null || day.record_list == null) {
-                // A null day or record_list stops processing of all remaining days, not just that
-                // one.
-                break;
+                // A null day or record_list skips only that day.
+                continue;
             }
             for (FingerBloodRecordDataItem item : day.record_list) {
                 float val = NumberUtil.parseFloat(item.value);
