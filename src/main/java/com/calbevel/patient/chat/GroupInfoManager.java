@@ -413,10 +413,14 @@ public class GroupInfoManager implements GroupChangeListener {
 		File file = StorageManager.getInstance().getGroupFile(AccountManager.getInstance().getUid());
 
 		ObjectInputStream ois = null;
+		FileInputStream fis = null;
+		boolean loaded = false;
 
 		try {
-			ois = new ObjectInputStream(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			ois = new ObjectInputStream(fis);
 			groupItems = (HashMap) ois.readObject();
+			loaded = true;
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (file != null) {
@@ -426,10 +430,18 @@ public class GroupInfoManager implements GroupChangeListener {
 			if (ois != null) {
 				try {
 					ois.close();
-					Logger.log("GroupInfoManager",
-							"read group success : "
-									+ AccountManager.getInstance().getUid());
-					return true;
+					if (loaded) {
+						Logger.log("GroupInfoManager",
+								"read group success : "
+										+ AccountManager.getInstance().getUid());
+						return true;
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			} else if (fis != null) {
+				try {
+					fis.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
