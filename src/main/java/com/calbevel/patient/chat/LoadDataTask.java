@@ -19,7 +19,7 @@ class LoadDataTask implements Runnable {
         // Runs on the db thread. loadData must return a non-null list.
         List<BaseDataSupport> list = owner.loadData();
 
-        synchronized (owner.dataList) {
+        synchronized (owner) {
             owner.dataList.clear();
             for (BaseDataSupport item : list) {
                 // Null items are dropped. Items flagged for deletion go to deleteList instead.
