@@ -180,7 +180,6 @@ public class MedicalCaseManager extends RecordManager {
                 MedicalCaseImageRecord image = new MedicalCaseImageRecord(record);
                 image.setStatus(5);
                 image.setNetImage(url);
-                image.saveData();
                 images.add(image);
             }
             record.setRecordID(item.regular.record_id);
