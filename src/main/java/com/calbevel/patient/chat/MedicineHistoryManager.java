@@ -44,16 +44,18 @@ public class MedicineHistoryManager extends RecordManager {
 
     /**
      * Orders entries on the same day by ascending time and different days by descending day. For
-     * example, 09:00 sorts before 18:00 on one day, while Tuesday sorts before Monday. It never
-     * returns 0, and equal times give 1.
+     * example, 09:00 sorts before 18:00 on one day, while Tuesday sorts before Monday. It
+     * returns 0 only for equal times.
      */
     protected int compareRecordTime(MedicineHistoryRecord record1, MedicineHistoryRecord record2) {
         int result = -1;
         long t1 = DateUtil.parseTime(record1.getRecordTime());
         long t2 = DateUtil.parseTime(record2.getRecordTime());
         if(DateUtil.isSameDay(t1, t2)) {
-            if(t1 >= t2) {
+            if(t1 > t2) {
                 result = 1;
+            } else if(t1 == t2) {
+                result = 0;
             }
         } else if(t1 <= t2) {
             result = 1;
