@@ -37,15 +37,15 @@ public class MedicinePlanManager extends RecordManager {
     }
 
     /**
-     * Sorts the larger editTime first. For example, edit times 200 and 100 put 200 ahead. Ties
-     * return 1, and a null on either side returns 0.
+     * Sorts the larger editTime first. For example, edit times 200 and 100 put 200 ahead. Ties,
+     * and a null on either side return 0.
      */
     protected int compareEditTime(MedicinePlanRecord record1, MedicinePlanRecord record2) {
         int result = 0;
         if(record1 != null && record2 != null) {
             if(record1.getEditTime() > record2.getEditTime()) {
                 result = -1;
-            } else {
+            } else if(record1.getEditTime() < record2.getEditTime()) {
                 result = 1;
             }
         }
