@@ -70,7 +70,7 @@ public class NetworkMonitor {
                 GroupInfoManager.getInstance().refresh();
             }
             // 没有网络
-        } else if(wifistate != null && mobilestate != null && NetworkInfo.State.CONNECTED != wifistate && NetworkInfo.State.CONNECTED != mobilestate) {
+        } else if(wifistate != null && NetworkInfo.State.CONNECTED != wifistate && NetworkInfo.State.CONNECTED != mobilestate) {
             this.status = NetworkType.DISCONNECTED;
             // Heartbeats stop while offline. A later connected refresh resets them.
             AlarmScheduler.getInstance().cancelAll();
@@ -92,7 +92,7 @@ public class NetworkMonitor {
             }
         }
 
-        // If mobilestate is null and wifi is down, no branch matches and status keeps its previous
+        // If wifistate is null, no branch matches and status keeps its previous
         // value, which is null on the first call.
         Logger.info(TAG, "mStatus = " + this.status);
     }
@@ -117,7 +117,7 @@ public class NetworkMonitor {
         boolean isConnected = false;
         NetworkInfo netInfo = this.connectivityManager.getActiveNetworkInfo();
         if (netInfo != null) {
-            isConnected = netInfo.isAvailable();
+            isConnected = netInfo.isConnected();
         }
         return isConnected;
     }
