@@ -127,6 +127,8 @@ public class PreferencesManager {
     protected void setUid(long uid)
     {
         prefs = SMTApplication.getContext().getSharedPreferences("SMT_PREFERENCES" + uid, 0);
+        blockedGroups.clear();
+        blockedGroups.addAll(prefs.getStringSet("preferences_blocked_groupss", new HashSet()));
         // Persisted so that the next construction opens this user's file.
         SMTApplication.getContext().getSharedPreferences("SMT_PREFERENCES", 0).edit().putLong("preferences_uid", uid).apply();
     }
@@ -187,7 +189,7 @@ public class PreferencesManager {
                 blockedGroups.add(groupId);
             else
                 blockedGroups.remove(groupId);
-            prefs.edit().putStringSet("preferences_blocked_groupss", blockedGroups).apply();
+            prefs.edit().putStringSet("preferences_blocked_groupss", new HashSet(blockedGroups)).apply();
         }
     }
 
