@@ -60,8 +60,9 @@ public abstract class RecordManager extends BaseDataListManager {
             Logger.e(tag, "id: " + item.getID() + ", status: " + item.getStatus());
         }
 
-        // The list is sorted before listeners are notified, so they see it in order.
-        synchronized (dataList) {
+        // The list is sorted under the manager's lock, which its other methods take, before
+        // listeners are notified, so they see it in order.
+        synchronized (this) {
             Collections.sort(dataList, new RecordManagerComparator(this));
         }
         ThreadManager.getInstance().postToMain(new RecordUpdateTask(this, item));
