@@ -27,6 +27,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Caches group data keyed by easemob group id and receives easemob group events. Changes to the
@@ -34,6 +36,8 @@ import java.util.List;
  */
 public class GroupInfoManager implements GroupChangeListener {
 	private static GroupInfoManager instance = null;
+	// One thread saves the cache snapshots, in the order they were taken.
+	static final ExecutorService SAVE_EXECUTOR = Executors.newSingleThreadExecutor();
 
 	/**
 	 * @brief 取得实例

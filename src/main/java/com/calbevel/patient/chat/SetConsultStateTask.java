@@ -31,11 +31,11 @@ class SetConsultStateTask implements Runnable {
                         // Listeners are told before the save starts. The copy gives the save
                         // thread a map that later changes cannot touch.
                         final HashMap<String, GetGroupListData.GroupDataItem> groupItems = new HashMap<String, GetGroupListData.GroupDataItem>(manager.groupItems);
-                        new Thread(new Runnable() {
+                        GroupInfoManager.SAVE_EXECUTOR.execute(new Runnable() {
                             public void run() {
                                 manager.saveGroupInfo(groupItems);
                             }
-                        }).start();
+                        });
                     }
                 }
             } else {
@@ -48,11 +48,11 @@ class SetConsultStateTask implements Runnable {
                 manager.groupItems.put(item.easemob_group_id, item);
                 manager.notifyGroupsLoaded();
                 final HashMap<String, GetGroupListData.GroupDataItem> groupItems = new HashMap<String, GetGroupListData.GroupDataItem>(manager.groupItems);
-                new Thread(new Runnable() {
+                GroupInfoManager.SAVE_EXECUTOR.execute(new Runnable() {
                     public void run() {
                         manager.saveGroupInfo(groupItems);
                     }
-                }).start();
+                });
             }
         }
     }
