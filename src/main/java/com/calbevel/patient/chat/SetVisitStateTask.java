@@ -29,13 +29,13 @@ class SetVisitStateTask implements Runnable {
                     if (item.visit_state != visitState) {
                         item.visit_state = visitState;
                         manager.notifyGroupsLoaded();
-                        // Snapshot saved on its own thread so the save does not block this one.
+                        // Snapshot saved on a background thread so the save does not block this one.
                         final HashMap<String, GetGroupListData.GroupDataItem> groupItems = new HashMap<String, GetGroupListData.GroupDataItem>(manager.groupItems);
-                        new Thread(new Runnable() {
+                        GroupInfoManager.SAVE_EXECUTOR.execute(new Runnable() {
                             public void run() {
                                 manager.saveGroupInfo(groupItems);
                             }
-                        }).start();
+                        });
                     }
                 }
             } else {
@@ -48,11 +48,11 @@ class SetVisitStateTask implements Runnable {
                 manager.groupItems.put(item.easemob_group_id, item);
                 manager.notifyGroupsLoaded();
                 final HashMap<String, GetGroupListData.GroupDataItem> groupItems = new HashMap<String, GetGroupListData.GroupDataItem>(manager.groupItems);
-                new Thread(new Runnable() {
+                GroupInfoManager.SAVE_EXECUTOR.execute(new Runnable() {
                     public void run() {
                         manager.saveGroupInfo(groupItems);
                     }
-                }).start();
+                });
             }
         }
     }
