@@ -203,12 +203,13 @@ public class DietRecord extends BaseDataSupport {
             // A value not starting with "http" is uploaded as an image first. The returned value
             // replaces img in this object before the record request is sent.
             if (img != null && !img.startsWith("http")) {
-                img = Util.uploadImg(img, 2);
+                String uploadedImg = Util.uploadImg(img, 2);
                 // An empty result counts as a failed upload, and no record request is sent.
-                if (Util.isEmpty(img)) {
+                if (Util.isEmpty(uploadedImg)) {
                     onUploadFinished(false);
                     return;
                 }
+                img = uploadedImg;
             }
 
             AddDietRecordRequest request = new AddDietRecordRequest();
@@ -232,11 +233,12 @@ public class DietRecord extends BaseDataSupport {
             });
         } else if (getRecordId() != null && (getStatus() == TYPE_MODIFY || getStatus() == TYPE_UPLOADFAIL)) {
             if (img != null && !img.startsWith("http")) {
-                img = Util.uploadImg(img, 2);
-                if (Util.isEmpty(img)) {
+                String uploadedImg = Util.uploadImg(img, 2);
+                if (Util.isEmpty(uploadedImg)) {
                     onUploadFinished(false);
                     return;
                 }
+                img = uploadedImg;
             }
 
             UpdateDietRecordRequest request = new UpdateDietRecordRequest();
