@@ -79,9 +79,9 @@ public class FingerBloodRecordsData extends BaseDataSupport {
 			onUploadFinished(true);
 			return;
 		}
-		// && binds tighter than ||: this adds when status is 0, or when no server ID exists and
-		// status is 1 or 4.
-		if (getStatus() == 0 || getRecordID() == null && (getStatus() == 1 || getStatus() == 4)) {
+		// && binds tighter than ||: this adds when status is 0, or when status is 1 or 4 and either
+		// no server ID exists or the value is non-zero.
+		if (getStatus() == 0 || (getRecordID() == null || getData() != 0) && (getStatus() == 1 || getStatus() == 4)) {
 			AddFingerBloodRecordData data = new AddFingerBloodRecordData();
 			data.type = type;
 			// Times go out as epoch seconds, e.g. 1,500,000,000,123 ms becomes 1,500,000,000.
