@@ -316,7 +316,7 @@ public class MedicalCaseRecord extends BaseDataSupport {
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append("MedicalCaseRecord\tuid : " + uid).append(",\tid : ").append(id).append(", hospital : ").append(hospital).append(", date : ").append(date).append(", type : ").append(type).append(", status : ").append(status).append(", recordid : ").append(recordID);
-        for (MedicalCaseImageRecord image : (List<MedicalCaseImageRecord>) images) {
+        for (MedicalCaseImageRecord image : (List<MedicalCaseImageRecord>) getAllImages()) {
             builder.append(image.toString());
         }
         return builder.toString();
