@@ -222,7 +222,7 @@ public class FingerBloodTabFragment extends TrackedFragment
 		// reset it to null so the next page start retries.
 		if (dayStart == null || dayStart.get(Calendar.YEAR) != today.get(Calendar.YEAR)
 				|| dayStart.get(Calendar.DAY_OF_MONTH) != today.get(Calendar.DAY_OF_MONTH)
-				|| dayStart.get(Calendar.DAY_OF_MONTH) != today.get(Calendar.DAY_OF_MONTH)) {
+				|| dayStart.get(Calendar.MONTH) != today.get(Calendar.MONTH)) {
 			dayStart = Calendar.getInstance();
 			dayStart.set(Calendar.YEAR, today.get(Calendar.YEAR));
 			dayStart.set(Calendar.DAY_OF_MONTH, today.get(Calendar.DAY_OF_MONTH));
