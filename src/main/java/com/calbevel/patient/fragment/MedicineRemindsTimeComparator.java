@@ -15,7 +15,7 @@ class MedicineRemindsTimeComparator implements Comparator {
     }
 
     public int compareByTime(MedicineRemindsResult.Record a, MedicineRemindsResult.Record b) {
-        return a.getTimeMillis() < b.getTimeMillis() ? -1 : 1;
+        return a.getTimeMillis() < b.getTimeMillis() ? -1 : (b.getTimeMillis() < a.getTimeMillis() ? 1 : 0);
     }
 
     @Override
