@@ -69,7 +69,7 @@ public class MedicineTodayFragment extends LoadListFragment {
             // show.
             if (record != null && record.getCycle() > 0) {
                 // plans repeat every getCycle() days, counted from the day they were created
-                if ((todayStartMilli - record.getCreateDayStart()) / 86400000L % record.getCycle() == 0) {
+                if (Math.round((todayStartMilli - record.getCreateDayStart()) / 86400000.0) % record.getCycle() == 0) {
                     for (MedicineRemindsResult.Record e : (List<MedicineRemindsResult.Record>) MedicinePlanRecord.toReminds(record)) {
                         // The check relies on Record equality, so a plan reminder equal to one
                         // already added from history appears only once.
