@@ -25,7 +25,10 @@ class RecordCaseListResponseListener implements BaseRequest.BaseResponseListener
                baseresponse.data == null ||
                ((GetMedicalCaseRecordListData.MedicalCaseRecordListData) baseresponse.data).record_list == null) {
                if (i != 0 && i != 201) {
-                   fragment.recordListRequestData = null;
+                   synchronized(fragment) {
+                       fragment.recordListRequestData = null;
+                       fragment.pageCount = 0;
+                   }
                    fragment.handler.sendEmptyMessage(2);
                } else {
                    fragment.handler.sendEmptyMessage(3);

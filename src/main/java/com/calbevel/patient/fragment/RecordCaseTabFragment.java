@@ -189,8 +189,11 @@ public class RecordCaseTabFragment extends TrackedFragment
 
 	@Override
 	public void onRetry() {
-		// request is null before the first onLoadMore and after onDestroy.
-		if (request != null) {
+		// request is null before the first onLoadMore and after onDestroy. A failed page cleared
+		// the request data, so loading starts again at page 0 rather than resending that page.
+		if (recordListRequestData == null) {
+			onLoadMore();
+		} else if (request != null) {
 			request.retry();
 		}
 	}
