@@ -93,14 +93,16 @@ public class BloodPressureHistoryItem extends BaseItemView {
         } else {
             Calendar nowCalendar = Calendar.getInstance();
             nowCalendar.setTimeInMillis(nowTime);
-            // Only the day of year is compared, not the year.
+            // Both the year and the day of year are compared.
             int nowDay = nowCalendar.get(Calendar.DAY_OF_YEAR);
+            int nowYear = nowCalendar.get(Calendar.YEAR);
 
             Calendar prevCalendar = Calendar.getInstance();
             prevCalendar.setTimeInMillis(DateUtil.toMillis(prevRecord.record_time));
             int prevDay = prevCalendar.get(Calendar.DAY_OF_YEAR);
+            int prevYear = prevCalendar.get(Calendar.YEAR);
 
-            if (nowDay == prevDay) {
+            if (nowDay == prevDay && nowYear == prevYear) {
                 tagView.setVisibility(View.GONE);
             } else {
                 tagView.setVisibility(View.VISIBLE);
