@@ -94,7 +94,7 @@ public class DietRecordItem extends BaseItemView {
 
         long nowTime = DateUtil.toMillis(record.record_time);
         // The header shows on the first row, or when the day of year differs from the previous
-        // record's. The year is not compared.
+        // record's. The year is compared too.
         if (prevRecord == null) {
             tagView.setVisibility(View.VISIBLE);
         } else {
@@ -106,7 +106,7 @@ public class DietRecordItem extends BaseItemView {
             prevCalendar.setTimeInMillis(DateUtil.toMillis(prevRecord.record_time));
             int prevDay = prevCalendar.get(Calendar.DAY_OF_YEAR);
 
-            if (nowDay == prevDay) {
+            if (nowDay == prevDay && nowCalendar.get(Calendar.YEAR) == prevCalendar.get(Calendar.YEAR)) {
                 tagView.setVisibility(View.GONE);
             } else {
                 tagView.setVisibility(View.VISIBLE);
