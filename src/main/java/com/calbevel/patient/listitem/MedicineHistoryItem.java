@@ -58,9 +58,9 @@ public class MedicineHistoryItem extends BaseItemView {
             prevCalendar.setTimeInMillis(DateUtil.toMillis(prevRecord.record_time));
             int prevDay = prevCalendar.get(Calendar.DAY_OF_YEAR);
 
-            // Only the day of year is compared. Records from the same date in different years
-            // count as the same day.
-            if (nowDay == prevDay) {
+            // Both the day of year and the year are compared. Records from the same date in
+            // different years count as different days.
+            if (nowDay == prevDay && nowCalendar.get(Calendar.YEAR) == prevCalendar.get(Calendar.YEAR)) {
                 tagView.setVisibility(View.GONE);
             } else {
                 tagView.setVisibility(View.VISIBLE);
