@@ -181,6 +181,13 @@ public class VoicePlayer implements View.OnClickListener {
             }
 
         } catch (Exception e) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+            if (current == this) {
+                isPlaying = false;
+            }
+            ((ChatBaseActivity)activity).pageTitle = null;
+            e.printStackTrace();
         }
     }
 
