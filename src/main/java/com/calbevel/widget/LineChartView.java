@@ -287,8 +287,8 @@ public class LineChartView extends View {
 		}
 		String value = String.format(Locale.CHINA, "%.1f", selectedY);
 		// Sample index to time: index 100 is 300 minutes after startTime.
-		String timeStr = DateFormat.format("MM-dd kk:mm", (long) (startTime + selectedX * 3f * 60 * 1000)).toString();
-		String dateStr = DateFormat.format("yyyy MM-dd", (long) (startTime + selectedX * 3f * 60 * 1000)).toString();
+		String timeStr = DateFormat.format("MM-dd kk:mm", startTime + (long) (selectedX * 3d * 60 * 1000)).toString();
+		String dateStr = DateFormat.format("yyyy MM-dd", startTime + (long) (selectedX * 3d * 60 * 1000)).toString();
 		int alignCenterWidth = canvas.getWidth();
 		TextPaint valuePaint;
 		// Values strictly between 3.9 and 7.8 use the gray paint, all others valueTextPaint.
