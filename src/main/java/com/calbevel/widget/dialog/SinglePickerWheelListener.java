@@ -4,7 +4,7 @@ import antistatic.spinnerwheel.AbstractWheel;
 import antistatic.spinnerwheel.OnWheelClickedListener;
 
 /**
- * Moves the wheel only; selectedIndex is left for SinglePickerScrollListener to update.
+ * Moves the wheel and records the tapped item as the selection; a tap fires no scroll event.
  */
 class SinglePickerWheelListener implements OnWheelClickedListener {
 	
@@ -17,5 +17,6 @@ class SinglePickerWheelListener implements OnWheelClickedListener {
 	@Override
 	public void onItemClicked(AbstractWheel wheel, int index) {
 		wheel.setCurrentItem(index);
+		popup.selectedIndex = wheel.getCurrentItem();
 	}
 }
