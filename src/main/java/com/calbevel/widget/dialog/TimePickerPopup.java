@@ -138,7 +138,8 @@ class TimePickerPopup extends PickerPopup {
 	    	yearWheel.setVisibleItems(5);
 	    	yearWheel.addScrollingListener(scrollListener);
 	    	yearWheel.addClickingListener(wheelListener);
-	    	yearWheel.setCurrentItem(strings.length - 1);
+	    	int yearIndex = strings.length - 1 - (Calendar.getInstance().get(Calendar.YEAR) - calendar.get(Calendar.YEAR));
+	    	yearWheel.setCurrentItem(yearIndex >= 0 && yearIndex < strings.length ? yearIndex : strings.length - 1);
     	}
     	
     	if ((flags & 0x2) == 0x2) {
@@ -156,7 +157,8 @@ class TimePickerPopup extends PickerPopup {
     	if ((flags & 0x4) == 0x4) {
 	    	dayWheel = (AbstractWheel) contentView.findViewById(R.id.time_picker_popup_wheel_day);
 	    	dayWheel.setVisibility(View.VISIBLE);
-	    	dayWheel.setViewAdapter(new ArrayWheelAdapter(context, CalendarUtil.TIME_DAYS));
+	    	dayWheel.setViewAdapter(new ArrayWheelAdapter(context, monthWheel != null
+	    			? CalendarUtil.getDaysOfMonth(monthWheel.getCurrentItem()) : CalendarUtil.TIME_DAYS));
 	    	dayWheel.setCyclic(true);
 	    	dayWheel.setVisibleItems(5);
 	    	dayWheel.addScrollingListener(scrollListener);
