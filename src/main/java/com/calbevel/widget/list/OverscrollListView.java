@@ -65,6 +65,10 @@ public class OverscrollListView extends ListView implements AbsListView.OnScroll
 		complete = true;
 		if (header != null) {
 			header.getLayoutParams().height = 0;
+			FrameLayout frame = (FrameLayout) header;
+			for (int i = 0; i < frame.getChildCount(); i++) {
+				frame.getChildAt(i).setVisibility(GONE);
+			}
 			header.requestLayout();
 			header.setVisibility(INVISIBLE);
 		}
