@@ -10,11 +10,11 @@ class ClearListsTask implements Runnable {
 
     @Override
     public void run() {
-        // Each list is locked on its own, the same way the loader locks them.
-        synchronized (owner.dataList) {
+        // Each list is cleared under the manager's lock, the same way the loader fills them.
+        synchronized (owner) {
             owner.dataList.clear();
         }
-        synchronized (owner.deleteList) {
+        synchronized (owner) {
             owner.deleteList.clear();
         }
     }

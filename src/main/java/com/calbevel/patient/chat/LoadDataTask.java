@@ -29,7 +29,7 @@ class LoadDataTask implements Runnable {
             }
         }
 
-        synchronized (owner.deleteList) {
+        synchronized (owner) {
             owner.deleteList.clear();
             for (BaseDataSupport item : list) {
                 if (item != null && item.needDelete()) {

@@ -65,12 +65,12 @@ public class MedicinePlanManager extends RecordManager {
     }
 
     /**
-     * Sorts under the dataList lock, then posts MedicinePlanAlarmTask to the main thread, which
+     * Sorts under the manager's lock, then posts MedicinePlanAlarmTask to the main thread, which
      * re-arms alarms and notifies listeners.
      */
     public void sortAndNotify(MedicinePlanRecord record) {
         Logger.e(this.tag, "----------------------------------onUpdate----------------------------------");
-        synchronized(this.dataList) {
+        synchronized(this) {
             Collections.sort(this.dataList, new MedicinePlanComparator(this));
         }
 
