@@ -56,11 +56,11 @@ class GroupInfoListener implements BaseRequest.BaseResponseListener {
                     // Copy first so the save thread never iterates a map the handler keeps
                     // changing.
                     final HashMap<String, GetGroupListData.GroupDataItem> groupItems = new HashMap<String, GetGroupListData.GroupDataItem>(manager.groupItems);
-                    new Thread(new Runnable() {
+                    GroupInfoManager.SAVE_EXECUTOR.execute(new Runnable() {
                         public void run() {
                             manager.saveGroupInfo(groupItems);
                         }
-                    }).start();
+                    });
 
                     manager.notifyGroupsLoaded();
                 }

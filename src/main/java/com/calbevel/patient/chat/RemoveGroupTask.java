@@ -22,13 +22,13 @@ class RemoveGroupTask implements Runnable {
         manager.handler.post(new FetchGroupInfoTask(manager, groupId));
         if (manager.groupItems.remove(groupId) != null) {
             manager.notifyGroupsLoaded();
-            // Snapshot saved on its own thread so the save does not block this one.
+            // Snapshot saved on the save thread so the save does not block this one.
             final HashMap<String, GetGroupListData.GroupDataItem> groupItems = new HashMap<String, GetGroupListData.GroupDataItem>(manager.groupItems);
-            new Thread(new Runnable() {
+            GroupInfoManager.SAVE_EXECUTOR.execute(new Runnable() {
                 public void run() {
                     manager.saveGroupInfo(groupItems);
                 }
-            }).start();
+            });
         }
     }
 }
