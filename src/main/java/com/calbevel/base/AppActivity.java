@@ -55,7 +55,7 @@ public class AppActivity extends DialogActivity {
 		boolean ret = true;
 		if (!AccountManager.getInstance().isLogin()) {
 			Intent intent = new Intent(this, LogoutHintActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			startActivity(intent);
 			overridePendingTransition(R.anim.anim_no_anim, R.anim.anim_no_anim);
 			ret = false;
