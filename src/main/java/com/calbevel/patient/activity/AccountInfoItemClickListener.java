@@ -27,8 +27,11 @@ class AccountInfoItemClickListener implements AdapterView.OnItemClickListener {
                 ConsultServiceDespActivity.start(this.activity, String.valueOf(this.activity.uid), String.valueOf(this.activity.uid));
             }
         } else if (this.activity.adapter instanceof PersonalTweetAdapter) {
-            // Position goes straight to the adapter, assuming no header rows.
-            GetPersonalTweetsData.TweetItemData tweetItemData = (GetPersonalTweetsData.TweetItemData) this.activity.adapter.getItem(i);
+            // The list has header rows above the items, so the position is read through the list view.
+            GetPersonalTweetsData.TweetItemData tweetItemData = (GetPersonalTweetsData.TweetItemData) adapterView.getItemAtPosition(i);
+            if (tweetItemData == null) {
+                return;
+            }
             Logger.log(this.activity.pageTitle, String.format("url=%s", new Object[]{tweetItemData.url}));
             // The viewed account's uid is passed as the article owner.
             BrowserActivity.startArticle(this.activity, tweetItemData.tid, tweetItemData.url, tweetItemData.title, tweetItemData.cover, tweetItemData.brief, String.valueOf(this.activity.accountInfo.uid), tweetItemData.author);

@@ -24,6 +24,9 @@ class CouponsItemClickListener implements AdapterView.OnItemClickListener {
 		// A time exactly equal to the expiry still counts as valid. The L suffix keeps the product
 		// in long, so a value such as 1,700,000,000 times 1000 cannot overflow int.
 		GetCouponsData.CouponsItemData item = (GetCouponsData.CouponsItemData) parent.getItemAtPosition(position);
+		if (item == null) {
+			return;
+		}
 		// valid_time is in seconds
 		if (System.currentTimeMillis() > item.valid_time * 1000L) {
 			ToastUtil.show(activity, R.string.coupon_expired, Toast.LENGTH_SHORT).show();

@@ -14,8 +14,11 @@ class VisitUserItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        // The position goes straight to the adapter, so this assumes the list has no header rows
-        // above the items.
-        activity.openAccountInfo(((GetUserInfoListData.UserInfoDataItem) activity.adapter.getItem(i)).uid);
+        // The list has header rows above the items, so the position is read through the list view.
+        GetUserInfoListData.UserInfoDataItem item = (GetUserInfoListData.UserInfoDataItem) adapterView.getItemAtPosition(i);
+        if (item == null) {
+            return;
+        }
+        activity.openAccountInfo(item.uid);
     }
 }

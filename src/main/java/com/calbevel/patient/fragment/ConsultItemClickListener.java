@@ -20,6 +20,9 @@ class ConsultItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterView, View view, int i, long j) {
         // The list has a header row, so the position is read through the list view.
         GetConsultListData.ConsultDataItem item = (GetConsultListData.ConsultDataItem) adapterView.getItemAtPosition(i);
+        if (item == null) {
+            return;
+        }
         // Active consults open ChatActivity and all others open VisitHistoryChatActivity. Both get
         // the same session id and type 3.
         if (GroupInfoManager.getInstance().isConsultActive(item.easemob_group_id)) {
