@@ -93,6 +93,13 @@ DoctorListListener{
 		tabFragments[3] = new RecordCaseTabFragment();
 		tabFragments[4] = new SessionListFragment();
 		tabFragments[5] = new DiscoveryFragment();
+		// After a restore the fragment manager has re-added the tabs it held; those are reused.
+		for (int i = 0; i < tabFragments.length; i++) {
+			TrackedFragment restored = (TrackedFragment) getSupportFragmentManager().findFragmentByTag("tab" + i);
+			if (restored != null) {
+				tabFragments[i] = restored;
+			}
+		}
 		// On the first call currentTab equals tab, but nothing is added yet. So the hide step is
 		// skipped and the fragment is added.
 		switchTab(currentTab);
@@ -177,7 +184,7 @@ DoctorListListener{
 			tabFragments[tab].onPageStart();
 			transaction.show(tabFragments[tab]);
 		} else {
-			transaction.add(R.id.home_container, tabFragments[tab]);
+			transaction.add(R.id.home_container, tabFragments[tab], "tab" + tab);
 			if (tab == 4) {
 				((SessionListFragment) tabFragments[4]).reloadSessions();
 			}

@@ -81,6 +81,11 @@ public class PersonalInfoAvartaActivity extends AppActivity{
 		containerLayout = (FrameLayout) findViewById(R.id.personal_avart_container);
 		containerLayout.getViewTreeObserver().addOnGlobalLayoutListener(new AvartaKeyboardLayoutListener(this));
 		FragmentManager fragmentManager = getSupportFragmentManager();
+		// After a restore the fragment manager has re-added the fragment, which is reused.
+		editFragment = (RegisterAvatarInfoFragment) fragmentManager.findFragmentById(R.id.personal_avart_container);
+		if (editFragment != null) {
+			return;
+		}
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		editFragment = new RegisterAvatarInfoFragment();
 		Bundle bundle=new Bundle();

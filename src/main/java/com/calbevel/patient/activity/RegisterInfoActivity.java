@@ -137,10 +137,20 @@ public class RegisterInfoActivity extends PatientBaseActivity implements IUiList
 
     private void initFragments() {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        nickHeadFragment = new RegisterAvatarInfoFragment();
-        transaction.add(R.id.registinfo_container, nickHeadFragment);
-        transaction.commit();
+        // After a restore the fragment manager has re-added the step fragments; those are reused,
+        // and a shown condition fragment means the condition step.
+        nickHeadFragment = (RegisterAvatarInfoFragment) fm.findFragmentByTag("avatar");
+        basicInfoFragment = (PatientConditionFragment) fm.findFragmentByTag("condition");
+        if (basicInfoFragment != null && !basicInfoFragment.isHidden()) {
+            step = SetInfoType.SET_BASIC_INFO;
+            updateTitle();
+        }
+        if (nickHeadFragment == null) {
+            FragmentTransaction transaction = fm.beginTransaction();
+            nickHeadFragment = new RegisterAvatarInfoFragment();
+            transaction.add(R.id.registinfo_container, nickHeadFragment, "avatar");
+            transaction.commit();
+        }
         loadingDialog = new StatusPicker(this);
         loadingDialog.setCancelable(false);
     }
@@ -179,7 +189,7 @@ public class RegisterInfoActivity extends PatientBaseActivity implements IUiList
             basicInfoFragment.onPageStart();
         } else {
             AnalyticsTracker.getInstance().trackEvent(this, "RegisterStep3");
-            transaction.add(R.id.registinfo_container, basicInfoFragment);
+            transaction.add(R.id.registinfo_container, basicInfoFragment, "condition");
         }
         // setCustomAnimations affects only operations added after it. So the hide and show below
         // animate, while the add above does not.
