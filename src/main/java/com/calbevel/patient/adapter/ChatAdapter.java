@@ -685,6 +685,7 @@ public class ChatAdapter extends BaseAdapter
         }
         else if (contentType == 2)
         {
+            holder.rightText.setVisibility(View.VISIBLE);
             holder.rightText.setText(buildShareText(content, 1));
             try
             {
@@ -740,6 +741,7 @@ public class ChatAdapter extends BaseAdapter
             if (calories > 0)
             {
                 holder.rightDietHeat.setVisibility(View.VISIBLE);
+                holder.rightDietHeatLabel.setVisibility(View.VISIBLE);
                 holder.rightDietHeat.setText(resources.getString(R.string.heat_unit_format, calories));
             }
             else
@@ -938,6 +940,7 @@ public class ChatAdapter extends BaseAdapter
             UserInfoCache.getInstance().fetchUserInfo(uidString);
 
             holder.rightAccountDocInfo.setVisibility(View.GONE);
+            holder.rightAccountOrgInfo.setVisibility(View.GONE);
             holder.rightAccountPatientName.setVisibility(View.VISIBLE);
             try
             {
