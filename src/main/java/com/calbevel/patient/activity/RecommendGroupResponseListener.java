@@ -19,7 +19,7 @@ class RecommendGroupResponseListener
     @Override
     public void onResponse(BaseRequestData baserequestdata, int i, String s, BaseResponse baseresponse)
     {
-        if(i == 0)
+        if(i == 0 && baseresponse.data != null)
         {
             // Paging continues only while hasnext is nonzero and the list is non-empty.
             if(((GetGroupListData.GroupListData)baseresponse.data).hasnext != 0 && ((GetGroupListData.GroupListData)baseresponse.data).group_list != null && ((GetGroupListData.GroupListData)baseresponse.data).group_list.length != 0)

@@ -28,8 +28,9 @@ class ShareConsultListResponseListener implements BaseRequest.BaseResponseListen
         if (errorCode == 0)
         {
             do {
-                // Null data or a null list ends handling with no message sent.
+                // Null data or a null list is treated like an empty page (message 12).
                 if (response.data == null || ((GetConsultListData.ConsultListData) response.data).consult_list == null) {
+                    activity.handler.sendEmptyMessage(12);
                     break;
                 }
                 

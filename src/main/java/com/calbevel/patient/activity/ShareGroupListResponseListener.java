@@ -26,6 +26,11 @@ class ShareGroupListResponseListener implements BaseRequest.BaseResponseListener
         if (errorCode == 0)
         {
             do {
+                // Null data is treated like an empty last page (message 3).
+                if (response.data == null) {
+                    activity.handler.sendEmptyMessage(3);
+                    break;
+                }
                 // Last page: hasnext is 0 or the list is null or empty. Its items are kept,
                 // message 3 is sent and paging stops.
                 if (((GetGroupListData.GroupListData) response.data).hasnext == 0

@@ -27,6 +27,11 @@ class ShareUserListResponseListener implements BaseRequest.BaseResponseListener 
         if (errorCode == 0)
         {
             do {
+                // Null data is treated like an empty last page (message 6).
+                if (response.data == null) {
+                    activity.handler.sendEmptyMessage(6);
+                    break;
+                }
                 if (((GetUserInfoListData.UserInfoData) response.data).hasnext == 0
                         || ((GetUserInfoListData.UserInfoData) response.data).user_list == null
                         || ((GetUserInfoListData.UserInfoData) response.data).user_list.length == 0) {
