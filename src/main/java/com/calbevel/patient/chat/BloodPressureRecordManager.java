@@ -33,8 +33,8 @@ public class BloodPressureRecordManager extends RecordManager {
     }
 
     /**
-     * Newest first, nulls first. Returns 1 when p2 is null or p1 is not later than p2, 0 when both
-     * are null, and -1 otherwise.
+     * Newest first, nulls first. Returns 1 when p2 is null or p1 is earlier than p2, 0 when both
+     * are null or at the same time, and -1 otherwise.
      */
     protected int compareRecords(BloodPressureRecord p1, BloodPressureRecord p2) {
         int ret = -1;
@@ -43,8 +43,10 @@ public class BloodPressureRecordManager extends RecordManager {
         } else if(p1 != null) {
             if(p2 == null) {
                 ret = 1;
-            } else if(p1.getRecordTime() <= p2.getRecordTime()) {
+            } else if(p1.getRecordTime() < p2.getRecordTime()) {
                 ret = 1;
+            } else if(p1.getRecordTime() == p2.getRecordTime()) {
+                ret = 0;
             }
         }
 
