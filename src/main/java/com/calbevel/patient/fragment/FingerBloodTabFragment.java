@@ -189,7 +189,7 @@ public class FingerBloodTabFragment extends TrackedFragment
 			if (r != null)
 				if (r.getCycle() > 0 && r.getEatSpans() != null
 						&& r.getEatSpans().size() > 0
-						&& (todayStart - r.getCreateDayStart()) / 86400000L
+						&& Math.round((todayStart - r.getCreateDayStart()) / 86400000.0)
 								% r.getCycle() == 0) {
 					for (MedicineEatSpanRecord s : r.getEatSpans()) {
 						if (s != null)
