@@ -102,7 +102,12 @@ class TimePickerPopup extends PickerPopup {
     			 * 更新天的wheel
     			 */
     			int month = monthWheel.getCurrentItem();
-    			dayWheel.setViewAdapter(new ArrayWheelAdapter(context, CalendarUtil.getDaysOfMonth(month)));
+    			String[] days = CalendarUtil.getDaysOfMonth(month);
+    			dayWheel.setViewAdapter(new ArrayWheelAdapter(context, days));
+    			// A day past the new month's end moves to its last day rather than into the next month.
+    			if (dayWheel.getCurrentItem() >= days.length) {
+    				dayWheel.setCurrentItem(days.length - 1);
+    			}
     		}
     	}
     }
