@@ -39,11 +39,15 @@ public class PagerImageView extends ImageView implements ScaleGestureDetector.On
 			lastY = event.getRawY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (zoomed && !scaleDetector.isInProgress()) {
+			if (zoomed && !scaleDetector.isInProgress() && !Float.isNaN(lastX)) {
 				moveBy(event.getRawX() - lastX, event.getRawY() - lastY);
 			}
 			lastX = event.getRawX();
 			lastY = event.getRawY();
+			break;
+		case MotionEvent.ACTION_POINTER_UP:
+			// The raw position may now be another finger's, so the next move only takes it up.
+			lastX = Float.NaN;
 			break;
 		default:
 			break;
