@@ -119,13 +119,17 @@ public class MedicinePlanJobsTest {
         JsonObject evening = plan.getAsJsonArray("eat_span").get(1).getAsJsonObject();
         assertEquals(19 * 3600, evening.get("eat_time").getAsLong());
         assertEquals(1.5, evening.get("eat_dose").getAsDouble(), 0.001);
-        // one system alarm, at the first time due: tomorrow 08:00 unless 08:00 is still to come today
+        // one system alarm, at the first time due: 08:00 or 19:00 today if still to come, else tomorrow 08:00
         java.util.Calendar first = java.util.Calendar.getInstance();
         first.set(java.util.Calendar.HOUR_OF_DAY, 8);
         first.set(java.util.Calendar.MINUTE, 0);
         first.set(java.util.Calendar.SECOND, 0);
         first.set(java.util.Calendar.MILLISECOND, 0);
-        if (first.getTimeInMillis() < System.currentTimeMillis()) first.add(java.util.Calendar.DATE, 1);
+        if (first.getTimeInMillis() < System.currentTimeMillis()) first.set(java.util.Calendar.HOUR_OF_DAY, 19);
+        if (first.getTimeInMillis() < System.currentTimeMillis()) {
+            first.set(java.util.Calendar.HOUR_OF_DAY, 8);
+            first.add(java.util.Calendar.DATE, 1);
+        }
         AlarmManager alarms = (AlarmManager) field(MedicineAlarmManager.getInstance(), "alarmManager");
         RecordJobsTest.await("the alarm", () -> {
             org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm next = shadowOf(alarms).getNextScheduledAlarm();
