@@ -42,6 +42,7 @@ import static com.calbevel.patient.Phone.shown;
 import static com.calbevel.patient.Phone.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,6 +248,8 @@ public class CouponJobsTest {
         assertEquals(CompletePersonalInfoActivity.class.getName(),
                 shadowOf(consume).getNextStartedActivity().getComponent().getClassName());
 
+        doctors.performItemClick(null, 0, 0); // the blank row above the doctors does nothing
+        assertNull(shadowOf(consume).peekNextStartedActivity());
         tapRow(doctors, 0);
         Activity desp = Phone.follow(consume);
         assertEquals(ConsultServiceDespActivity.class, desp.getClass());

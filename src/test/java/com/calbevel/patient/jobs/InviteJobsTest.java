@@ -143,6 +143,7 @@ public class InviteJobsTest {
         // both start ticked: untick the second; the last ticked one cannot be unticked
         list.performItemClick(null, 1, 1);
         list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 2, 2); // the blank row below the doctors does nothing
         ok(check, R.id.select_view);
         Phone.waitFor("the coupons received", () -> shown(check, R.id.coupon_received_view));
         assertTrue(Phone.texts(check).contains(check.getString(R.string.hongbao_count, 1)));

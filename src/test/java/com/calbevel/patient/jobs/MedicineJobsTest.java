@@ -175,6 +175,17 @@ public class MedicineJobsTest {
         Phone.waitFor("the history", () -> shows(history, "二甲双胍片"));
     }
 
+    /** J60: after a rotation today's screen has its title bar and dose again. */
+    @Test
+    public void todaysScreenComesBackWholeAfterARotation() {
+        Phone.logIn("13800000001", "patient123");
+        planSynced("二甲双胍片", inMinutes(60));
+        Activity today = org.robolectric.Robolectric.buildActivity(MedicineTodayActivity.class,
+                new Intent(app(), MedicineTodayActivity.class)).setup().recreate().get();
+        assertTrue(Phone.texts(today).contains(today.getString(R.string.back)));
+        Phone.waitFor("today's dose", () -> shows(today, "二甲双胍片"));
+    }
+
     /** Lets the clock reach the alarm's time, then has the alarm service deliver it. */
     static void ringAt(AlarmManager alarms, long at) {
         Phone.pass(at - now() + 1000);

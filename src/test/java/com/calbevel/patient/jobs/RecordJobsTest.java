@@ -281,6 +281,13 @@ public class RecordJobsTest {
         shadowOf(menu).clickOnItem(1);
         Phone.waitFor("the server to drop it", () -> held("sugar").isEmpty());
         Phone.waitFor("the list to drop it", () -> !Phone.texts(day).contains("5.5"));
+
+        // the emptied slot takes a new reading, which reaches the server
+        day.finish();
+        Phone.waitFor("the slot emptied", () -> !pageShows(home, 6, "5.5"));
+        enterReading(home, "6.2");
+        Phone.waitFor("the server to hold the new reading", () -> held("sugar").size() == 1
+                && held("sugar").get(0).get("value").getAsDouble() == 6.2);
     }
 
     /** J53: a reading opened the moment it is saved, its store's notice still on the way, shows in its day. */
