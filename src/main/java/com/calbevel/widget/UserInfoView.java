@@ -198,7 +198,7 @@ public class UserInfoView extends LinearLayout {
 			this.fansCountText.setText(String.valueOf(this.accountInfo.follower_num));
 			this.followCountText.setText(String.valueOf(this.accountInfo.follow_num));
 			this.fansLayout.setOnClickListener(new FollowerListClickListener(this));
-			this.followLayout.setOnClickListener(new FollowerListClickListener2(this));
+			this.followLayout.setOnClickListener(new FollowingListClickListener(this));
 
 			ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(
 					R.color.black));

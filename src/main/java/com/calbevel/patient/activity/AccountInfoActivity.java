@@ -249,7 +249,7 @@ public class AccountInfoActivity extends PatientBaseActivity implements
 
             titleRightImage.setImageResource(R.drawable.icon_share);
             titleRightImage
-                    .setOnClickListener(new AccountInfoClickListener2(this));
+                    .setOnClickListener(new AccountInfoShareClickListener(this));
         }
     }
 

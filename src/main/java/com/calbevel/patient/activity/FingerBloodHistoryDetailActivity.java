@@ -7,7 +7,7 @@ import android.text.format.DateFormat;
 import android.widget.ListView;
 
 import com.calbevel.patient.R;
-import com.calbevel.patient.adapter.FingerBloodHistoryAdapter2;
+import com.calbevel.patient.adapter.FingerBloodHistoryDetailAdapter;
 import com.calbevel.patient.chat.ApiClient;
 import com.calbevel.patient.chat.FingerBloodRecordManager;
 import com.calbevel.patient.account.callback.ListCallback;
@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class FingerBloodHistoryDetailActivity extends PatientBaseActivity implements ListCallback {
     private ListView listView;
-    private FingerBloodHistoryAdapter2 adapter;
+    private FingerBloodHistoryDetailAdapter adapter;
     private CommonBackTitle titleBar;
     private long recordTime;
     private String userId;

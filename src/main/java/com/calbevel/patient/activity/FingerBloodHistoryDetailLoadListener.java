@@ -2,7 +2,7 @@ package com.calbevel.patient.activity;
 
 import android.content.Context;
 
-import com.calbevel.patient.adapter.FingerBloodHistoryAdapter2;
+import com.calbevel.patient.adapter.FingerBloodHistoryDetailAdapter;
 import com.calbevel.patient.data.FingerBloodRecordsData;
 
 import java.util.ArrayList;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * An adapter whose per-row share action hands a single record to the activity's share popup.
  */
-class FingerBloodHistoryDetailLoadListener extends FingerBloodHistoryAdapter2 {
+class FingerBloodHistoryDetailLoadListener extends FingerBloodHistoryDetailAdapter {
 
     final FingerBloodHistoryDetailActivity activity;
 

@@ -139,7 +139,7 @@ DoctorListListener{
 				remoteCheckView = new CheckButtonView(this, null);
 				remoteCheckView.setLeftText(getString(R.string.home_tab_remote_check_button1));
 				remoteCheckView.setRightText(getString(R.string.home_tab_remote_check_button2));
-				remoteCheckView.setCheckButtonOnClickListener(new HomeTabClickListener2(HomeActivity.this));
+				remoteCheckView.setCheckButtonOnClickListener(new HomeRemoteSwitchListener(HomeActivity.this));
 			}
 			if (currentTab == 1) {
 				remoteCheckView.selectRight();
@@ -200,7 +200,7 @@ DoctorListListener{
 	@Override
 	public void onGroupDataChanged() {
 		// Callbacks that touch views post their work to the UI thread.
-		runOnUiThread(new HomeRefreshRunnable2(this));
+		runOnUiThread(new HomeGroupDataRefreshRunnable(this));
 	}
 	
 	final void refreshHomeFragment() {

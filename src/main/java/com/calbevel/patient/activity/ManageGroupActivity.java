@@ -50,7 +50,7 @@ public class ManageGroupActivity extends BaseListActivity {
             this.adapter = new EditUserInfoAdapter(this, this.memberListener);
             this.memberListData = new GetGroupMemberListData();
             this.memberListData.group_id = intent.getStringExtra("intent.group.id");
-            this.request = ApiClient.getInstance().getGroupMemberList(this.memberListData, new GroupMemberListResponseListener2(this));
+            this.request = ApiClient.getInstance().getGroupMemberList(this.memberListData, new ManageGroupMemberListResponseListener(this));
             this.addRequest(this.request);
         }
     }

@@ -97,7 +97,7 @@ class SelectListAdapter extends BaseListAdapter {
             holder.labelView.setVisibility(View.GONE);
             holder.userView.setVisibility(View.VISIBLE);
             holder.userView.setData(((SelectTeamEntry) item.data).user);
-            convertView.setOnClickListener(new ServiceItemClickListener2(this, item));
+            convertView.setOnClickListener(new ConsultGroupItemClickListener(this, item));
         }
         
         // A type outside 0 to 7 leaves the view as it was last bound.

@@ -306,7 +306,7 @@ public class SelectShareActivity extends PatientBaseActivity implements GroupDat
 	
 	@Override
 	public void onGroupDataChanged() {
-		runOnUiThread(new RefreshSelectListRunnable2(this));
+		runOnUiThread(new SelectShareGroupDataRunnable(this));
 	}
 
 	protected void initFromIntent() {

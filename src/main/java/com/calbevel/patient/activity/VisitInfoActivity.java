@@ -53,7 +53,7 @@ public class VisitInfoActivity extends PatientBaseActivity {
         if (intent != null && intent.hasExtra("intent.session.id")) {
             String id = intent.getStringExtra("intent.session.id");
             GetGroupInfoData data = new GetGroupInfoData(id, null);
-            request = ApiClient.getInstance().getGroupInfo(data, new GroupInfoResponseListener2(this, id));
+            request = ApiClient.getInstance().getGroupInfo(data, new VisitInfoGroupInfoResponseListener(this, id));
             addRequest(request);
         } else {
             // The message is queued, so it is handled after onCreate has finished and initViews

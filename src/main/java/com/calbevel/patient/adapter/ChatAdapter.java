@@ -478,7 +478,7 @@ public class ChatAdapter extends BaseAdapter
             {
                 holder.leftDietImage.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(holder.leftDietImage, image, AppConfig.avatarSmallSize, R.drawable.shape_default_img_200, false);
-                holder.leftDiet.setOnClickListener(new ImageClickListener2(this, image));
+                holder.leftDiet.setOnClickListener(new ChatLeftDietImageClickListener(this, image));
             }
             else
             {

@@ -30,10 +30,10 @@ public class FingerBloodAdapter extends RecyclingPagerAdapter {
     /**
      * Shared by getView and bindView so fresh and rebound pages show the same state.
      */
-    private void fillHolder(int position, FingerBloodViewHolder2 holder) {
+    private void fillHolder(int position, FingerBloodPageHolder holder) {
         FingerBloodRecordsData data = (FingerBloodRecordsData) getItem(position);
         // Set before the emptiness check so empty slots are tappable too.
-        holder.background.setOnClickListener(new FingerBloodClickListener2(this, data, position));
+        holder.background.setOnClickListener(new FingerBloodPageClickListener(this, data, position));
         // A null item or a reading of 0 counts as empty. Both texts are cleared and the input
         // background is shown.
         if (data == null || data.getData() == 0) {
@@ -56,14 +56,14 @@ public class FingerBloodAdapter extends RecyclingPagerAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        FingerBloodViewHolder2 holder = null;
+        FingerBloodPageHolder holder = null;
 
         // A view whose tag isn't this holder type is replaced by a fresh inflation.
-        if (convertView != null && convertView.getTag() instanceof FingerBloodViewHolder2) {
-            holder = (FingerBloodViewHolder2) convertView.getTag();
+        if (convertView != null && convertView.getTag() instanceof FingerBloodPageHolder) {
+            holder = (FingerBloodPageHolder) convertView.getTag();
         } else {
             convertView = View.inflate(context, R.layout.record_finger_blood_item_view, null);
-            holder = new FingerBloodViewHolder2();
+            holder = new FingerBloodPageHolder();
             holder.valueText = (TextView) convertView.findViewById(R.id.record_finger_blood_item_value);
             holder.labelText = (TextView) convertView.findViewById(R.id.record_finger_blood_item_lable);
             holder.background = (RelativeLayout) convertView.findViewById(R.id.record_finger_blood_bg);
@@ -78,8 +78,8 @@ public class FingerBloodAdapter extends RecyclingPagerAdapter {
     @Override
     public void bindView(int position, View view) {
         // A view with any other tag is left untouched.
-        if (view != null && view.getTag() instanceof FingerBloodViewHolder2) {
-            fillHolder(position, (FingerBloodViewHolder2) view.getTag());
+        if (view != null && view.getTag() instanceof FingerBloodPageHolder) {
+            fillHolder(position, (FingerBloodPageHolder) view.getTag());
         }
     }
 

@@ -11,10 +11,10 @@ class FingerBloodItemHolder {
     public TextView dataText;
     public TextView timeText;
     public TextView shareText;
-    final FingerBloodHistoryAdapter2 adapter;
+    final FingerBloodHistoryDetailAdapter adapter;
 
 
-    FingerBloodItemHolder(FingerBloodHistoryAdapter2 adapter) {
+    FingerBloodItemHolder(FingerBloodHistoryDetailAdapter adapter) {
         this.adapter = adapter;
     }
 }

@@ -11,10 +11,10 @@ import com.calbevel.patient.data.FingerBloodRecordsData;
  * the chosen entry.
  */
 class FingerBloodLongClickListener implements View.OnLongClickListener {
-    final FingerBloodHistoryAdapter2 adapter;
+    final FingerBloodHistoryDetailAdapter adapter;
     final FingerBloodRecordsData record;
 
-    FingerBloodLongClickListener(FingerBloodHistoryAdapter2 adapter, FingerBloodRecordsData item) {
+    FingerBloodLongClickListener(FingerBloodHistoryDetailAdapter adapter, FingerBloodRecordsData item) {
         this.adapter = adapter;
         this.record = item;
     }

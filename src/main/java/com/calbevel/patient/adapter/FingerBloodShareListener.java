@@ -9,10 +9,10 @@ import com.calbevel.patient.data.FingerBloodRecordsData;
  * the listener was created.
  */
 class FingerBloodShareListener implements View.OnClickListener {
-    final FingerBloodHistoryAdapter2 adapter;
+    final FingerBloodHistoryDetailAdapter adapter;
     final FingerBloodRecordsData record;
 
-    FingerBloodShareListener(FingerBloodHistoryAdapter2 adapter, FingerBloodRecordsData item) {
+    FingerBloodShareListener(FingerBloodHistoryDetailAdapter adapter, FingerBloodRecordsData item) {
         this.adapter = adapter;
         this.record = item;
     }

@@ -35,7 +35,7 @@ public class MedicineAlarmManager {
 
     public PendingIntent alarmIntent;
 
-    private BroadcastReceiver alarmReceiver = new AlarmReceiver2(this);
+    private BroadcastReceiver alarmReceiver = new MedicineAlarmReceiver(this);
 
     private ArrayList listeners;
 
@@ -43,7 +43,7 @@ public class MedicineAlarmManager {
 
     /**
      * Entries due at the earliest minute. Every scheduleAlarm rebuilds this list, and
-     * AlarmReceiver2 reads it when the alarm fires.
+     * MedicineAlarmReceiver reads it when the alarm fires.
      */
     ArrayList<AlarmEntry> nextAlarms;
 

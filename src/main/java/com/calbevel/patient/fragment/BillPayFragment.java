@@ -664,11 +664,11 @@ public class BillPayFragment extends TrackedFragment {
         View view = inflater.inflate(R.layout.fragment_bill_pay, null);
 
         loadingView = (LoadingView) view.findViewById(R.id.bill_pay_loading);
-        loadingView.setRetryListener(new RetryClickListener2(this));
+        loadingView.setRetryListener(new BillPayRetryClickListener(this));
         infoView = view.findViewById(R.id.bill_pay_info);
 
         payButton = view.findViewById(R.id.bill_pay_btn);
-        payButton.setOnClickListener(new RetryClickListener3(this));
+        payButton.setOnClickListener(new BillPayButtonClickListener(this));
 
         remainText = (TextView) view.findViewById(R.id.bill_pay_remain);
 

@@ -30,7 +30,7 @@ public abstract class RecordListFragment extends RequestFragment {
 
 	protected void showDeleteDialog(final int position) {
 		ConfirmDialog localConfirmDialog = new ConfirmDialog(getActivity(),
-				new DeleteConfirmListener2(this, position), getDeleteText(),
+				new RecordDeleteConfirmListener(this, position), getDeleteText(),
 				getString(R.string.cancel), getString(R.string.delete));
 		localConfirmDialog.show(Gravity.CENTER);
 	}

@@ -8,11 +8,11 @@ import com.calbevel.patient.activity.ImageViewActivity;
 /**
  * Opens the tapped chat image full screen in ImageViewActivity.
  */
-class ImageClickListener2 implements View.OnClickListener {
+class ChatLeftDietImageClickListener implements View.OnClickListener {
     final String imageUrl;
     final ChatAdapter owner;
 
-    ImageClickListener2(ChatAdapter chatAdapter, String str) {
+    ChatLeftDietImageClickListener(ChatAdapter chatAdapter, String str) {
         this.owner = chatAdapter;
         this.imageUrl = str;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click for type 7 rows: same as ServiceItemClickListener but with session type 3.
  */
-class ServiceItemClickListener2 implements View.OnClickListener {
+class ConsultGroupItemClickListener implements View.OnClickListener {
     final SelectListAdapter adapter;
     final SelectItem item;
     
-    ServiceItemClickListener2(SelectListAdapter adapter, SelectItem item) {
+    ConsultGroupItemClickListener(SelectListAdapter adapter, SelectItem item) {
         this.adapter = adapter;
         this.item = item;
     }

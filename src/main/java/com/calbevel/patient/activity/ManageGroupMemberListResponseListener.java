@@ -9,10 +9,10 @@ import com.calbevel.patient.net.data.GetUserInfoListData;
 /**
  * Handles one page of group members for ManageGroupActivity.
  */
-class GroupMemberListResponseListener2 implements BaseRequest.BaseResponseListener {
+class ManageGroupMemberListResponseListener implements BaseRequest.BaseResponseListener {
     final ManageGroupActivity activity;
 
-    GroupMemberListResponseListener2(ManageGroupActivity activity) {
+    ManageGroupMemberListResponseListener(ManageGroupActivity activity) {
         this.activity = activity;
     }
 

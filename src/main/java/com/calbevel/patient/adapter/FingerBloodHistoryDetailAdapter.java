@@ -14,11 +14,11 @@ import com.calbevel.patient.data.FingerBloodRecordsData;
  * List adapter for finger-blood records. showShare decides whether rows get a share label and a
  * long-press menu.
  */
-public class FingerBloodHistoryAdapter2 extends BaseListAdapter {
+public class FingerBloodHistoryDetailAdapter extends BaseListAdapter {
 
     private boolean showShare;
 
-    public FingerBloodHistoryAdapter2(Context context, boolean showShare) {
+    public FingerBloodHistoryDetailAdapter(Context context, boolean showShare) {
         super(context);
         this.showShare = showShare;
     }

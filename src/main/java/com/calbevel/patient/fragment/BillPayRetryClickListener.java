@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry button; calls BillPayFragment.loadPayInfo again.
  */
-class RetryClickListener2 implements View.OnClickListener {
+class BillPayRetryClickListener implements View.OnClickListener {
     final BillPayFragment fragment;
 
-    RetryClickListener2(BillPayFragment billPayFragment) {
+    BillPayRetryClickListener(BillPayFragment billPayFragment) {
         this.fragment = billPayFragment;
     }
 

@@ -10,11 +10,11 @@ import com.calbevel.patient.net.data.GetGroupInfoData;
  * Handles the group-info reply for one session. On success it stores the info on the activity and
  * in GroupInfoManager, then signals the handler.
  */
-class GroupInfoResponseListener2 implements BaseRequest.BaseResponseListener {
+class VisitInfoGroupInfoResponseListener implements BaseRequest.BaseResponseListener {
     final VisitInfoActivity activity;
     final String sessionId;
 
-    GroupInfoResponseListener2(VisitInfoActivity visitInfoActivity, String str) {
+    VisitInfoGroupInfoResponseListener(VisitInfoActivity visitInfoActivity, String str) {
         this.activity = visitInfoActivity;
         this.sessionId = str;
     }

@@ -3,12 +3,12 @@ package com.calbevel.patient.fragment;
 import android.view.View;
 
 /**
- * Retry button: calls pay() again on the same fragment.
+ * Pay button: calls pay() on the fragment.
  */
-class RetryClickListener3 implements View.OnClickListener {
+class BillPayButtonClickListener implements View.OnClickListener {
     final BillPayFragment fragment;
 
-    RetryClickListener3(BillPayFragment fragment) {
+    BillPayButtonClickListener(BillPayFragment fragment) {
         this.fragment = fragment;
     }
 

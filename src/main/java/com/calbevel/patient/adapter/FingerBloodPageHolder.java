@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches one page's value text, unit label and clickable background.
  */
-class FingerBloodViewHolder2 {
+class FingerBloodPageHolder {
     TextView valueText;
     TextView labelText;
     RelativeLayout background;

@@ -14,12 +14,12 @@ import java.util.Calendar;
  * An empty slot opens the input screen for a result, and a filled slot opens the history detail
  * screen.
  */
-class FingerBloodClickListener2 implements View.OnClickListener {
+class FingerBloodPageClickListener implements View.OnClickListener {
     final FingerBloodAdapter adapter;
     final FingerBloodRecordsData data;
     final int position;
 
-    FingerBloodClickListener2(FingerBloodAdapter adapter, FingerBloodRecordsData data, int position) {
+    FingerBloodPageClickListener(FingerBloodAdapter adapter, FingerBloodRecordsData data, int position) {
         this.adapter = adapter;
         this.data = data;
         this.position = position;

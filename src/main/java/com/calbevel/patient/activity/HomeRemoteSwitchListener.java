@@ -5,13 +5,13 @@ import android.view.View;
 import com.calbevel.widget.tab.OnTabActionListener;
 
 /**
- * Maps the two home tabs to page indices: first tab to 0, second tab to 1.
+ * Maps the two sides of the remote switch in the title to home tabs: the first side to 0, the second to 1.
  */
-class HomeTabClickListener2 implements OnTabActionListener{
+class HomeRemoteSwitchListener implements OnTabActionListener{
   
   final HomeActivity activity;
   
-  HomeTabClickListener2(HomeActivity activity){
+  HomeRemoteSwitchListener(HomeActivity activity){
     this.activity = activity;
   }
 

@@ -2,11 +2,11 @@ package com.calbevel.patient.activity;
 
 import com.calbevel.patient.chat.UnreadMessageManager;
 
-class HomeRefreshRunnable2 implements Runnable {
+class HomeGroupDataRefreshRunnable implements Runnable {
   
   final HomeActivity activity;
   
-  HomeRefreshRunnable2(HomeActivity activity){
+  HomeGroupDataRefreshRunnable(HomeActivity activity){
     this.activity = activity;
   }
 

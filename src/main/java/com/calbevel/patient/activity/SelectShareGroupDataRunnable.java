@@ -3,10 +3,10 @@ package com.calbevel.patient.activity;
 /**
  * Same refresh as RefreshSelectListRunnable, and a no-op while the adapter is null.
  */
-class RefreshSelectListRunnable2 implements Runnable {
+class SelectShareGroupDataRunnable implements Runnable {
     final SelectShareActivity activity;
 
-    RefreshSelectListRunnable2(SelectShareActivity activity) {
+    SelectShareGroupDataRunnable(SelectShareActivity activity) {
         this.activity = activity;
     }
 

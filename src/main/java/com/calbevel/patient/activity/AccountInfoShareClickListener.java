@@ -2,11 +2,11 @@ package com.calbevel.patient.activity;
 
 import android.view.View;
 
-class AccountInfoClickListener2 implements View.OnClickListener {
+class AccountInfoShareClickListener implements View.OnClickListener {
 
     final AccountInfoActivity activity;
     
-    AccountInfoClickListener2(AccountInfoActivity activity)
+    AccountInfoShareClickListener(AccountInfoActivity activity)
     {
         this.activity = activity;
     }

@@ -2,11 +2,11 @@ package com.calbevel.patient.fragment;
 
 import com.calbevel.widget.dialog.ChatOptionCallback;
 
-class DeleteConfirmListener2 implements ChatOptionCallback {
+class RecordDeleteConfirmListener implements ChatOptionCallback {
 	final RecordListFragment owner;
 	final int position;
 
-	DeleteConfirmListener2(RecordListFragment ownerParam, int positionParam) {
+	RecordDeleteConfirmListener(RecordListFragment ownerParam, int positionParam) {
 		this.owner = ownerParam;
 		this.position = positionParam;
 	}

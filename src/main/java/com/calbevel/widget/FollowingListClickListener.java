@@ -8,10 +8,10 @@ import com.calbevel.patient.activity.FollowerListActivity;
 /**
  * Opens the follower list for the owner's account, in category 4.
  */
-class FollowerListClickListener2 implements View.OnClickListener {
+class FollowingListClickListener implements View.OnClickListener {
     final UserInfoView owner;
 
-    FollowerListClickListener2(UserInfoView view) {
+    FollowingListClickListener(UserInfoView view) {
         this.owner = view;
     }
 

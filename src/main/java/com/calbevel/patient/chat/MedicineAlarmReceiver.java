@@ -14,10 +14,10 @@ import java.util.Iterator;
  * Handles one firing. Each due entry's retry decides whether it is shown. Listeners, the next
  * schedule and MedicineAlarmActivity then get copies of the shown ids, even when none were shown.
  */
-class AlarmReceiver2 extends BroadcastReceiver {
+class MedicineAlarmReceiver extends BroadcastReceiver {
     final MedicineAlarmManager manager;
 
-    AlarmReceiver2(MedicineAlarmManager manager) {
+    MedicineAlarmReceiver(MedicineAlarmManager manager) {
         this.manager = manager;
     }
 
