@@ -46,8 +46,8 @@ public class BaseRequest
     this.url = url;
     this.data = data;
     this.baseListener = baseListener;
-    this.listener = new BaseRequest$1(this, url, data);
-    this.errorListener = new BaseRequest$2(this);
+    this.listener = new BaseRequestJsonListener(this, url, data);
+    this.errorListener = new BaseRequestErrorListener(this);
   }
 
   // Appends every non-null public field as name=value&
@@ -156,7 +156,7 @@ public class BaseRequest
       {
         // No cache and four network threads. Delivery goes through the executor that keeps callbacks
         // off the main thread.
-        super(new NoCache(), new BasicNetwork(new HurlStack()), 4, new ExecutorDelivery(new BaseRequest$NoCacheNoUICallbackRequestQueue$1()));
+        super(new NoCache(), new BasicNetwork(new HurlStack()), 4, new ExecutorDelivery(new MainThreadOffloadExecutor()));
       }
     }
 }

@@ -43,7 +43,7 @@ public class GetCouponsData extends BaseRequestData {
        * Android finds the creator through this public static field named CREATOR, so renaming it
        * breaks unparcelling.
        */
-      public static final Creator CREATOR = new GetCouponsData$CouponsItemData$1();
+      public static final Creator CREATOR = new CouponsItemDataCreator();
 
       /**
        * 0 means the parcel holds no file descriptors.

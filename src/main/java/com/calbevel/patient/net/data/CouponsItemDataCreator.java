@@ -7,8 +7,8 @@ import android.os.Parcelable;
  * Rebuilds a coupon from a Parcel. The reads must follow exactly the order and types of
  * writeToParcel, or every later field is misread.
  */
-final class GetCouponsData$CouponsItemData$1 implements Parcelable.Creator {
-  GetCouponsData$CouponsItemData$1() {
+final class CouponsItemDataCreator implements Parcelable.Creator {
+  CouponsItemDataCreator() {
   }
 
   /**

@@ -7,8 +7,8 @@ import com.calbevel.common.Logger;
 /**
  * Maps Volley failures onto the same onResponse callback, always with a null response.
  */
-class BaseRequest$2 implements Response.ErrorListener {
-  BaseRequest$2(BaseRequest request) {
+class BaseRequestErrorListener implements Response.ErrorListener {
+  BaseRequestErrorListener(BaseRequest request) {
     this.request = request;
   }
 

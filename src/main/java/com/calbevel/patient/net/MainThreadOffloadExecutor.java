@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 // Keeps response delivery off the main thread
-class BaseRequest$NoCacheNoUICallbackRequestQueue$1 implements Executor
+class MainThreadOffloadExecutor implements Executor
 {
   /**
    * Work submitted from the main thread goes to a new thread pool; other threads run it inline.

@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * Parses the common envelope, handles the forced-logout code, then decodes "data" with the
  * request's response class.
  */
-class BaseRequest$1 implements Response.Listener<JSONObject> {
-  BaseRequest$1(BaseRequest request, String url, BaseRequestData data) {
+class BaseRequestJsonListener implements Response.Listener<JSONObject> {
+  BaseRequestJsonListener(BaseRequest request, String url, BaseRequestData data) {
     this.request = request; this.url = url; this.data = data;
   }
 
