@@ -90,7 +90,7 @@ public class GroupInviteActivity extends PatientBaseActivity implements ListLoad
 
     private void initViews() {
         loadingView = (LoadingView) findViewById(R.id.group_invite_loading_view);
-        loadingView.setRetryListener(new GroupInviteCloseListener(this));
+        loadingView.setRetryListener(new GroupInviteRetryClickListener(this));
         listView = (LoadingListView) findViewById(R.id.group_invite_list_view);
 
         selectedView = (HorizontalImageGallaryView) findViewById(R.id.group_invite_selected_view);
@@ -114,9 +114,9 @@ public class GroupInviteActivity extends PatientBaseActivity implements ListLoad
     protected void initTitle() {
         title4 = (CommonTitle) findViewById(R.id.group_invite_title);
         title4.setLeftText(R.string.back);
-        title4.setLeftClickListener(new GroupInviteSubmitListener(this));
+        title4.setLeftClickListener(new GroupInviteBackClickListener(this));
         title4.setRightText(getString(R.string.invite_group_ok, Integer.valueOf(0)));
-        title4.setRightClickListener(new GroupInviteBackListener(this));
+        title4.setRightClickListener(new GroupInviteConfirmClickListener(this));
         title4.setRightEnable(false);
         title4.setCenterText(R.string.group_invite_title);
     }

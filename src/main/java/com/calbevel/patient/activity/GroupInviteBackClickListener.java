@@ -3,12 +3,12 @@ package com.calbevel.patient.activity;
 import android.view.View;
 
 /**
- * Click handler that only closes the invite screen.
+ * The title's left button: closes the invite screen.
  */
-class GroupInviteSubmitListener implements View.OnClickListener {
+class GroupInviteBackClickListener implements View.OnClickListener {
 	
 	final GroupInviteActivity activity;
-	GroupInviteSubmitListener(GroupInviteActivity activity) {
+	GroupInviteBackClickListener(GroupInviteActivity activity) {
 		this.activity = activity;
 	}
 

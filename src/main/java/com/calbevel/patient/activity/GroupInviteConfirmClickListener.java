@@ -3,12 +3,12 @@ package com.calbevel.patient.activity;
 import android.view.View;
 
 /**
- * The back button calls startInvite instead of closing the screen.
+ * The title's right button: starts inviting the selected users.
  */
-class GroupInviteBackListener implements View.OnClickListener {
+class GroupInviteConfirmClickListener implements View.OnClickListener {
 	
 	final GroupInviteActivity activity;
-	GroupInviteBackListener(GroupInviteActivity activity) {
+	GroupInviteConfirmClickListener(GroupInviteActivity activity) {
 		this.activity = activity;
 	}
 

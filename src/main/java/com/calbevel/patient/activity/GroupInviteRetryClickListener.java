@@ -3,12 +3,12 @@ package com.calbevel.patient.activity;
 import android.view.View;
 
 /**
- * The close button only calls onRetry on the invite screen.
+ * The loading view's retry button: calls onRetry on the invite screen.
  */
-class GroupInviteCloseListener implements View.OnClickListener {
+class GroupInviteRetryClickListener implements View.OnClickListener {
 	
 	final GroupInviteActivity activity;
-	GroupInviteCloseListener(GroupInviteActivity activity) {
+	GroupInviteRetryClickListener(GroupInviteActivity activity) {
 		this.activity = activity;
 	}
 
