@@ -17,9 +17,9 @@ import com.calbevel.patient.adapter.ConsultCommentAdapter;
 import com.calbevel.patient.adapter.PersonalTweetAdapter;
 import com.calbevel.patient.chat.AccountManager;
 import com.calbevel.patient.chat.ApiClient;
-import com.calbevel.patient.chat.CancelListener;
+import com.calbevel.patient.chat.BadgeCountsListener;
 import com.calbevel.patient.chat.GroupInfoManager;
-import com.calbevel.patient.chat.RecordStateListener;
+import com.calbevel.patient.chat.AccountListener;
 import com.calbevel.patient.net.BaseRequest;
 import com.calbevel.patient.net.data.AccountInfo;
 import com.calbevel.patient.net.data.GetConsultComments;
@@ -45,7 +45,7 @@ import java.util.List;
  * 个人信息界面
  */
 public class AccountInfoActivity extends PatientBaseActivity implements
-        RecordStateListener, CancelListener, ListLoaderListener {
+        AccountListener, BadgeCountsListener, ListLoaderListener {
     /** 标题右侧第一个图片 */
     private ImageView titleRightImage;
     /** 标题右侧第二个图片 */
@@ -753,19 +753,19 @@ public class AccountInfoActivity extends PatientBaseActivity implements
     }
 
     @Override
-    public void onStarted() {
+    public void onProfileChanged() {
         // Each callback posts its work through runOnUiThread, so it runs on the main thread
         // whichever thread calls in.
         runOnUiThread(new AccountInfoRefreshRunnable(this));
     }
 
     @Override
-    public void onStopped() {
+    public void onFollowCountChanged() {
         runOnUiThread(new AccountInfoLoadRunnable(this));
     }
 
     @Override
-    public void onCancel() {
+    public void onBadgeCountsChanged() {
         runOnUiThread(new AccountInfoFansRunnable(this));
     }
 

@@ -13,13 +13,13 @@ import com.calbevel.patient.chat.AccountManager;
 import com.calbevel.patient.chat.AlarmScheduler;
 import com.calbevel.patient.chat.ConsultChangeListener;
 import com.calbevel.patient.chat.ConsultManager;
-import com.calbevel.patient.chat.CancelListener;
+import com.calbevel.patient.chat.BadgeCountsListener;
 import com.calbevel.patient.chat.DoctorListListener;
 import com.calbevel.patient.chat.DoctorListManager;
 import com.calbevel.patient.chat.GroupDataListener;
 import com.calbevel.patient.chat.GroupInfoManager;
 import com.calbevel.patient.chat.OnCountsChangedListener;
-import com.calbevel.patient.chat.RecordStateListener;
+import com.calbevel.patient.chat.AccountListener;
 import com.calbevel.patient.chat.UnreadMessageManager;
 import com.calbevel.patient.chat.UserInfoCache;
 import com.calbevel.patient.chat.UserInfoCallback;
@@ -39,7 +39,7 @@ import com.calbevel.widget.HomeTabView;
  * fragments, and a two-way switch in the title picks between them.
  */
 public class HomeActivity extends AppActivity implements
-GroupDataListener, OnCountsChangedListener, UserInfoCallback, RecordStateListener, CancelListener, ConsultChangeListener,
+GroupDataListener, OnCountsChangedListener, UserInfoCallback, AccountListener, BadgeCountsListener, ConsultChangeListener,
 DoctorListListener{
 	CommonTitle titleBar;
 	HomeTabView homeTab;
@@ -239,12 +239,12 @@ DoctorListListener{
 	}
 
 	@Override
-	public void onStarted() {
+	public void onProfileChanged() {
 		runOnUiThread(new HomeNoopRunnable(this));
 	}
 
 	@Override
-	public void onStopped() {
+	public void onFollowCountChanged() {
 	}
 
 	@Override
@@ -258,7 +258,7 @@ DoctorListListener{
 	}
 
 	@Override
-	public void onCancel() {
+	public void onBadgeCountsChanged() {
 		runOnUiThread(new HomeRefreshRunnable(this));
 	}
 	

@@ -12,11 +12,11 @@ import com.calbevel.patient.AppConfig;
 import com.calbevel.patient.R;
 import com.calbevel.patient.chat.AccountManager;
 import com.calbevel.patient.chat.ApiClient;
-import com.calbevel.patient.chat.CancelListener;
-import com.calbevel.patient.chat.ErrorListener;
-import com.calbevel.patient.chat.RecordStateListener;
-import com.calbevel.patient.chat.TimeListener;
-import com.calbevel.patient.chat.VolumeListener;
+import com.calbevel.patient.chat.BadgeCountsListener;
+import com.calbevel.patient.chat.InvitePatientCountListener;
+import com.calbevel.patient.chat.AccountListener;
+import com.calbevel.patient.chat.InviteDoctorCountListener;
+import com.calbevel.patient.chat.CouponCountListener;
 import com.calbevel.patient.net.BaseRequest;
 import com.calbevel.patient.net.data.AccountInfo;
 import com.calbevel.patient.net.data.GetUserInfoData;
@@ -28,7 +28,7 @@ import com.calbevel.widget.LoadingView;
  * Shows the current user's profile and counters. Each listener callback below posts a runnable to
  * the UI thread instead of touching views directly.
  */
-public class MyAccountActivity extends PatientBaseActivity implements RecordStateListener, VolumeListener, TimeListener, ErrorListener, CancelListener{
+public class MyAccountActivity extends PatientBaseActivity implements AccountListener, CouponCountListener, InviteDoctorCountListener, InvitePatientCountListener, BadgeCountsListener{
 
 	private boolean returnToHome = false;
 	
@@ -187,30 +187,30 @@ public class MyAccountActivity extends PatientBaseActivity implements RecordStat
 	
 
 	@Override
-	public void onStarted() {
+	public void onProfileChanged() {
 		// Listener callbacks only hand work to the UI thread. Each runnable gets this activity,
-		// and the volume callback also passes its value.
+		// and the coupon count callback also passes its value.
 		runOnUiThread(new MyAccountHeadRunnable(this));
 	}
 	@Override
-	public void onVolumeChanged(int volume) {
-		runOnUiThread(new MyAccountCouponsCountRunnable(this, volume));
+	public void onCouponCountChanged(int count) {
+		runOnUiThread(new MyAccountCouponsCountRunnable(this, count));
 	}
 	@Override
-	public void onTimeChanged(int inviteDoctor) {
+	public void onRemainInviteDoctorNumChanged(int inviteDoctor) {
 		runOnUiThread(new MyAccountInviteDoctorRunnable(this));
 	}
 	@Override
-	public void onError(int inviteNum) {
+	public void onRemainInvitePatientNumChanged(int inviteNum) {
 		runOnUiThread(new MyAccountInvitePatientRunnable(this));
 	}
 	@Override
-	public void onStopped() {
+	public void onFollowCountChanged() {
 		runOnUiThread(new MyAccountCountRunnable(this));
 	}
 	
 	@Override
-	public void onCancel() {
+	public void onBadgeCountsChanged() {
 		runOnUiThread(new MyAccountCouponsRunnable(this));
 	}
 	

@@ -14,7 +14,7 @@ import com.calbevel.patient.R;
 import com.calbevel.patient.adapter.CouponsAdapter;
 import com.calbevel.patient.chat.AccountManager;
 import com.calbevel.patient.chat.ApiClient;
-import com.calbevel.patient.chat.CancelListener;
+import com.calbevel.patient.chat.BadgeCountsListener;
 import com.calbevel.patient.chat.PreferencesManager;
 import com.calbevel.patient.net.BaseRequest;
 import com.calbevel.patient.net.data.GetCouponsData;
@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Coupon list with two header views above the adapter rows: the received-hongbao banner and the
  * coupon count.
  */
-public class MyCouponsActivity extends PatientBaseActivity implements CancelListener, ListLoaderListener{
+public class MyCouponsActivity extends PatientBaseActivity implements BadgeCountsListener, ListLoaderListener{
 
 
 	private boolean fromPush;
@@ -229,7 +229,7 @@ public class MyCouponsActivity extends PatientBaseActivity implements CancelList
 	}
 	
 	@Override
-	public void onCancel() {
+	public void onBadgeCountsChanged() {
 		runOnUiThread(new MyCouponsRefreshRunnable(this));
 	}
 	

@@ -200,13 +200,13 @@ public class AccountManager {
         if (!Util.isEmpty(data.patient_type) && AppConfig.storedStatus == 0) {
             accountInfo.patient_info.patient_type = data.patient_type;
         }
-        // Listeners get onStart only when the nickname or head changed. A change to real_name or
+        // Listeners get onProfileChanged only when the nickname or head changed. A change to real_name or
         // to patient fields alone notifies no one.
         if (nickChanged) {
             Iterator localIterator = accountListeners.iterator();
             while (localIterator.hasNext()) {
-                RecordStateListener localAccountListener = (RecordStateListener) localIterator.next();
-                localAccountListener.onStarted();
+                AccountListener localAccountListener = (AccountListener) localIterator.next();
+                localAccountListener.onProfileChanged();
             }
         }
     }
@@ -353,8 +353,8 @@ public class AccountManager {
                 hasNewNotice = false;
                 Iterator localIterator = statusListeners.iterator();
                 while (localIterator.hasNext()) {
-                    CancelListener localStatusListener = (CancelListener) localIterator.next();
-                    localStatusListener.onCancel();
+                    BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+                    localStatusListener.onBadgeCountsChanged();
                 }
             }
         }
@@ -367,8 +367,8 @@ public class AccountManager {
             messageCount = count;
             Iterator localIterator = statusListeners.iterator();
             while (localIterator.hasNext()) {
-                CancelListener localStatusListener = (CancelListener) localIterator.next();
-                localStatusListener.onCancel();
+                BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+                localStatusListener.onBadgeCountsChanged();
             }
         }
     }
@@ -389,8 +389,8 @@ public class AccountManager {
             }
             Iterator localIterator = statusListeners.iterator();
             while (localIterator.hasNext()) {
-                CancelListener localStatusListener = (CancelListener) localIterator.next();
-                localStatusListener.onCancel();
+                BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+                localStatusListener.onBadgeCountsChanged();
             }
         }
     }
@@ -405,8 +405,8 @@ public class AccountManager {
                 pendingRequestCount = count;
                 Iterator localIterator = statusListeners.iterator();
                 while (localIterator.hasNext()) {
-                    CancelListener localStatusListener = (CancelListener) localIterator.next();
-                    localStatusListener.onCancel();
+                    BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+                    localStatusListener.onBadgeCountsChanged();
                 }
             }
         }
@@ -419,8 +419,8 @@ public class AccountManager {
                 pendingRequestCount -= 1;
                 Iterator localIterator = statusListeners.iterator();
                 while (localIterator.hasNext()) {
-                    CancelListener localStatusListener = (CancelListener) localIterator.next();
-                    localStatusListener.onCancel();
+                    BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+                    localStatusListener.onBadgeCountsChanged();
                 }
             }
         }
@@ -442,8 +442,8 @@ public class AccountManager {
         }
         Iterator localIterator = statusListeners.iterator();
         while (localIterator.hasNext()) {
-            CancelListener localStatusListener = (CancelListener) localIterator.next();
-            localStatusListener.onCancel();
+            BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+            localStatusListener.onBadgeCountsChanged();
         }
     }
 
@@ -457,8 +457,8 @@ public class AccountManager {
             pendingCount -= 1;
             Iterator localIterator = statusListeners.iterator();
             while (localIterator.hasNext()) {
-                CancelListener localStatusListener = (CancelListener) localIterator.next();
-                localStatusListener.onCancel();
+                BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+                localStatusListener.onBadgeCountsChanged();
             }
         }
     }
@@ -467,8 +467,8 @@ public class AccountManager {
         pendingCount++;
         Iterator localIterator = statusListeners.iterator();
         while (localIterator.hasNext()) {
-            CancelListener localStatusListener = (CancelListener) localIterator.next();
-            localStatusListener.onCancel();
+            BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+            localStatusListener.onBadgeCountsChanged();
         }
     }
 
@@ -483,8 +483,8 @@ public class AccountManager {
                 likeCount = 0;
                 Iterator localIterator = statusListeners.iterator();
                 while (localIterator.hasNext()) {
-                    CancelListener localStatusListener = (CancelListener) localIterator.next();
-                    localStatusListener.onCancel();
+                    BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+                    localStatusListener.onBadgeCountsChanged();
                 }
             }
         }
@@ -501,8 +501,8 @@ public class AccountManager {
                 replyCount = 0;
                 Iterator localIterator = statusListeners.iterator();
                 while (localIterator.hasNext()) {
-                    CancelListener localStatusListener = (CancelListener) localIterator.next();
-                    localStatusListener.onCancel();
+                    BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+                    localStatusListener.onBadgeCountsChanged();
                 }
             }
         }
@@ -519,8 +519,8 @@ public class AccountManager {
                 commentCount = 0;
                 Iterator localIterator = statusListeners.iterator();
                 while (localIterator.hasNext()) {
-                    CancelListener localStatusListener = (CancelListener) localIterator.next();
-                    localStatusListener.onCancel();
+                    BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+                    localStatusListener.onBadgeCountsChanged();
                 }
             }
         }
@@ -536,8 +536,8 @@ public class AccountManager {
             noticeCount = count;
             Iterator localIterator = statusListeners.iterator();
             while (localIterator.hasNext()) {
-                CancelListener localStatusListener = (CancelListener) localIterator.next();
-                localStatusListener.onCancel();
+                BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+                localStatusListener.onBadgeCountsChanged();
             }
         }
     }
@@ -549,8 +549,8 @@ public class AccountManager {
                 noticeCount = 0;
                 Iterator localIterator = statusListeners.iterator();
                 while (localIterator.hasNext()) {
-                    CancelListener localStatusListener = (CancelListener) localIterator.next();
-                    localStatusListener.onCancel();
+                    BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+                    localStatusListener.onBadgeCountsChanged();
                 }
             }
         }
@@ -562,8 +562,8 @@ public class AccountManager {
             replyCount = count;
             Iterator localIterator = statusListeners.iterator();
             while (localIterator.hasNext()) {
-                CancelListener localStatusListener = (CancelListener) localIterator.next();
-                localStatusListener.onCancel();
+                BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+                localStatusListener.onBadgeCountsChanged();
             }
         }
     }
@@ -596,12 +596,12 @@ public class AccountManager {
             ShortCutHelper.getInstance().setOtherCount(this.pendingCount);
 
             // Listeners run while the statusListeners lock is held, and the lock is reentrant. A
-            // listener that adds or removes a status listener inside onCancel changes the
+            // listener that adds or removes a status listener inside onBadgeCountsChanged changes the
             // ArrayList during iteration, which throws ConcurrentModificationException.
             Iterator localIterator = statusListeners.iterator();
             while (localIterator.hasNext()) {
-                CancelListener localStatusListener = (CancelListener) localIterator.next();
-                localStatusListener.onCancel();
+                BadgeCountsListener localStatusListener = (BadgeCountsListener) localIterator.next();
+                localStatusListener.onBadgeCountsChanged();
             }
         }
     }
@@ -624,8 +624,8 @@ public class AccountManager {
         synchronized (couponListeners) {
             Iterator localIterator = couponListeners.iterator();
             while (localIterator.hasNext()) {
-                VolumeListener localVolumeListener = (VolumeListener) localIterator.next();
-                localVolumeListener.onVolumeChanged(paramInt);
+                CouponCountListener localVolumeListener = (CouponCountListener) localIterator.next();
+                localVolumeListener.onCouponCountChanged(paramInt);
             }
         }
     }
@@ -640,14 +640,14 @@ public class AccountManager {
         }
         Iterator localIterator = accountListeners.iterator();
         while (localIterator.hasNext()) {
-            RecordStateListener localAccountListener = (RecordStateListener) localIterator.next();
-            localAccountListener.onStopped();
+            AccountListener localAccountListener = (AccountListener) localIterator.next();
+            localAccountListener.onFollowCountChanged();
         }
     }
 
     public void updateFollowerNum(int paramInt1, int paramInt2) {
         boolean flag = false;
-        // Type 0 sets follower_num and type 4 sets follow_num. Listeners get onStop only when the
+        // Type 0 sets follower_num and type 4 sets follow_num. Listeners get onFollowCountChanged only when the
         // stored value actually changed.
         if (paramInt1 == 0) {
             if (accountInfo.follower_num != paramInt2) {
@@ -663,8 +663,8 @@ public class AccountManager {
         if (flag) {
             Iterator localIterator = accountListeners.iterator();
             while (localIterator.hasNext()) {
-                RecordStateListener localAccountListener = (RecordStateListener) localIterator.next();
-                localAccountListener.onStopped();
+                AccountListener localAccountListener = (AccountListener) localIterator.next();
+                localAccountListener.onFollowCountChanged();
             }
         }
     }
@@ -674,8 +674,8 @@ public class AccountManager {
         synchronized (inviteDoctorListeners) {
             Iterator localIterator = inviteDoctorListeners.iterator();
             while (localIterator.hasNext()) {
-                TimeListener v = (TimeListener) localIterator.next();
-                v.onTimeChanged(num);
+                InviteDoctorCountListener v = (InviteDoctorCountListener) localIterator.next();
+                v.onRemainInviteDoctorNumChanged(num);
             }
         }
     }
@@ -685,65 +685,65 @@ public class AccountManager {
         synchronized (invitePatientListeners) {
             Iterator localIterator = invitePatientListeners.iterator();
             while (localIterator.hasNext()) {
-                ErrorListener v = (ErrorListener) localIterator.next();
-                v.onError(num);
+                InvitePatientCountListener v = (InvitePatientCountListener) localIterator.next();
+                v.onRemainInvitePatientNumChanged(num);
             }
         }
     }
 
-    public void addAccountListener(RecordStateListener paramAccountListener) {
+    public void addAccountListener(AccountListener paramAccountListener) {
         // The lists allow duplicates. A listener added twice is called twice, and one remove()
         // drops only one copy.
         accountListeners.add(paramAccountListener);
     }
 
-    public void addCouponListener(VolumeListener paramCouponListener) {
+    public void addCouponListener(CouponCountListener paramCouponListener) {
         synchronized (couponListeners) {
             couponListeners.add(paramCouponListener);
         }
     }
 
-    public void addInviteDoctorListener(TimeListener paramInviteDoctorLsitener) {
+    public void addInviteDoctorListener(InviteDoctorCountListener paramInviteDoctorLsitener) {
         synchronized (inviteDoctorListeners) {
             inviteDoctorListeners.add(paramInviteDoctorLsitener);
         }
     }
 
-    public void addInvitePatientListener(ErrorListener paramInviteDoctorLsitener) {
+    public void addInvitePatientListener(InvitePatientCountListener paramInviteDoctorLsitener) {
         synchronized (invitePatientListeners) {
             invitePatientListeners.add(paramInviteDoctorLsitener);
         }
     }
 
-    public void addStatusListener(CancelListener paramStatusListener) {
+    public void addStatusListener(BadgeCountsListener paramStatusListener) {
         synchronized (statusListeners) {
             statusListeners.add(paramStatusListener);
         }
     }
 
-    public void removeAccountListener(RecordStateListener paramAccountListener) {
+    public void removeAccountListener(AccountListener paramAccountListener) {
         accountListeners.remove(paramAccountListener);
     }
 
-    public void removeCouponListener(VolumeListener paramCouponListener) {
+    public void removeCouponListener(CouponCountListener paramCouponListener) {
         synchronized (couponListeners) {
             couponListeners.remove(paramCouponListener);
         }
     }
 
-    public void removeInviteDoctorListener(TimeListener paramInviteDoctorListener) {
+    public void removeInviteDoctorListener(InviteDoctorCountListener paramInviteDoctorListener) {
         synchronized (inviteDoctorListeners) {
             inviteDoctorListeners.remove(paramInviteDoctorListener);
         }
     }
 
-    public void removeInvitePatientListener(ErrorListener paramInvitePatientListener) {
+    public void removeInvitePatientListener(InvitePatientCountListener paramInvitePatientListener) {
         synchronized (invitePatientListeners) {
             invitePatientListeners.remove(paramInvitePatientListener);
         }
     }
 
-    public void removeStatusListener(CancelListener paramStatusListener) {
+    public void removeStatusListener(BadgeCountsListener paramStatusListener) {
         synchronized (statusListeners) {
             statusListeners.remove(paramStatusListener);
         }

@@ -9,7 +9,7 @@ class ConsultRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Posted to the UI thread from onVolumeChanged.
+        // Posted to the UI thread from onCouponCountChanged.
         this.fragment.refreshCouponCount();
     }
 }

@@ -22,7 +22,7 @@ import com.calbevel.patient.chat.ApiClient;
 import com.calbevel.patient.chat.DoctorListManager;
 import com.calbevel.patient.chat.GroupInfoManager;
 import com.calbevel.patient.chat.ItemsStore;
-import com.calbevel.patient.chat.VolumeListener;
+import com.calbevel.patient.chat.CouponCountListener;
 import com.calbevel.patient.net.data.GetMyDoctorListData;
 import com.calbevel.patient.net.data.GetRecommendDoctorData;
 import com.calbevel.patient.net.data.GetUserInfoListData;
@@ -41,7 +41,7 @@ import java.util.Iterator;
  * My-doctors tab that lists the user's doctors with edit and delete. When the list is empty it
  * shows recommended doctors, and it shows a coupon count hint.
  */
-public class DoctorListFragment extends TrackedFragment implements OnEditClickListener, MessageCallback, VolumeListener {
+public class DoctorListFragment extends TrackedFragment implements OnEditClickListener, MessageCallback, CouponCountListener {
     LoadingView loadingView;
     private View rootView;
     MyDoctorListAdapter adapter;
@@ -267,7 +267,7 @@ public class DoctorListFragment extends TrackedFragment implements OnEditClickLi
     }
 
     @Override
-    public void onVolumeChanged(int value) {
+    public void onCouponCountChanged(int value) {
         // Same thread handoff as refreshData; the fragment must be attached.
         this.getActivity().runOnUiThread(new RefreshRunnable(this));
     }

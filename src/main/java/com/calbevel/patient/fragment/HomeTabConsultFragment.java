@@ -20,7 +20,7 @@ import com.calbevel.patient.chat.AccountManager;
 import com.calbevel.patient.chat.ConsultManager;
 import com.calbevel.patient.chat.DoctorListManager;
 import com.calbevel.patient.chat.UnreadMessageManager;
-import com.calbevel.patient.chat.VolumeListener;
+import com.calbevel.patient.chat.CouponCountListener;
 import com.calbevel.patient.net.data.GetMyDoctorListData;
 import com.calbevel.image.ImageLoader;
 import com.calbevel.widget.LoadingView;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Consult tab of the home screen. A consult list with a header, plus an empty view holding the
  * same history and order shortcuts, doctor avatars and the coupon count.
  */
-public class HomeTabConsultFragment extends TrackedFragment implements VolumeListener {
+public class HomeTabConsultFragment extends TrackedFragment implements CouponCountListener {
     ConsultListAdapter adapter;
     private FrameLayout contentView;
     private TextView couponCount;
@@ -171,10 +171,10 @@ public class HomeTabConsultFragment extends TrackedFragment implements VolumeLis
     }
 
     /**
-     * A volume change refreshes only the coupon count, and does it on the UI thread.
+     * A coupon count change refreshes only the coupon count, and does it on the UI thread.
      */
     @Override
-    public void onVolumeChanged(int i) {
+    public void onCouponCountChanged(int i) {
         getActivity().runOnUiThread(new ConsultRefreshTask(this));
     }
 
