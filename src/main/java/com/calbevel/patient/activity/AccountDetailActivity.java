@@ -62,7 +62,7 @@ public class AccountDetailActivity extends AppActivity {
         if (this.accountInfo.doctor_info.is_v == 1) {
             this.verifiedView.setVisibility(View.VISIBLE);
         } else {
-            this.verifiedView.setVisibility(8);
+            this.verifiedView.setVisibility(View.GONE);
         }
 
         this.nameView = (TextView) this.findViewById(R.id.account_detail_doc_name);

@@ -57,7 +57,7 @@ public class InviteUserListActivity extends BaseListActivity implements InviteAc
         switch (message.what) {
             case 1: {
                 if (this.loadingView != null) {
-                    this.loadingView.setVisibility(8);
+                    this.loadingView.setVisibility(View.GONE);
                 }
                 this.adapter.setList(this.items);
                 this.adapter.notifyDataSetChanged();
@@ -66,7 +66,7 @@ public class InviteUserListActivity extends BaseListActivity implements InviteAc
             case 3: {
                 this.listView.onLoadMoreComplete();
                 if (this.loadingView != null) {
-                    this.loadingView.setVisibility(8);
+                    this.loadingView.setVisibility(View.GONE);
                 }
                 this.adapter.setList(this.items);
                 this.adapter.notifyDataSetChanged();

@@ -3,6 +3,7 @@ package com.calbevel.patient.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.View;
 
 import com.calbevel.patient.R;
 import com.calbevel.patient.adapter.EditUserInfoAdapter;
@@ -60,14 +61,14 @@ public class ManageGroupActivity extends BaseListActivity {
         switch (message.what) {
             case 3: {
                 if (this.loadingView != null) {
-                    this.loadingView.setVisibility(8);
+                    this.loadingView.setVisibility(View.GONE);
                 }
                 this.listView.onLoadMoreComplete();
                 this.adapter.setList(this.members);
             }
             case 1: {
                 if (this.loadingView != null) {
-                    this.loadingView.setVisibility(8);
+                    this.loadingView.setVisibility(View.GONE);
                 }
                 this.adapter.setList(this.members);
                 return;

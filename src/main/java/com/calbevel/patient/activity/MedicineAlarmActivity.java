@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -50,7 +51,7 @@ public class MedicineAlarmActivity extends DialogActivity implements View.OnTouc
 
     private void startVibration() {
         if (this.vibrator == null) {
-            this.vibrator = (Vibrator)this.getSystemService("vibrator");
+            this.vibrator = (Vibrator)this.getSystemService(Context.VIBRATOR_SERVICE);
         }
         this.vibrator.vibrate(10000L);
     }
@@ -79,7 +80,7 @@ public class MedicineAlarmActivity extends DialogActivity implements View.OnTouc
 
     private void prepareAlarmSound() {
         Uri soundUri;
-        Uri uri = soundUri = RingtoneManager.getDefaultUri(4);
+        Uri uri = soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
         if (soundUri == null) {
             uri = RingtoneManager.getValidRingtoneUri(this);
         }
@@ -88,7 +89,7 @@ public class MedicineAlarmActivity extends DialogActivity implements View.OnTouc
                 try {
                     this.mediaPlayer = new MediaPlayer();
                     this.mediaPlayer.setDataSource(this, uri);
-                    this.mediaPlayer.setAudioStreamType(2);
+                    this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                     this.mediaPlayer.setLooping(true);
                     this.mediaPlayer.setOnPreparedListener(new MedicineAlarmPreparedListener(this));
                 }
@@ -182,7 +183,7 @@ public class MedicineAlarmActivity extends DialogActivity implements View.OnTouc
     @Override
     protected void onResume() {
         super.onResume();
-        NotificationManager notificationManager = (NotificationManager)this.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(5000);
         if (this.mediaPlayer == null && this.dragView.getVisibility() == View.VISIBLE
                 && SystemClock.uptimeMillis() < this.ringUntil) {
@@ -197,7 +198,7 @@ public class MedicineAlarmActivity extends DialogActivity implements View.OnTouc
             this.notTakeButton.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         } else {
             this.allTakeButton.setText(R.string.medicine_alarm_one_take);
-            this.someTakeButton.setVisibility(8);
+            this.someTakeButton.setVisibility(View.GONE);
             this.notTakeButton.setGravity(Gravity.CENTER);
         }
     }
@@ -205,11 +206,11 @@ public class MedicineAlarmActivity extends DialogActivity implements View.OnTouc
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.dragStartTop = this.dragView.getTop();
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 int top = this.computeDragTop(this.dragView, (int)motionEvent.getRawY());
                 if (this.dragStartTop - top > this.dragThreshold) {
                     this.dragView.setAlpha(this.dragAlpha(top));
@@ -219,13 +220,13 @@ public class MedicineAlarmActivity extends DialogActivity implements View.OnTouc
                 this.layoutDragView(this.dragView, top);
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 // dragged far enough: silence the alarm and reveal the answer buttons
                 if (Math.abs(this.dragView.getTop() - this.dragStartTop) > this.dragThreshold) {
                     this.stopVibration();
                     this.releasePlayer();
-                    this.dragView.setVisibility(8);
-                    this.buttonsView.setVisibility(0);
+                    this.dragView.setVisibility(View.GONE);
+                    this.buttonsView.setVisibility(View.VISIBLE);
                     break;
                 }
                 this.layoutDragView(this.dragView, this.dragStartTop);

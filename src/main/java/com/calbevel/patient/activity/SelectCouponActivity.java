@@ -171,7 +171,7 @@ public class SelectCouponActivity extends PatientBaseActivity implements ListLoa
     }
 
     private void refreshSelection() {
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         this.adapter.setList(this.couponList, false);
 
         // Coupons the caller had already selected, matched by code, are dropped from the shown
@@ -195,9 +195,9 @@ public class SelectCouponActivity extends PatientBaseActivity implements ListLoa
         this.updateTotal();
         // Done is hidden when no coupon is left to choose.
         if (this.adapter.isEmpty()) {
-            this.doneButton.setVisibility(8);
+            this.doneButton.setVisibility(View.GONE);
         } else {
-            this.doneButton.setVisibility(0);
+            this.doneButton.setVisibility(View.VISIBLE);
         }
 
     }

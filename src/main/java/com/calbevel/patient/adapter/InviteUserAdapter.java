@@ -64,14 +64,14 @@ public class InviteUserAdapter extends BaseListAdapter {
                 holder.nameText.setTextColor(context.getResources().getColor(R.color.text_color_666666));
             }
             // 8 is View.GONE and 0 is View.VISIBLE.
-            holder.labelView.setVisibility(8);
-            holder.titleText.setVisibility(8);
-            holder.desp2Text.setVisibility(8);
+            holder.labelView.setVisibility(View.GONE);
+            holder.titleText.setVisibility(View.GONE);
+            holder.desp2Text.setVisibility(View.GONE);
         } else {
             holder.nameText.setText(invite.real_name);
-            holder.labelView.setVisibility(0);
-            holder.titleText.setVisibility(0);
-            holder.desp2Text.setVisibility(0);
+            holder.labelView.setVisibility(View.VISIBLE);
+            holder.titleText.setVisibility(View.VISIBLE);
+            holder.desp2Text.setVisibility(View.VISIBLE);
             holder.titleText.setText(invite.title);
             // Without a hospital only the department shows. Otherwise hospital and department are
             // joined by one space.

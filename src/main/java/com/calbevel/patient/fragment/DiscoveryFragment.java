@@ -89,11 +89,11 @@ public class DiscoveryFragment extends TrackedFragment implements MessageCallbac
         // any time.
         if(this.isResumed() && this.arrowView != null && this.newBadgeView != null) {
             if(AccountManager.getInstance().hasNewNoticeFlag()) {
-                this.arrowView.setVisibility(8);
-                this.newBadgeView.setVisibility(0);
+                this.arrowView.setVisibility(View.GONE);
+                this.newBadgeView.setVisibility(View.VISIBLE);
             } else {
-                this.arrowView.setVisibility(0);
-                this.newBadgeView.setVisibility(8);
+                this.arrowView.setVisibility(View.VISIBLE);
+                this.newBadgeView.setVisibility(View.GONE);
             }
         }
 
@@ -111,7 +111,7 @@ public class DiscoveryFragment extends TrackedFragment implements MessageCallbac
             }
 
             if (this.loadingView != null) {
-                this.loadingView.setVisibility(8);
+                this.loadingView.setVisibility(View.GONE);
             }
 
             // at most four recommended groups are shown

@@ -136,7 +136,7 @@ public class DoctorListFragment extends TrackedFragment implements OnEditClickLi
         // The loader stays visible only while there are no doctors and the manager is not at its
         // end.
         if(this.adapter.getCount() != 0 || DoctorListManager.getInstance().isEnd()) {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
 
         this.doctorListView.setAdapter(this.adapter);
@@ -196,7 +196,7 @@ public class DoctorListFragment extends TrackedFragment implements OnEditClickLi
         // Rebinds from the manager every time the page shows, so changes made elsewhere appear.
         this.adapter.setList(DoctorListManager.getInstance().getDoctors());
         if(this.adapter.getCount() > 0 && this.loadingView != null) {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
 
         // With no doctors, the empty view's recommendations are shown, or fetched if none are
@@ -213,9 +213,9 @@ public class DoctorListFragment extends TrackedFragment implements OnEditClickLi
         }
 
         if(AccountManager.getInstance().isProfileComplete()) {
-            this.finishInfoHint.setVisibility(8);
+            this.finishInfoHint.setVisibility(View.GONE);
         } else {
-            this.finishInfoHint.setVisibility(0);
+            this.finishInfoHint.setVisibility(View.VISIBLE);
         }
 
     }

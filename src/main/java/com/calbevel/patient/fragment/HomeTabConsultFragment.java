@@ -73,9 +73,9 @@ public class HomeTabConsultFragment extends TrackedFragment implements CouponCou
         // Zero coupons hides the count. Any other number shows it, formatted into the hint string.
         int i = AccountManager.getInstance().getAccountInfo().coupons_num;
         if (i == 0) {
-            this.couponCount.setVisibility(8);
+            this.couponCount.setVisibility(View.GONE);
         } else {
-            this.couponCount.setVisibility(0);
+            this.couponCount.setVisibility(View.VISIBLE);
             this.couponCount.setText(getString(R.string.coupon_counts_hint, new Object[]{Integer.valueOf(i)}));
         }
         this.historyHintEmpty = (TextView) findViewById.findViewById(R.id.consult_list_header_history_hint);
@@ -84,7 +84,7 @@ public class HomeTabConsultFragment extends TrackedFragment implements CouponCou
         this.listView.setOnItemClickListener(new ConsultItemClickListener(this));
         // The loading view is hidden here only when there are items and more data may still come.
         if (!(this.adapter.getCount() == 0 || ConsultManager.getInstance().isNoMoreData())) {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
         this.listView.setAdapter(this.adapter);
         fillHeadImages();
@@ -132,9 +132,9 @@ public class HomeTabConsultFragment extends TrackedFragment implements CouponCou
         if (isResumed() && this.couponCount != null) {
             int i = AccountManager.getInstance().getAccountInfo().coupons_num;
             if (i == 0) {
-                this.couponCount.setVisibility(8);
+                this.couponCount.setVisibility(View.GONE);
             } else {
-                this.couponCount.setVisibility(0);
+                this.couponCount.setVisibility(View.VISIBLE);
                 this.couponCount.setText(getString(R.string.coupon_counts_hint, new Object[]{Integer.valueOf(i)}));
             }
         }
@@ -151,7 +151,7 @@ public class HomeTabConsultFragment extends TrackedFragment implements CouponCou
         UnreadMessageManager.getInstance().refreshAndNotify();
         // loadingView is null until the view has been created.
         if (this.adapter.getCount() > 0 && this.loadingView != null) {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
         // reset is called only while ConsultManager says more data may exist.
         if (!ConsultManager.getInstance().isNoMoreData()) {
@@ -189,20 +189,20 @@ public class HomeTabConsultFragment extends TrackedFragment implements CouponCou
             if (pendingCount > 0) {
                 if (this.orderHint != null) {
                     this.orderHint.setText(getString(R.string.consult_orders_notify_num, new Object[]{Integer.valueOf(pendingCount)}));
-                    this.orderHint.setVisibility(0);
+                    this.orderHint.setVisibility(View.VISIBLE);
                 }
                 if (this.orderHintEmpty != null) {
                     this.orderHintEmpty.setText(getString(R.string.consult_orders_notify_num, new Object[]{Integer.valueOf(pendingCount)}));
-                    this.orderHintEmpty.setVisibility(0);
+                    this.orderHintEmpty.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             }
             if (this.orderHint != null) {
-                this.orderHint.setVisibility(8);
+                this.orderHint.setVisibility(View.GONE);
             }
             if (this.orderHintEmpty != null) {
-                this.orderHintEmpty.setVisibility(8);
+                this.orderHintEmpty.setVisibility(View.GONE);
             }
         }
     }
@@ -216,20 +216,20 @@ public class HomeTabConsultFragment extends TrackedFragment implements CouponCou
             if (pendingTaskCount > 0) {
                 if (this.historyHint != null) {
                     this.historyHint.setText(getResources().getString(R.string.consult_history_notify_num, new Object[]{Integer.valueOf(pendingTaskCount)}));
-                    this.historyHint.setVisibility(0);
+                    this.historyHint.setVisibility(View.VISIBLE);
                 }
                 if (this.historyHintEmpty != null) {
                     this.historyHintEmpty.setText(getResources().getString(R.string.consult_history_notify_num, new Object[]{Integer.valueOf(pendingTaskCount)}));
-                    this.historyHintEmpty.setVisibility(0);
+                    this.historyHintEmpty.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;
             }
             if (this.historyHint != null) {
-                this.historyHint.setVisibility(8);
+                this.historyHint.setVisibility(View.GONE);
             }
             if (this.historyHintEmpty != null) {
-                this.historyHintEmpty.setVisibility(8);
+                this.historyHintEmpty.setVisibility(View.GONE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.calbevel.patient.fragment;
 
 import com.calbevel.patient.chat.ConsultManager;
+import android.view.View;
 
 /**
  * Applies a consult-list load result to the fragment's views when run on the UI thread.
@@ -20,7 +21,7 @@ class RefreshUiRunnable implements Runnable {
             fragment.adapter.setList(ConsultManager.getInstance().getConsultList());
             fragment.fillHeadImages();
             if(fragment.loadingView != null) {
-                fragment.loadingView.setVisibility(8);
+                fragment.loadingView.setVisibility(View.GONE);
             }
         } else {
             // Expects loadingView to be set whenever a load fails.

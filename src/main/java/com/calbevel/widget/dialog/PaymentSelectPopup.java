@@ -22,7 +22,7 @@ class PaymentSelectPopup extends PickerPopup
 	public PaymentSelectPopup(Context context, ChatOptionCallback chatoptioncallback)
 	{
 		// Width and height come from fixed dimension resources, not from the content size.
-		View view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.popup_select_payment, null);
+		View view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_select_payment, null);
 		setContentView(view);
 		setWidth(context.getResources().getDimensionPixelSize(R.dimen.px582));
 		setHeight(context.getResources().getDimensionPixelSize(R.dimen.px526));

@@ -1,6 +1,7 @@
 package com.calbevel.widget.dialog;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 class RecordCountDownTimer extends CountDownTimer
 {
@@ -27,9 +28,9 @@ class RecordCountDownTimer extends CountDownTimer
 		if (l < 10000L)
 		{
 			dialog.inCountdown = true;
-			dialog.recordingLayout.setVisibility(8);
-			dialog.countdownLayout.setVisibility(0);
-			dialog.cancelLayout.setVisibility(8);
+			dialog.recordingLayout.setVisibility(View.GONE);
+			dialog.countdownLayout.setVisibility(View.VISIBLE);
+			dialog.cancelLayout.setVisibility(View.GONE);
 			dialog.countdownText.setText(String.valueOf((int)l / 1000));
 		}
 	}

@@ -1,6 +1,7 @@
 package com.calbevel.widget.dialog;
 
 import android.content.Context;
+import android.view.View;
 
 import com.calbevel.widget.popup.SourceSelectListener;
 
@@ -36,9 +37,9 @@ public class SelectorDialog extends PopupDialog
 		((SelectorPopup)popup).setItems(as);
 		// The gap shows only for two or more items; a null array throws here.
 		if (as.length > 1)
-			((SelectorPopup)popup).gapView.setVisibility(0);
+			((SelectorPopup)popup).gapView.setVisibility(View.VISIBLE);
 		else
-			((SelectorPopup)popup).gapView.setVisibility(8);
+			((SelectorPopup)popup).gapView.setVisibility(View.GONE);
 	}
 
 	SourceSelectListener itemSelectedListener;

@@ -21,7 +21,7 @@ class SelectorPopup extends PickerPopup
 		adapter = null;
 		dialog = selectordialog;
 		this.context = context;
-		contentView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.selector_popup_view, null);
+		contentView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.selector_popup_view, null);
 		setContentView(contentView);
 		// Match the parent's width and wrap the content's height.
 		setWidth(-1);

@@ -20,7 +20,7 @@ class SettingPopup extends PickerPopup
 		adapter = null;
 		dialog = settingdialog;
 		this.context = context;
-		contentView = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.setting_popup_view, null);
+		contentView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.setting_popup_view, null);
 		setContentView(contentView);
 		setWidth(this.context.getResources().getDimensionPixelSize(R.dimen.setting_popup_width));
 		setHeight(-2);

@@ -27,8 +27,8 @@ class SharePopup extends PickerPopup
 		// Without the flag, the share row and its gap are set to GONE, so they take no space.
 		if (!flag)
 		{
-			contentView.findViewById(IdRes.share_layout).setVisibility(8);
-			contentView.findViewById(IdRes.share_gap).setVisibility(8);
+			contentView.findViewById(IdRes.share_layout).setVisibility(View.GONE);
+			contentView.findViewById(IdRes.share_gap).setVisibility(View.GONE);
 		}
 		setContentView(contentView);
 		setWidth(-1);

@@ -1,6 +1,7 @@
 package com.calbevel.widget.dialog;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import com.calbevel.common.util.DeviceUtil;
@@ -70,11 +71,11 @@ public class SingleConfirmDialog extends BasePopup
 		// again otherwise.
 		if (DeviceUtil.isEmpty(s))
 		{
-			titleView.setVisibility(8);
+			titleView.setVisibility(View.GONE);
 			return;
 		} else
 		{
-			titleView.setVisibility(0);
+			titleView.setVisibility(View.VISIBLE);
 			titleView.setText(s);
 			return;
 		}
