@@ -24,7 +24,7 @@ import static com.calbevel.patient.jobs.AccountSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01–J03: first launch and the console, start-up with a session, log-in with the picture code. */
+/** First launch and the console, start-up with a session, log-in with the picture code. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @Before
@@ -32,7 +32,7 @@ public class AccountJobsTest {
         freshProcess();
     }
 
-    /** J01: the guide's last page offers log-in and register; register marks the version seen. */
+    /** The guide's last page offers log-in and register; register marks the version seen. */
     @Test
     public void firstLaunchGuideRegistersAndIsNotShownAgain() {
         assertTrue(Phone.launchApp() instanceof WelcomeActivity); // left without a button: the guide again
@@ -52,7 +52,7 @@ public class AccountJobsTest {
         assertEquals(RegisterActivity.class, next(splash, "splash to go on").getClass());
     }
 
-    /** J01: a launch with a stored session fetches the console; a later one keeps the medicine list it holds. */
+    /** A launch with a stored session fetches the console; a later one keeps the medicine list it holds. */
     @Test
     public void launchWithASessionStoresTheConsole() {
         Phone.logIn("13800000001", "patient123");
@@ -73,7 +73,7 @@ public class AccountJobsTest {
         assertFalse(PreferencesManager.getInstance().getMedicineContent().isEmpty());
     }
 
-    /** J02: a session resumes through the splash into the screen a notice names. */
+    /** A session resumes through the splash into the screen a notice names. */
     @Test
     public void splashOpensTheTargetOfANotice() {
         Phone.logIn("13800000001", "patient123");
@@ -83,7 +83,7 @@ public class AccountJobsTest {
         assertTrue(splash.isFinishing());
     }
 
-    /** J02: without a session, a user who once logged in is sent to log in, not to register. */
+    /** Without a session, a user who once logged in is sent to log in, not to register. */
     @Test
     public void splashWithoutSessionGoesToLogin() {
         Phone.logIn("13800000001", "patient123");
@@ -92,7 +92,7 @@ public class AccountJobsTest {
         assertEquals(LoginActivity.class, next(splash, "splash to go on").getClass());
     }
 
-    /** J03: three wrong passwords, then the picture code (a wrong one is refused), then Home. */
+    /** Three wrong passwords, then the picture code (a wrong one is refused), then Home. */
     @Test
     public void loginAfterThreeFailuresNeedsThePictureCode() {
         Activity login = Phone.start(intent(LoginActivity.class));

@@ -26,7 +26,7 @@ import static com.calbevel.patient.jobs.AccountSteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J08–J11: the "Me" page, personal info, nickname and avatar, completing the profile. */
+/** The "Me" page, personal info, nickname and avatar, completing the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountProfileJobsTest {
     private StandInServer server;
@@ -66,7 +66,7 @@ public class AccountProfileJobsTest {
         answer(from, call, conditions);
     }
 
-    /** J08: Home's "me" icon opens the page with the account's name, id, wallet and rows. */
+    /** Home's "me" icon opens the page with the account's name, id, wallet and rows. */
     @Test
     public void mePageShowsTheAccountAndOpensItsRows() {
         Activity home = Phone.logIn("13800000001", "patient123");
@@ -82,7 +82,7 @@ public class AccountProfileJobsTest {
         assertEquals(AccountInfoActivity.class, Phone.follow(me).getClass());
     }
 
-    /** J08: when the account cannot be loaded, the page offers a retry. */
+    /** When the account cannot be loaded, the page offers a retry. */
     @Test
     public void mePageShowsTheRetryViewWhenLoadingFails() {
         Phone.logIn("13800000001", "patient123");
@@ -102,7 +102,7 @@ public class AccountProfileJobsTest {
         return info;
     }
 
-    /** J09: real name, sex, weight (BMI follows) and conditions are saved on the server. */
+    /** Real name, sex, weight (BMI follows) and conditions are saved on the server. */
     @Test
     public void personalInfoIsSavedOnTheServer() {
         Activity info = personalInfo();
@@ -126,7 +126,7 @@ public class AccountProfileJobsTest {
         assertEquals("2,6", patient.get("patient_type").getAsString());
     }
 
-    /** J09: a failed save keeps the screen open and says so. */
+    /** A failed save keeps the screen open and says so. */
     @Test
     public void personalInfoSaveFailureIsShown() {
         Activity info = personalInfo();
@@ -137,7 +137,7 @@ public class AccountProfileJobsTest {
         assertFalse(info.isFinishing());
     }
 
-    /** J10: a blank nickname is refused; a new nickname and a cropped gallery picture are saved. */
+    /** A blank nickname is refused; a new nickname and a cropped gallery picture are saved. */
     @Test
     public void nicknameAndAvatarChangeFromTheGallery() throws Exception {
         Activity info = personalInfo();
@@ -166,7 +166,7 @@ public class AccountProfileJobsTest {
         assertEquals(profile.get("head").getAsString(), AccountManager.getInstance().getAccountInfo().head);
     }
 
-    /** J11: a new account must complete its profile before chatting with a doctor. */
+    /** A new account must complete its profile before chatting with a doctor. */
     @Test
     public void profileIsCompletedBeforeConsulting() {
         api("POST", "api/v1/account/sendSmsCode", "{\"phone\":\"13800000008\"}");

@@ -28,7 +28,7 @@ import java.nio.file.Paths;
 import static com.calbevel.patient.jobs.AccountSteps.*;
 import static org.junit.Assert.*;
 
-/** J04–J07: QQ log-in, registering with an SMS code, a forgotten password, changing the password. */
+/** QQ log-in, registering with an SMS code, a forgotten password, changing the password. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRegisterJobsTest {
     private StandInServer server;
@@ -48,7 +48,7 @@ public class AccountRegisterJobsTest {
         }
     }
 
-    /** J04: a new QQ account fills its nickname from QQ, registers, and next time logs in at once. */
+    /** A new QQ account fills its nickname from QQ, registers, and next time logs in at once. */
     @Test
     public void qqLoginRegistersANewAccountThenLogsInDirectly() throws Exception {
         String figure = serveImage(picture(120));
@@ -75,7 +75,7 @@ public class AccountRegisterJobsTest {
         assertEquals(uid, AccountManager.getInstance().getUid());
     }
 
-    /** J04: a cancelled QQ log-in takes its spinner away. */
+    /** A cancelled QQ log-in takes its spinner away. */
     @Test
     public void qqLoginCancelledHidesTheSpinner() {
         System.clearProperty("qq.openid");
@@ -85,7 +85,7 @@ public class AccountRegisterJobsTest {
         assertFalse(((com.calbevel.widget.dialog.StatusPicker) field(login, "loadingDialog4")).isShowing());
     }
 
-    /** J04: when the server asks for a secret, a wrong one is refused before the registration. */
+    /** When the server asks for a secret, a wrong one is refused before the registration. */
     @Test
     public void qqLoginWithASecretRefusesAWrongCode() throws Exception {
         Path seed = Files.createTempFile("seed", ".json");
@@ -108,7 +108,7 @@ public class AccountRegisterJobsTest {
         Phone.waitFor("the QQ nickname", () -> "QQ糖友".equals(text(info, R.id.register_info_nickname)));
     }
 
-    /** J05: phone and password, the SMS code, nickname, conditions: the server holds the account. */
+    /** Phone and password, the SMS code, nickname, conditions: the server holds the account. */
     @Test
     public void registerWithPhoneSmsCodeNicknameAndConditions() throws Exception {
         Activity register = Phone.start(intent(RegisterActivity.class));
@@ -157,7 +157,7 @@ public class AccountRegisterJobsTest {
         Phone.settle();
     }
 
-    /** J06: from log-in, a code sent to the phone sets a new password on the server. */
+    /** From log-in, a code sent to the phone sets a new password on the server. */
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
         Activity login = Phone.start(intent(LoginActivity.class));
@@ -181,7 +181,7 @@ public class AccountRegisterJobsTest {
         assertEquals(202, serverLogin("13800000001", "patient123").get("errcode").getAsInt());
     }
 
-    /** J07: logged in, the password changes from the settings, then the user must log in again. */
+    /** Logged in, the password changes from the settings, then the user must log in again. */
     @Test
     public void passwordChangeFromSettingsLogsOut() {
         Phone.logIn("13800000001", "patient123");

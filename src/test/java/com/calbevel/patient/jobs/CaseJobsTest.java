@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Medical cases: J61 add/edit with photos, J62 list and sync, J63 detail, J64 CGM report, J65 record summary. */
+/** Medical cases: add/edit with photos, list and sync, detail, CGM report, record summary. */
 @RunWith(RobolectricTestRunner.class)
 public class CaseJobsTest {
     @Before
@@ -220,7 +220,7 @@ public class CaseJobsTest {
         return serverCases().get(0).getAsJsonObject();
     }
 
-    /** J61: a new case with a camera photo, a date, a type and a hospital is kept and uploaded; no photo is refused. */
+    /** A new case with a camera photo, a date, a type and a hospital is kept and uploaded; no photo is refused. */
     @Test
     public void addingACaseWithAPhotoUploadsItAndListsIt() {
         Activity home = recordCaseTab();
@@ -249,7 +249,7 @@ public class CaseJobsTest {
         api("POST", "api/v1/record/addMedicalRecord", "client=1", body);
     }
 
-    /** J62: cases the server holds come into the list when the tab opens; none → the "no data" toast and the sync button. */
+    /** Cases the server holds come into the list when the tab opens; none → the "no data" toast and the sync button. */
     @Test
     public void theCaseListSyncsFromTheServer() {
         Activity home = recordCaseTab();
@@ -264,7 +264,7 @@ public class CaseJobsTest {
         assertTrue(shows(home, home.getString(R.string.record_case_case_type_film)));
     }
 
-    /** J63: a case that failed to upload is sent again from its detail's warning icon; then edited (the server gets the change), then deleted after the confirmation (the server drops it). */
+    /** A case that failed to upload is sent again from its detail's warning icon; then edited (the server gets the change), then deleted after the confirmation (the server drops it). */
     @Test
     public void aCaseIsEditedThenDeletedFromItsDetail() {
         Activity home = recordCaseTab();
@@ -308,7 +308,7 @@ public class CaseJobsTest {
         Phone.waitFor("the case gone from the server", () -> serverCases().size() == 0);
     }
 
-    /** J64: a CGM report case opens the CGM screen with its period; "share" hands its summary to the share screen. */
+    /** A CGM report case opens the CGM screen with its period; "share" hands its summary to the share screen. */
     @Test
     public void aCgmReportOpensAndShares() {
         serverAddsCase(3);
@@ -329,7 +329,7 @@ public class CaseJobsTest {
         assertTrue(share.getStringExtra("intent.session.forward").contains(from));
     }
 
-    /** J65: the whole record summary shows the patient and the cases the server holds, and opens the case list and the sugar history. */
+    /** The whole record summary shows the patient and the cases the server holds, and opens the case list and the sugar history. */
     @Test
     public void theRecordSummaryShowsTheCases() throws Exception {
         RecordJobsTest.enterReading(RecordJobsTest.sugarTab(), "6.8");
@@ -350,7 +350,7 @@ public class CaseJobsTest {
         Phone.waitFor("the reading in the history", () -> shows(history, "6.8"));
     }
 
-    /** J65 check: a summary the server could not give loads on 刷新 once the server is back. */
+    /** A summary the server could not give loads on 刷新 once the server is back. */
     @Test
     @SuppressWarnings("unchecked")
     public void theSummaryLoadsOnRefreshOnceTheServerIsBack() throws Exception {

@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Chat jobs: J25 text, emoji, voice; J26 group chat; J27 opening what a message holds; J28-J31. */
+/** Chat jobs: text, emoji, voice; group chat; opening what a message holds; sharing into a chat, ignoring a user, the red envelope and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
     static final String PATIENT = "20001";
@@ -242,7 +242,7 @@ public class ChatJobsTest {
         event.recycle();
     }
 
-    // ---- J25 chat with text, emoji and voice (and issue 13: a closed chat raises the counts) ----
+    // ---- chat with text, emoji and voice (and a closed chat raises the counts) ----
 
     @Test
     public void j25TextTypedReachesTheDoctorAndHisReplyShowsInTheOpenChat() throws Exception {
@@ -303,7 +303,7 @@ public class ChatJobsTest {
         touch(chat, talk, MotionEvent.ACTION_DOWN);
         Phone.settle();
         // The history load the first message started ends while the button is held; the voice
-        // joins the list before the list is laid out again (issue 24).
+        // joins the list before the list is laid out again.
         Thread.sleep(1200);
         touch(chat, talk, MotionEvent.ACTION_UP);
         sent();
@@ -351,7 +351,7 @@ public class ChatJobsTest {
         assertTrue(new Peer(DOCTOR).inbox().isEmpty());
     }
 
-    // ---- J26 the monitoring / consultation group chat ----
+    // ---- the monitoring / consultation group chat ----
 
     @Test
     public void j26MonitoringGroupChatRemindsOnceSendsToTheGroupAndOpensItsScreens() throws Exception {
@@ -409,7 +409,7 @@ public class ChatJobsTest {
         assertTrue(new Peer(DOCTOR).inbox().isEmpty());
     }
 
-    // ---- J27 opening what a message holds; J30 the red envelope ----
+    // ---- opening what a message holds; the red envelope ----
 
     @Test
     public void j27WhatTheDoctorSendsOpensItsScreens() throws Exception {
@@ -488,7 +488,7 @@ public class ChatJobsTest {
         Phone.waitFor("the retry view", () -> error.getVisibility() == View.VISIBLE);
     }
 
-    // ---- J28 sharing into a chat; J29 ignoring a user and sharing a profile ----
+    // ---- sharing into a chat; ignoring a user and sharing a profile ----
 
     @Test
     public void j29IgnoringAUserAndSharingHisProfileIntoAGroup() throws Exception {
@@ -585,7 +585,7 @@ public class ChatJobsTest {
         assertEquals(PATIENT, day.getStringExtra("intent.fb.uid"));
     }
 
-    // ---- J31 feedback to customer service ----
+    // ---- feedback to customer service ----
 
     @Test
     public void j31FeedbackOpensTheCustomerServiceChatAndReachesIt() throws Exception {

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41-J44: my coupons, adding one by its code or its QR code, spending one on a doctor. */
+/** My coupons, adding one by its code or its QR code, spending one on a doctor. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponJobsTest {
 
@@ -109,7 +109,6 @@ public class CouponJobsTest {
         return coupons;
     }
 
-    // ---- J41 ----
 
     @Test
     public void myCouponsShowsTheCouponsAndAValidOneOffersBuyingAService() {
@@ -148,7 +147,6 @@ public class CouponJobsTest {
                 shadowOf(coupons).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- J42 ----
 
     @Test
     public void typingACouponCodeAddsItOnceAndTheSameCodeAgainIsRefused() {
@@ -181,7 +179,6 @@ public class CouponJobsTest {
         assertTrue(Phone.texts(again).contains("春季优惠券"));
     }
 
-    // ---- J43 ----
 
     /** A QR code of the text as the camera stand-in's frame: a binary PGM image. */
     static void frameShowing(String text) throws Exception {
@@ -231,7 +228,6 @@ public class CouponJobsTest {
         capture.finish();
     }
 
-    // ---- J44 ----
 
     @Test
     public void spendingACouponListsMyDoctorsAndOneOpensItsConsultService() {

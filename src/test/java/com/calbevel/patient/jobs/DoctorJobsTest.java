@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37-J40: my and recommended doctors, a profile, following, fans and following lists. */
+/** My and recommended doctors, a profile, following, fans and following lists. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorJobsTest {
     private String doctor;
@@ -69,7 +69,7 @@ public class DoctorJobsTest {
                 .getAsJsonObject("data").getAsJsonArray("user_list").size();
     }
 
-    /** J37: the doctors tab lists my doctor; a row opens the profile; edit → delete → confirm removes him. */
+    /** The doctors tab lists my doctor; a row opens the profile; edit → delete → confirm removes him. */
     @Test
     public void myDoctorsOpenAProfileAndRemoveADoctor() {
         linkDoctor();
@@ -93,7 +93,7 @@ public class DoctorJobsTest {
         Phone.waitFor("the row to go", () -> !shows("去咨询"));
     }
 
-    /** J37 check: a removal the server refuses shows its reason. */
+    /** A removal the server refuses shows its reason. */
     @Test
     public void aFailedRemovalSaysSo() {
         linkDoctor();
@@ -116,7 +116,7 @@ public class DoctorJobsTest {
         v.performClick();
     }
 
-    /** J37: without doctors the tab recommends doctors; a row there or in the recommended list opens the profile (J38). */
+    /** Without doctors the tab recommends doctors; a row there or in the recommended list opens the profile. */
     @Test
     public void recommendedDoctors() {
         Activity home = Phone.logIn("13800000001", "patient123");
@@ -136,7 +136,7 @@ public class DoctorJobsTest {
         assertEquals(info.getString(R.string.user_info_follow), ((TextView) info.findViewById(R.id.user_info_btn_left)).getText().toString());
     }
 
-    /** J38: a doctor's profile with services, comments; the consult card, the info block, the bar. */
+    /** A doctor's profile with services, comments; the consult card, the info block, the bar. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "h1200dp")
     public void viewADoctorsProfile() {
@@ -153,7 +153,7 @@ public class DoctorJobsTest {
         assertEquals(CompletePersonalInfoActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J39: follow sends opt 1 and shows "followed"; unfollow asks first, then sends opt 0. */
+    /** Follow sends opt 1 and shows "followed"; unfollow asks first, then sends opt 0. */
     @Test
     public void followAndUnfollowADoctor() {
         Activity home = Phone.logIn("13800000001", "patient123");
@@ -176,7 +176,7 @@ public class DoctorJobsTest {
         assertEquals(0, com.calbevel.patient.chat.AccountManager.getInstance().getAccountInfo().follow_num);
     }
 
-    /** J40: a profile's fans and following lists show those users (a row opens a profile); an empty list says so. */
+    /** A profile's fans and following lists show those users (a row opens a profile); an empty list says so. */
     @Test
     public void fansAndFollowingLists() {
         call("POST", "api/v1/user/followUser", "skey", skey("13800000001", "patient123"), "to_uid", "10001", "opt", "1");

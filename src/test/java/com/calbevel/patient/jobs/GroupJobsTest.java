@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32-J36: a group's page, joining, its chat, muting, quitting, the group lists, inviting fans, members. */
+/** A group's page, joining, its chat, muting, quitting, the group lists, inviting fans, members. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
     private StandInServer server;
@@ -98,7 +98,7 @@ public class GroupJobsTest {
         return skey("1390000000" + n, "doctor123");
     }
 
-    /** J32 (from J34's recommended list): a group one is not in offers "apply"; applying adds one to it. */
+    /** A group one is not in offers "apply"; applying adds one to it. */
     @Test
     public void viewAGroupAndApplyToJoin() {
         Phone.logIn("13800000001", "patient123");
@@ -117,7 +117,7 @@ public class GroupJobsTest {
         assertTrue(members(doctor(2), "3003").contains("20001"));
     }
 
-    /** J33: a member's button opens the group chat; the switch mutes it; "more" → quit → confirm leaves it. */
+    /** A member's button opens the group chat; the switch mutes it; "more" → quit → confirm leaves it. */
     @Test
     public void openAGroupsChatMuteAndQuit() {
         Phone.logIn("13800000001", "patient123");
@@ -146,7 +146,7 @@ public class GroupJobsTest {
         assertEquals(Arrays.asList("10001"), members(doctor(1), "3002"));
     }
 
-    /** J33 check: a quit the server does not answer says it failed and stays on the page. */
+    /** A quit the server does not answer says it failed and stays on the page. */
     @Test
     public void aFailedQuitSaysSo() {
         Phone.logIn("13800000001", "patient123");
@@ -160,7 +160,7 @@ public class GroupJobsTest {
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 
-    /** J34: my groups, a doctor's official groups (from his profile), and an empty list. */
+    /** My groups, a doctor's official groups (from his profile), and an empty list. */
     @Test
     public void groupLists() {
         Activity home = Phone.logIn("13800000001", "patient123");
@@ -181,7 +181,7 @@ public class GroupJobsTest {
         assertTrue(Phone.texts(none).contains(none.getString(R.string.empty_group)));
     }
 
-    /** J35: the owner's invite entry lists his fans; ticking one and confirming adds him, then the chat opens. */
+    /** The owner's invite entry lists his fans; ticking one and confirming adds him, then the chat opens. */
     @Test
     public void inviteAFanIntoAGroup() {
         call("POST", "api/v1/user/followUser", "skey", doctor(3), "to_uid", "20001", "opt", "1");
@@ -202,7 +202,7 @@ public class GroupJobsTest {
         assertEquals("900003001", chat.getStringExtra("intent.session.id"));
     }
 
-    /** J35 check: a group with no free places lets no fan be ticked, and says how many may be. */
+    /** A group with no free places lets no fan be ticked, and says how many may be. */
     @Test
     public void invitingBeyondTheFreePlacesIsRefused() throws Exception {
         Path seed = Files.createTempFile("seed", ".json");
@@ -225,7 +225,7 @@ public class GroupJobsTest {
         assertTrue(Phone.texts(invite).contains(invite.getString(R.string.invite_group_ok, 0)));
     }
 
-    /** J36: the owner opens the members, manages them, removes one after confirming; the count goes back. */
+    /** The owner opens the members, manages them, removes one after confirming; the count goes back. */
     @Test
     public void theOwnerRemovesAMember() {
         Phone.logIn("13800000001", "patient123");

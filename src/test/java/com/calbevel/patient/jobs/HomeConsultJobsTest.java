@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs of the consult tab: current consultations, the history and rating the doctor. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeConsultJobsTest extends HomeJobsSupport {
-    // ---- J18 current consultations ----
+    // ---- current consultations ----
 
     @Test
     public void currentConsultationIsListedAndOpensItsChat() {
@@ -53,7 +53,7 @@ public class HomeConsultJobsTest extends HomeJobsSupport {
                 .anyMatch(f -> f instanceof com.calbevel.patient.fragment.DoctorListFragment && f.isVisible()));
     }
 
-    // ---- J19 consultation history and rating the doctor ----
+    // ---- consultation history and rating the doctor ----
 
     @Test
     public void endedConsultationIsInTheHistoryAndTheDoctorIsRated() {

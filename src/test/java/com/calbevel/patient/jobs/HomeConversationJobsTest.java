@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The conversation list (its own process: the chat singletons outlive a test). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeConversationJobsTest extends HomeJobsSupport {
-    // ---- J17 the conversation list ----
+    // ---- the conversation list ----
 
     @Test
     public void conversationListShowsChatsOpensThemAndDeletesOne() {

@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs of the home screen: notices, discovery, articles, searching users. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest extends HomeJobsSupport {
-    // ---- J21 notification messages ----
+    // ---- notification messages ----
 
     @Test
     public void noticesOpenFromTheHomeTitle() {
@@ -34,7 +34,7 @@ public class HomeJobsTest extends HomeJobsSupport {
         assertTrue(Phone.texts(notices).contains("请记得本周复查血糖"));
     }
 
-    // ---- J22 the discovery tab ----
+    // ---- the discovery tab ----
 
     @Test
     public void discoveryShowsRecommendedGroupsAndItsEntries() {
@@ -56,7 +56,7 @@ public class HomeJobsTest extends HomeJobsSupport {
         assertEquals(com.calbevel.patient.activity.SearchActivity.class, Phone.follow(home).getClass());
     }
 
-    // ---- J23 reading articles, following the author ----
+    // ---- reading articles, following the author ----
 
     static com.calbevel.patient.net.data.GetRecommendArticleData.RecommendArticleItemData article(ListView list, int i) {
         return (com.calbevel.patient.net.data.GetRecommendArticleData.RecommendArticleItemData) list.getAdapter().getItem(i);
@@ -98,7 +98,7 @@ public class HomeJobsTest extends HomeJobsSupport {
         assertTrue(shadowOf((android.webkit.WebView) browser.findViewById(R.id.browser_view)).getLastLoadedUrl().endsWith("stub/page/article/502"));
     }
 
-    // ---- J24 searching users ----
+    // ---- searching users ----
 
     @Test
     public void searchFindsADoctorAndOpensTheProfile() {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 /** My service orders, opened from the consult tab (its own process: the app's alarms belong to the first app instance). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeOrdersJobsTest extends HomeJobsSupport {
-    // ---- J20 my service orders ----
+    // ---- my service orders ----
 
     @Test
     public void serviceOrdersOfferToPayTheUnpaidAndToRebookTheEnded() {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 accept a doctor's invitation, J13 invite a doctor, J14 invite a patient friend, J15 the invited list. */
+/** Accept a doctor's invitation, invite a doctor, invite a patient friend, the invited list. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
     private static com.sun.net.httpserver.HttpServer broken;
@@ -115,7 +115,7 @@ public class InviteJobsTest {
     }
 
     @Test
-    public void j12_acceptingADoctorsInvitationGrantsItsCoupon() throws Exception {
+    public void acceptingADoctorsInvitationGrantsItsCoupon() throws Exception {
         doctorInvitesPatient("13900000001");
         Activity check = checkingScreenAfterLogIn();
         Phone.waitFor("the inviting doctor", () -> shown(check, R.id.confirm_view));
@@ -133,7 +133,7 @@ public class InviteJobsTest {
     }
 
     @Test
-    public void j12_withSeveralDoctorsOnlyTheTickedOnesAreAccepted() throws Exception {
+    public void withSeveralDoctorsOnlyTheTickedOnesAreAccepted() throws Exception {
         doctorInvitesPatient("13900000001");
         doctorInvitesPatient("13900000002");
         Activity check = checkingScreenAfterLogIn();
@@ -150,7 +150,7 @@ public class InviteJobsTest {
     }
 
     @Test
-    public void j12_aFailedAcceptShowsTheErrorAndKeepsTheChoice() throws Exception {
+    public void aFailedAcceptShowsTheErrorAndKeepsTheChoice() throws Exception {
         doctorInvitesPatient("13900000001");
         Activity check = checkingScreenAfterLogIn();
         Phone.waitFor("the inviting doctor", () -> shown(check, R.id.confirm_view));
@@ -210,7 +210,7 @@ public class InviteJobsTest {
     }
 
     @Test
-    public void j13_invitingADoctorSendsTheFormAndShowsWhatIsLeft() {
+    public void invitingADoctorSendsTheFormAndShowsWhatIsLeft() {
         Activity invite = fromMePage(R.id.my_account_hint_invite_doctor);
         assertEquals(InviteDoctorActivity.class, invite.getClass());
         type(invite, R.id.fill_doctor_info_phone, "13912345678");
@@ -242,7 +242,7 @@ public class InviteJobsTest {
     }
 
     @Test
-    public void j13_invitingTheSameDoctorAgainSaysSoAndABadPhoneIsRefused() {
+    public void invitingTheSameDoctorAgainSaysSoAndABadPhoneIsRefused() {
         Activity invite = fromMePage(R.id.my_account_hint_invite_doctor);
         for (int i = 0; i < 2; i++) {
             type(invite, R.id.fill_doctor_info_phone, "13912345678");
@@ -261,7 +261,7 @@ public class InviteJobsTest {
     }
 
     @Test
-    public void j13_withNoInvitesLeftTheMePageOpensTheNoneLeftScreen() {
+    public void withNoInvitesLeftTheMePageOpensTheNoneLeftScreen() {
         Activity none = fromMePage(R.id.my_account_hint_invite_doctor,
                 "13912340001", "13912340002", "13912340003", "13912340004", "13912340005");
         assertEquals(InviteNoAssignNum.class, none.getClass());
@@ -269,7 +269,7 @@ public class InviteJobsTest {
     }
 
     @Test
-    public void j14_invitingAPatientFriendByPhone() {
+    public void invitingAPatientFriendByPhone() {
         Activity invite = fromMePage(R.id.my_account_hint_invite_patient);
         assertEquals(InvitePatientActivity.class, invite.getClass());
         type(invite, R.id.invite_patient_phone, "1380000");
@@ -327,7 +327,7 @@ public class InviteJobsTest {
     }
 
     @Test
-    public void j15_aPendingInvitationIsSentAgainAfterConfirming() {
+    public void aPendingInvitationIsSentAgainAfterConfirming() {
         Activity list = invitedFriends("13811112222");
         pressRowButton(list, "13811112222");
         assertTrue(Phone.texts(list).contains("已邀请的患者"));
@@ -337,7 +337,7 @@ public class InviteJobsTest {
     }
 
     @Test
-    public void j15_anAcceptedInvitationOpensTheProfileAndAFailedReminderSaysSo() throws Exception {
+    public void anAcceptedInvitationOpensTheProfileAndAFailedReminderSaysSo() throws Exception {
         Activity list = invitedFriends("13811112222", "13900000002");
         pressRowButton(list, "13900000002");
         Intent profile = shadowOf(list).getNextStartedActivity();

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Medicines: J59 choosing a medicine, J60 today's medicine and its history, J66 a medicine alarm fires. */
+/** Medicines: choosing a medicine, today's medicine and its history, a medicine alarm fires. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicineJobsTest {
     @Before
@@ -76,7 +76,7 @@ public class MedicineJobsTest {
         back(catalogue, dose);
     }
 
-    /** J59: the catalogue (category, kind, medicine), the search and an own entry each give the dose screen its medicine. */
+    /** The catalogue (category, kind, medicine), the search and an own entry each give the dose screen its medicine. */
     @Test
     public void aMedicineIsChosenFromTheCatalogueTheSearchOrTyped() {
         Phone.logIn("13800000001", "patient123");
@@ -152,7 +152,7 @@ public class MedicineJobsTest {
         return api("GET", "api/v1/medical/medicineRecord", null, null).getAsJsonArray("record_list");
     }
 
-    /** J60: today's list shows the plan's dose; taking it records it (the server holds it) and the history lists it. */
+    /** Today's list shows the plan's dose; taking it records it (the server holds it) and the history lists it. */
     @Test
     public void todaysDoseIsTakenAndListedInTheHistory() {
         Phone.logIn("13800000001", "patient123");
@@ -175,7 +175,7 @@ public class MedicineJobsTest {
         Phone.waitFor("the history", () -> shows(history, "二甲双胍片"));
     }
 
-    /** J60: after a rotation today's screen has its title bar and dose again. */
+    /** After a rotation today's screen has its title bar and dose again. */
     @Test
     public void todaysScreenComesBackWholeAfterARotation() {
         Phone.logIn("13800000001", "patient123");
@@ -193,7 +193,7 @@ public class MedicineJobsTest {
         Phone.settle();
     }
 
-    /** J66: the alarm fires at the dose's time: notification and alarm screen; "later" re-arms it 10 minutes on; "all taken" records the dose. */
+    /** The alarm fires at the dose's time: notification and alarm screen; "later" re-arms it 10 minutes on; "all taken" records the dose. */
     @Test
     public void aMedicineAlarmFiresAndIsAnswered() {
         Phone.logIn("13800000001", "patient123");

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J58: a medicine plan with alarms, its times and doses set through RecordTimeMeterActivity. */
+/** A medicine plan with alarms, its times and doses set through RecordTimeMeterActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicinePlanJobsTest {
     @Before

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45-J50: booking a consultation, the order, paying it, its status, the wallet, red envelopes. */
+/** Booking a consultation, the order, paying it, its status, the wallet, red envelopes. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobsTest {
 
@@ -142,7 +142,6 @@ public class PayJobsTest {
         return api("GET api/v1/order/getOrderInfo", null, "{\"order_id\":\"" + id + "\"}");
     }
 
-    // ---- J45 ----
 
     @Test
     public void bookingAsksForAFullProfileFirstThenOpensTheOrderForm() {
@@ -158,7 +157,6 @@ public class PayJobsTest {
         assertNotNull(bill.findViewById(R.id.bill_fill_info_txt));
     }
 
-    // ---- J46 ----
 
     @Test
     public void aDescriptionOfEightCharactersOrMorePlacesTheOrder() {
@@ -186,7 +184,6 @@ public class PayJobsTest {
         assertEquals(null, again.findViewById(R.id.bill_fill_info_txt));
     }
 
-    // ---- J47, J48 ----
 
     @Test
     public void couponsAndThePurseBalancePayTheBillAndTheStatusPageShowsIt() {
@@ -275,7 +272,6 @@ public class PayJobsTest {
         assertEquals("订单不存在", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J49 ----
 
     @Test
     public void theWalletShowsTheBalanceAndTheTradeHistory() {
@@ -292,7 +288,6 @@ public class PayJobsTest {
         Phone.waitFor("the trades", () -> Phone.texts(history).contains("活动奖励"));
     }
 
-    // ---- J50 ----
 
     @Test
     public void receivedRedEnvelopesAreListedUntilOpened() {

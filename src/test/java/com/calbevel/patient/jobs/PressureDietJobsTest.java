@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J54–J57: blood pressure and diet records, recorded, listed, shared and deleted. */
+/** Blood pressure and diet records, recorded, listed, shared and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class PressureDietJobsTest {
     @Before
@@ -89,7 +89,6 @@ public class PressureDietJobsTest {
         return o;
     }
 
-    // ---- J54 ----
 
     @Test
     public void recordsBloodPressureThatTheServerAndTheLocalStoreHold() {
@@ -142,7 +141,6 @@ public class PressureDietJobsTest {
         assertFalse(rec.isFinishing());
     }
 
-    // ---- J55 ----
 
     @Test
     public void aPressureRecordIsSharedThenDeletedAfterConfirming() {
@@ -175,7 +173,6 @@ public class PressureDietJobsTest {
         Phone.waitFor("the list to drop it", () -> !Phone.texts(history).contains("150 / 95"));
     }
 
-    // ---- J56 ----
 
     /** The wheels of the picker popup shown now. */
     static List<antistatic.spinnerwheel.AbstractWheel> popupWheels() {
@@ -240,7 +237,6 @@ public class PressureDietJobsTest {
         Phone.waitFor("the list to show it", () -> Phone.texts(history).contains("rice"));
     }
 
-    // ---- J57 ----
 
     @Test
     public void aMealIsSharedThenDeleted() {

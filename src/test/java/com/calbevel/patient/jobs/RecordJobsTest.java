@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J51–J53: blood sugar readings recorded, listed, shared and deleted. */
+/** Blood sugar readings recorded, listed, shared and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobsTest {
     static StandInServer server;
@@ -189,7 +189,6 @@ public class RecordJobsTest {
         return o;
     }
 
-    // ---- J51 ----
 
     @Test
     public void recordsAReadingOfAChosenTypeAndTheServerHoldsIt() throws Exception {
@@ -229,7 +228,6 @@ public class RecordJobsTest {
         assertTrue(held("sugar").isEmpty());
     }
 
-    // ---- J52 ----
 
     @Test
     public void todaysReadingsAndTheHistoryComeFromTheServer() throws Exception {
@@ -256,7 +254,6 @@ public class RecordJobsTest {
         Phone.waitFor("the empty view", () -> Phone.texts(history).contains(history.getString(R.string.empty_fingerblood)));
     }
 
-    // ---- J53 ----
 
     @Test
     public void aDaysReadingIsSharedThenDeletedByLongPress() throws Exception {
@@ -290,7 +287,7 @@ public class RecordJobsTest {
                 && held("sugar").get(0).get("value").getAsDouble() == 6.2);
     }
 
-    /** J53: a reading opened the moment it is saved, its store's notice still on the way, shows in its day. */
+    /** A reading opened the moment it is saved, its store's notice still on the way, shows in its day. */
     @Test
     public void aReadingJustSavedOpensInItsDay() throws Exception {
         HomeActivity home = sugarTab();

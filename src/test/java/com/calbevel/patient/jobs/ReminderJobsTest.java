@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Reminders and automatic work: J67 chat notifications, J68 pushes, J69 badge heartbeat, J70 network change, J71 update check. */
+/** Reminders and automatic work: chat notifications, pushes, badge heartbeat, network change, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderJobsTest {
     @Before
@@ -103,7 +103,7 @@ public class ReminderJobsTest {
         Phone.settle();
     }
 
-    /** J67: in the background a doctor's message posts notification 2000 that opens that chat (one the open app got posts none); a muted group's message posts none. */
+    /** In the background a doctor's message posts notification 2000 that opens that chat (one the open app got posts none); a muted group's message posts none. */
     @Test
     public void aChatMessageInTheBackgroundIsNotified() throws Exception {
         logIn();
@@ -134,7 +134,7 @@ public class ReminderJobsTest {
         Phone.pass(100);
     }
 
-    /** J68: a push for this user posts its notification (a new fan opens "Me"); a push for another user is dropped. */
+    /** A push for this user posts its notification (a new fan opens "Me"); a push for another user is dropped. */
     @Test
     public void aPushForThisUserIsNotified() {
         logIn();
@@ -159,7 +159,7 @@ public class ReminderJobsTest {
         return null;
     }
 
-    /** J69: on Home the heartbeat asks the server for the counters, sets the launcher badge and re-arms itself 30 s on. */
+    /** On Home the heartbeat asks the server for the counters, sets the launcher badge and re-arms itself 30 s on. */
     @Test
     public void theHeartbeatFetchesCountsAndSetsTheBadge() throws Exception {
         org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.class, "MANUFACTURER", "samsung");
@@ -197,7 +197,7 @@ public class ReminderJobsTest {
         Phone.settle();
     }
 
-    /** J70: losing the network says so and stops the heartbeat; a dose recorded while the server can't be reached goes up when the network is back. */
+    /** Losing the network says so and stops the heartbeat; a dose recorded while the server can't be reached goes up when the network is back. */
     @Test
     public void aRecordMadeOfflineIsSentWhenTheNetworkReturns() {
         Activity home = logIn();
@@ -223,7 +223,7 @@ public class ReminderJobsTest {
         assertNotNull(alarm("PATIENT_TIME_PENDING_INTENT_HOME_PAGE"));
     }
 
-    /** J71: the splash checks for an update; the stand-in has none, so no dialog stops the user and Home opens. */
+    /** The splash checks for an update; the stand-in has none, so no dialog stops the user and Home opens. */
     @Test
     public void theAutomaticUpdateCheckFindsNoneAndHomeOpens() {
         Phone.logIn("13800000001", "patient123");

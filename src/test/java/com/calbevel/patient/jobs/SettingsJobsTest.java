@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 log out (and the forced log-out), J72 notification switches, J73 update check, J74 about, J75 entry points. */
+/** Log out (and the forced log-out), notification switches, update check, about, entry points. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     @Before
@@ -71,7 +71,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j16_loggingOutClearsTheSessionAndOpensLogIn() {
+    public void loggingOutClearsTheSessionAndOpensLogIn() {
         Activity setting = settings();
         buttonWithText(setting.getWindow().getDecorView(), setting.getString(R.string.popup_logtou_right)).performClick();
         PopupWindow confirm = InviteJobsTest.popup();
@@ -100,7 +100,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j16_anUnknownSessionForcesALogOut() {
+    public void anUnknownSessionForcesALogOut() {
         sessionForgotten();
         Activity hint = forcedOutOf(MyAccountActivity.class);
         assertTrue(Phone.texts(hint).contains(hint.getString(R.string.logout_hint_txt)));
@@ -109,13 +109,13 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j16_anUnknownSessionForcesALogOutOnTheOtherRequestStackToo() {
+    public void anUnknownSessionForcesALogOutOnTheOtherRequestStackToo() {
         sessionForgotten();
         forcedOutOf(ServiceOrdersActivity.class);
     }
 
     @Test
-    public void j72_theNotificationSwitchesAreKept() {
+    public void theNotificationSwitchesAreKept() {
         Activity me = InviteJobsTest.mePage();
         me.findViewById(R.id.my_account_hint_setting).performClick();
         ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class, shadowOf(me).getNextStartedActivity()).setup();
@@ -132,7 +132,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j73_checkingForUpdatesByHandSaysThereIsNone() {
+    public void checkingForUpdatesByHandSaysThereIsNone() {
         Activity setting = settings();
         View version = setting.findViewById(R.id.setting_version_txt);
         assertEquals("1.0", ((android.widget.TextView) version).getText().toString());
@@ -145,7 +145,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j74_aboutShowsTheVersionAndOpensTheTerms() {
+    public void aboutShowsTheVersionAndOpensTheTerms() {
         Activity setting = settings();
         setting.findViewById(R.id.setting_about_btn).performClick();
         Activity about = Phone.follow(setting);
@@ -172,7 +172,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j75_theLauncherOpensTheGuide() {
+    public void theLauncherOpensTheGuide() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
@@ -181,7 +181,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j75_splashOpensTheScreenNamedInIntentTarget() {
+    public void splashOpensTheScreenNamedInIntentTarget() {
         Phone.launchApp();
         Phone.logIn("13800000001", "patient123");
         Activity splash = Phone.start(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
@@ -192,7 +192,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j75_theScanActionOpensTheCouponScanner() {
+    public void theScanActionOpensTheCouponScanner() {
         Intent scan = new Intent("com.google.zxing.client.android.SCAN").setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(scan, 0);
         assertEquals(QCodeCaptureActivity.class.getName(), info.activityInfo.name);
@@ -205,7 +205,7 @@ public class SettingsJobsTest {
     }
 
     @Test
-    public void j75_thePaymentAliasReachesThePaymentScreenWhichAnswersUnpaid() {
+    public void thePaymentAliasReachesThePaymentScreenWhichAnswersUnpaid() {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent pay = new Intent().setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"))
                 .putExtra(PaymentActivity.EXTRA_CHARGE, "{\"paid_url\":\"\"}");
