@@ -98,7 +98,7 @@ public class VolleyApiRequest extends com.android.volley.toolbox.JsonRequest {
 
         // A null envelope means the body could not be mapped. Data is parsed only when the
         // envelope exists, so object stays null otherwise.
-        BaseResponse response = (BaseResponse) JsonUtil.fromJson(jsonBody, BaseResponse.class);
+        BaseResponse response = JsonUtil.fromJson(jsonBody, BaseResponse.class);
         Object object = null;
         if (response != null) {
             object = JsonUtil.fromJson(jsonBody.optJSONObject("data"), request.getResultClass());

@@ -362,7 +362,7 @@ public class LineChartView extends View {
 		// top is where stored y 0 lands and bottom where 25 lands, so the gradient stops are
 		// fractions of the 0 to 25 range.
 		float top = (float) (viewHeight * (0 - yMin) / (yMax - yMin) + scroller.getCurrY());
-		top = (float) (top + topPadding);
+		top = top + topPadding;
 
 		float bottom = (float) (viewHeight * (25f - yMin) / (yMax - yMin) + scroller.getCurrY()) + topPadding;
 
@@ -402,7 +402,7 @@ public class LineChartView extends View {
 			// Testing the absolute index keeps labels on the same samples while scrolling instead
 			// of shifting with viewStart.
 			if (i % skip == 0) {
-				String timeStr = DateFormat.format("kk:mm", (long) (startTime + i * 3 * 60 * 1000)).toString();
+				String timeStr = DateFormat.format("kk:mm", startTime + i * 3 * 60 * 1000).toString();
 				stl = new StaticLayout(timeStr, labelTextPaint, alignCenterWidth, Alignment.ALIGN_NORMAL, 1f, 0f, false);
 				x = (float) ((i - viewStart) * viewWidth / visibleRange) - labelTextPaint.measureText(timeStr)/2;
 				y = viewHeight + topPadding + (axisHeight - stl.getHeight()) / 2;

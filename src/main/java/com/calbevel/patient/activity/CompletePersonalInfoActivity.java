@@ -171,7 +171,7 @@ public class CompletePersonalInfoActivity extends AppActivity {
                 e.printStackTrace();
             }
         } else {
-            h = (float) Float.valueOf(accountInfo.patient_info.body_height).floatValue();
+            h = Float.valueOf(accountInfo.patient_info.body_height).floatValue();
         }
 
         if (weightText.getTag() != null) {
@@ -181,7 +181,7 @@ public class CompletePersonalInfoActivity extends AppActivity {
                 e.printStackTrace();
             }
         } else {
-            w = (float) Float.valueOf(accountInfo.patient_info.body_weight).floatValue();
+            w = Float.valueOf(accountInfo.patient_info.body_weight).floatValue();
         }
 
         // With a zero height or weight, bmiText keeps whatever it showed before.

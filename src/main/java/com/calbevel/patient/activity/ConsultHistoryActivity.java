@@ -85,7 +85,7 @@ public class ConsultHistoryActivity extends BaseListActivity {
     @Override
     protected void onItemSelected(Object data, int position) {
         GetConsultHistoryData.ConsultHistoryItemData chatItem = (GetConsultHistoryData.ConsultHistoryItemData) data;
-        openChat((GetConsultHistoryData.ConsultHistoryItemData) chatItem, position);
+        openChat(chatItem, position);
     }
 
     @Override

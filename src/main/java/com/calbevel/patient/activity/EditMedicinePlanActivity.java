@@ -123,7 +123,7 @@ public class EditMedicinePlanActivity extends AppActivity {
 
 		dateFormat = getString(R.string.day_time_format);
 		// Whether a record came in decides add mode or edit mode for the whole page.
-		record = (MedicinePlansResult.Record) JsonUtil.fromJson(getIntent().getStringExtra("record"),
+		record = JsonUtil.fromJson(getIntent().getStringExtra("record"),
 				MedicinePlansResult.Record.class);
 		if (record == null) {
 			record = new MedicinePlansResult.Record();

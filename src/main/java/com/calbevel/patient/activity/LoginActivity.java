@@ -45,9 +45,9 @@ public class LoginActivity extends PatientBaseActivity {
         this.showDefaultLoading();
         CheckBindStateRequest state = new CheckBindStateRequest();
         state.query = new CheckBindStateRequest.Query();
-        ((CheckBindStateRequest.Query) state.query).login_type = loginType;
-        ((CheckBindStateRequest.Query) state.query).openid = openId;
-        ((CheckBindStateRequest.Query) state.query).access_token = accessToken;
+        state.query.login_type = loginType;
+        state.query.openid = openId;
+        state.query.access_token = accessToken;
         this.request(state, new LoginUserCallback(this, loginType, openId, accessToken, expiresIn));
     }
 

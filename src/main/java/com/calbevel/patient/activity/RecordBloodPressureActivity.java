@@ -47,7 +47,7 @@ public class RecordBloodPressureActivity extends AppActivity {
 
     private BloodPressureRecordsResult.Record getRecordFromIntent() {
         String extra = getIntent().getStringExtra("record");
-        return (BloodPressureRecordsResult.Record) JsonUtil.fromJson(extra, BloodPressureRecordsResult.Record.class);
+        return JsonUtil.fromJson(extra, BloodPressureRecordsResult.Record.class);
     }
 
     @Override

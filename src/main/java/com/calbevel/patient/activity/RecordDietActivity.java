@@ -299,7 +299,7 @@ public class RecordDietActivity extends AppActivity
 	private DietRecordsResult.Record getRecordFromIntent()
 	{
 		String json = getIntent().getStringExtra("record");
-		return (DietRecordsResult.Record) JsonUtil.fromJson(json, DietRecordsResult.Record.class);
+		return JsonUtil.fromJson(json, DietRecordsResult.Record.class);
 	}
 	
 	final void showPhotoChooser()

@@ -70,7 +70,7 @@ public class RecordMedicineActivity extends AppActivity
 		if (intent.hasExtra("record.medicine.data"))
 		{
 			String json = intent.getStringExtra("record.medicine.data");
-			record = (MedicineRemindsResult.Record) JsonUtil.fromJson(json, MedicineRemindsResult.Record.class);
+			record = JsonUtil.fromJson(json, MedicineRemindsResult.Record.class);
 		}
 		else
 		{

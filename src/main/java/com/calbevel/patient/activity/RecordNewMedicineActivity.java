@@ -57,7 +57,7 @@ public class RecordNewMedicineActivity extends PatientBaseActivity {
 	}
 
 	private void initViews() {
-		searchView = (View) findViewById(R.id.new_medicine_search);
+		searchView = findViewById(R.id.new_medicine_search);
 		searchView
 				.setOnClickListener(new RecordNewMedicineSearchClickListener(
 						this));

@@ -108,8 +108,8 @@ public class ArticleAdapter extends BaseListAdapter {
 		if (view == null) {
 			view = View.inflate(context, R.layout.article_item_view, null);
 			holder = new ArticleViewHolder(this);
-			holder.followBtn = (View) view.findViewById(R.id.article_follow_btn);
-			holder.coverLayout = (View) view.findViewById(R.id.arcitle_cover_layout);
+			holder.followBtn = view.findViewById(R.id.article_follow_btn);
+			holder.coverLayout = view.findViewById(R.id.arcitle_cover_layout);
 			holder.title3 = (TextView) view.findViewById(R.id.article_title3);
 			holder.coverImage = (ImageView) view.findViewById(R.id.article_cover);
 			holder.title1 = (TextView) view.findViewById(R.id.article_title1);

@@ -93,7 +93,7 @@ public class InviteDoctorAdapter extends BaseListAdapter {
 		if (view == null) {
 			holder = new InviteDoctorViewHolder(this);
 			view = View.inflate(context, R.layout.doctor_invite_item, null);
-			holder.couponLayout = (View) view.findViewById(R.id.doctor_invite_received_coupon);
+			holder.couponLayout = view.findViewById(R.id.doctor_invite_received_coupon);
 			holder.couponText = (TextView) view.findViewById(R.id.doctor_invite_txt_coupon); 
 			holder.nameText = (TextView) view.findViewById(R.id.doctor_invite_item_name_doc);
 			holder.titleText = (TextView) view.findViewById(R.id.doctor_invite_item_title);

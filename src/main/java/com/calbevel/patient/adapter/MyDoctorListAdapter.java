@@ -58,9 +58,9 @@ public class MyDoctorListAdapter extends BaseListAdapter {
 			holder.titleText = (TextView) view.findViewById(R.id.visit_item_title);
 			holder.headImage = (ImageView) view.findViewById(R.id.visit_item_head);
 			holder.actionButton = (CommonBtn) view.findViewById(R.id.visit_item_btn);	
-			holder.editButton = (View) view.findViewById(R.id.visit_item_edit_btn);
-			holder.arrowIcon = (View) view.findViewById(R.id.visit_item_arrow_icon);
-			holder.verifiedIcon = (View) view.findViewById(R.id.visit_item_v);
+			holder.editButton = view.findViewById(R.id.visit_item_edit_btn);
+			holder.arrowIcon = view.findViewById(R.id.visit_item_arrow_icon);
+			holder.verifiedIcon = view.findViewById(R.id.visit_item_v);
 			view.setTag(holder);
 		}
 		else {

@@ -39,7 +39,7 @@ class DoctorListResponseListener implements BaseResponseListener {
 							UserInfoCache
 									.getInstance()
 									.updateFromDoctor(
-											(GetMyDoctorListData.DoctorItemData) doctor);
+											doctor);
 							// 更新群组信息
 							if (!Util.isEmpty(doctor.consult_easemob_group_id)) {
 								GroupInfoManager.getInstance()

@@ -178,7 +178,7 @@ public class FingerBloodRecordManager extends RecordManager {
                 }
                 // Seconds are converted to milliseconds; the long cast avoids int overflow, as for
                 // medical cases.
-                Date date = new Date(((long) item.time) * 1000);
+                Date date = new Date(item.time * 1000);
                 FingerBloodRecordsData recordData = new FingerBloodRecordsData(item.type, date);
                 recordData.setData(val);
                 recordData.setStatus(5);

@@ -91,7 +91,7 @@ public class GroupInfoManager implements GroupChangeListener {
 		boolean ret = false;
 		if (!Util.isEmpty(groupId)) {
 			long serverTime = System.currentTimeMillis() / 1000L;
-			GroupDataItem groupDataItem = (GroupDataItem) groupItems
+			GroupDataItem groupDataItem = groupItems
 					.get(groupId);
 			if (groupDataItem != null) {
 				if (groupDataItem.group_type == 4) {
@@ -113,7 +113,7 @@ public class GroupInfoManager implements GroupChangeListener {
 		// True only for group_type 3 with visit_state 1.
 		boolean ret = false;
 		if (!Util.isEmpty(groupId)) {
-			GroupDataItem groupDataItem = (GroupDataItem) groupItems
+			GroupDataItem groupDataItem = groupItems
 					.get(groupId);
 			if (groupDataItem != null) {
 				if (groupDataItem.group_type == 3) {
@@ -134,7 +134,7 @@ public class GroupInfoManager implements GroupChangeListener {
 		// True only for group_type 3 with is_v 1.
 		boolean ret = false;
 		if (!Util.isEmpty(groupId)) {
-			GroupDataItem groupDataItem = (GroupDataItem) groupItems
+			GroupDataItem groupDataItem = groupItems
 					.get(groupId);
 			if (groupDataItem != null) {
 				if (groupDataItem.group_type == 3) {
@@ -155,7 +155,7 @@ public class GroupInfoManager implements GroupChangeListener {
 		// Any group_type 3 counts, whatever its states.
 		boolean ret = false;
 		if (!Util.isEmpty(groupId)) {
-			GroupDataItem groupDataItem = (GroupDataItem) groupItems
+			GroupDataItem groupDataItem = groupItems
 					.get(groupId);
 			if (groupDataItem != null) {
 				if (groupDataItem.group_type == 3) {
@@ -177,7 +177,7 @@ public class GroupInfoManager implements GroupChangeListener {
 		// Any group_type 4 counts, whether or not the consult is active.
 		boolean ret = false;
 		if (!Util.isEmpty(groupId)) {
-			GroupDataItem item = (GroupDataItem) groupItems.get(groupId);
+			GroupDataItem item = groupItems.get(groupId);
 			if (item != null) {
 				if (item.group_type == 4) {
 					ret = true;
@@ -190,7 +190,7 @@ public class GroupInfoManager implements GroupChangeListener {
 	public String getDoctorTitle(String groupId) {
 		String ret = null;
 		if (!Util.isEmpty(groupId)) {
-			GroupDataItem groupDataItem = (GroupDataItem) groupItems
+			GroupDataItem groupDataItem = groupItems
 					.get(groupId);
 			if (groupDataItem != null) {
 				if (!Util.isEmpty(groupDataItem.doctor_title)) {
@@ -205,7 +205,7 @@ public class GroupInfoManager implements GroupChangeListener {
 	public String getDoctorUid(String groupId) {
 		String ret = null;
 		if (!Util.isEmpty(groupId)) {
-			GroupDataItem groupDataItem = (GroupDataItem) groupItems
+			GroupDataItem groupDataItem = groupItems
 					.get(groupId);
 			if (groupDataItem != null) {
 				if (!Util.isEmpty(groupDataItem.doctor_uid)) {
@@ -229,7 +229,7 @@ public class GroupInfoManager implements GroupChangeListener {
 		// null for a non-null argument.
 		String ret = easemobId;
 		if (!Util.isEmpty(easemobId)) {
-			GroupDataItem groupDataItem = (GroupDataItem) groupItems
+			GroupDataItem groupDataItem = groupItems
 					.get(easemobId);
 			if (groupDataItem != null) {
 				if (!Util.isEmpty(groupDataItem.group_name)) {
@@ -252,7 +252,7 @@ public class GroupInfoManager implements GroupChangeListener {
 		// May be null even when the group is cached.
 		String ret = null;
 		if (!Util.isEmpty(easemobId)) {
-			GroupDataItem groupDataItem = (GroupDataItem) groupItems
+			GroupDataItem groupDataItem = groupItems
 					.get(easemobId);
 			if (groupDataItem != null) {
 				ret = groupDataItem.group_head;
@@ -268,7 +268,7 @@ public class GroupInfoManager implements GroupChangeListener {
 	public String getGroupId(String easemobId) {
 		String ret = null;
 		if (!Util.isEmpty(easemobId)) {
-			GroupDataItem groupDataItem = (GroupDataItem) groupItems
+			GroupDataItem groupDataItem = groupItems
 					.get(easemobId);
 			if (groupDataItem != null) {
 				ret = groupDataItem.group_id;
@@ -284,7 +284,7 @@ public class GroupInfoManager implements GroupChangeListener {
 	public String getConsultOrderId(String easemobId) {
 		String ret = null;
 		if (!Util.isEmpty(easemobId)) {
-			GroupDataItem groupDataItem = (GroupDataItem) groupItems
+			GroupDataItem groupDataItem = groupItems
 					.get(easemobId);
 			if (groupDataItem != null && !Util.isEmpty(groupDataItem.consult_order_id)) {
 				ret = groupDataItem.consult_order_id;
@@ -301,7 +301,7 @@ public class GroupInfoManager implements GroupChangeListener {
 		// multiplied by 1000 for formatting, e.g. 1700000000 becomes 1700000000000 ms.
 		String ret = null;
 		if (!Util.isEmpty(easemobId)) {
-			GroupDataItem groupDataItem = (GroupDataItem) groupItems
+			GroupDataItem groupDataItem = groupItems
 					.get(easemobId);
 			if (groupDataItem != null && groupDataItem.group_type == 4) {
 				if (groupDataItem.consult_end_time > groupDataItem.consult_start_time) {

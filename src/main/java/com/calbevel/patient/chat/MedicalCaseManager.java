@@ -186,7 +186,7 @@ public class MedicalCaseManager extends RecordManager {
             record.setStatus(5);
             // visiting_time is in seconds. The cast to long comes before *1000 so the product does
             // not overflow int: 1500000000 * 1000 = 1.5e12, far above 2147483647.
-            record.setDate(new Date(((long) item.regular.visiting_time) * 1000));
+            record.setDate(new Date(item.regular.visiting_time * 1000));
             record.setHospital(item.regular.hospital);
             record.setType(item.record_type);
             record.setImages(images);

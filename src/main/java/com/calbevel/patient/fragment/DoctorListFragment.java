@@ -75,7 +75,7 @@ public class DoctorListFragment extends TrackedFragment implements OnEditClickLi
         if(forceShow || ItemsStore.getInstance().hasItems()) {
             // Cleared first so repeated calls do not stack duplicate views.
             recommendDoctorList.removeAllViews();
-            ArrayList items = (ArrayList)ItemsStore.getInstance().getItems();
+            ArrayList items = ItemsStore.getInstance().getItems();
             Iterator iterator = items.iterator();
 
             while(iterator.hasNext()) {

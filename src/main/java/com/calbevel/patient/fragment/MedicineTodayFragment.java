@@ -87,7 +87,7 @@ public class MedicineTodayFragment extends LoadListFragment {
         result.total_num = reminds.size();
         // The whole day is one page, so there is never a next page.
         result.hasnext = 0;
-        result.record_list = (MedicineRemindsResult.Record[]) reminds.toArray(new MedicineRemindsResult.Record[reminds.size()]);
+        result.record_list = reminds.toArray(new MedicineRemindsResult.Record[reminds.size()]);
 
         return result;
     }
