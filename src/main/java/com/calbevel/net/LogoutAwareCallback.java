@@ -22,7 +22,7 @@ public class LogoutAwareCallback implements ResultCallback {
      * hint from.
      */
     private boolean logoutAndRedirect() {
-        AccountManager.getInstance().logout2();
+        AccountManager.getInstance().logoutLocally();
         boolean intercept = false;
 
         if (DialogActivity.current != null) {

@@ -156,7 +156,7 @@ public class SMTApplication extends LitePalApplication {
             ImageLoader.getInstance().init(this);
             ImageCacheManager.getInstance().init(this);
 
-            NetworkMonitor.getInstance().registerReceiver2();
+            NetworkMonitor.getInstance().registerConnectivityReceiver();
             GroupInfoManager.getInstance().registerGroupListener();
 
             EMChat.getInstance().init(this);

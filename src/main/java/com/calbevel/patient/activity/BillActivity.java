@@ -20,7 +20,7 @@ import com.calbevel.widget.ToastUtil;
  * 填写订单
  */
 public class BillActivity extends AppActivity {
-	private CommonTitle title2;
+	private CommonTitle titleBar;
 
 	public String serviceId; // 服务id
 	public String doctorUid; // 医生id
@@ -63,21 +63,21 @@ public class BillActivity extends AppActivity {
 	}
 
 	private void initTitle() {
-		title2 = (CommonTitle) findViewById(R.id.bill_title);
-		title2.setLeftIconRes(R.drawable.icon_back_2, 0);
-		title2.setLeftClickListener(new BillBackClickListener(this));
+		titleBar = (CommonTitle) findViewById(R.id.bill_title);
+		titleBar.setLeftIconRes(R.drawable.icon_back_2, 0);
+		titleBar.setLeftClickListener(new BillBackClickListener(this));
 	}
 
 	private void showFillInfoTitle() {
-		title2.setCenterText(R.string.bill_fill_info_title);
-		title2.setRightText(R.string.next);
-		title2.setRightClickListener(new BillSubmitClickListener(this));
+		titleBar.setCenterText(R.string.bill_fill_info_title);
+		titleBar.setRightText(R.string.next);
+		titleBar.setRightClickListener(new BillSubmitClickListener(this));
 	}
 
 	private void showPayTitle() {
-		title2.setCenterText(R.string.pay);
-		title2.setRightText(null);
-		title2.setRightClickListener(null);
+		titleBar.setCenterText(R.string.pay);
+		titleBar.setRightText(null);
+		titleBar.setRightClickListener(null);
 	}
 
 	private void showFragment() {

@@ -22,7 +22,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 
 public class BrowserActivity extends AppActivity {
-    String title3;
+    String centerTitle;
     WebView webView;
     LoadingBar loadingBar;
     private ArrayList history = new ArrayList();
@@ -56,7 +56,7 @@ public class BrowserActivity extends AppActivity {
     final void setCenterTitle(String s) {
         if (!Util.isEmpty(s)) {
             ((TextView) findViewById(R.id.common_title_center_txt)).setText(s);
-            title3 = s;
+            centerTitle = s;
         }
     }
 

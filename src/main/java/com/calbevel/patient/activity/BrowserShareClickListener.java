@@ -21,10 +21,10 @@ class BrowserShareClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, SelectShareActivity.class);
 
         StringBuilder info = new StringBuilder("");
-        // The title line is added only when title3 is non-empty, so a page without a title
+        // The title line is added only when centerTitle is non-empty, so a page without a title
         // forwards just the URL.
-        if (!NumberFormatter.isEmpty(activity.title3)) {
-            info.append(activity.title3).append("\n");
+        if (!NumberFormatter.isEmpty(activity.centerTitle)) {
+            info.append(activity.centerTitle).append("\n");
         }
         info.append(activity.webView.getUrl());
         String s = activity.getString(R.string.forward_url_msg, info.toString());

@@ -45,7 +45,7 @@ public class ChangePwdActivity extends PatientBaseActivity {
     private ChangePwdContentObserver smsObserver;
     TextWatcher textWatcher = new PasswordTextWatcher(this);
 
-    private void showPopup2(String msg, int resId) {
+    private void showInLoadingPopup(String msg, int resId) {
         if (loadingPopup == null) {
             loadingPopup = new StatusPicker(this);
         }
@@ -115,9 +115,9 @@ public class ChangePwdActivity extends PatientBaseActivity {
     final void submit() {
         String password = passwordInput.getText().toString();
         if (password.length() < 6) {
-            showPopup2(getResources().getString(R.string.register_check_account_fail_pwd), R.drawable.icon_popup_error);
+            showInLoadingPopup(getResources().getString(R.string.register_check_account_fail_pwd), R.drawable.icon_popup_error);
         } else if (!passwordPattern.matcher(password).matches()) {
-            showPopup2(getResources().getString(R.string.register_check_account_invalidate_pwd), R.drawable.icon_popup_error);
+            showInLoadingPopup(getResources().getString(R.string.register_check_account_invalidate_pwd), R.drawable.icon_popup_error);
         } else {
             ChangePassWDData data = new ChangePassWDData();
             data.account = mode == 1 ? phoneInput.getText().toString() : AccountManager.getInstance().getAccountInfo().account;
@@ -230,7 +230,7 @@ public class ChangePwdActivity extends PatientBaseActivity {
         if (mode == 1) {
             String phone = phoneInput.getText().toString();
             if (!phonePattern.matcher(phone).matches()) {
-                showPopup2(getResources().getString(R.string.register_check_account_fail_name), R.drawable.icon_popup_error);
+                showInLoadingPopup(getResources().getString(R.string.register_check_account_fail_name), R.drawable.icon_popup_error);
                 return;
             }
         }

@@ -42,7 +42,7 @@ public class CheckAccountActivity extends PatientBaseActivity {
     private TextView infoText;
     private CheckAccountRetryTimer countDownTimer;
     private String accountName, password;
-    private StatusPicker loadingDialog2;
+    private StatusPicker statusPicker;
 
     /**
      * The same watcher instance is removed in onDestroy, so it must stay in this field rather than
@@ -111,21 +111,21 @@ public class CheckAccountActivity extends PatientBaseActivity {
 
     private void showLoading() {
         // One StatusPicker is created lazily and shared by the loading state and the success hint.
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new StatusPicker(this);
+        if (statusPicker == null) {
+            statusPicker = new StatusPicker(this);
         }
 
-        loadingDialog2.showStatus(StatusType.REGISTERING);
-        loadingDialog2.show(Gravity.CENTER);
+        statusPicker.showStatus(StatusType.REGISTERING);
+        statusPicker.show(Gravity.CENTER);
     }
 
     private void showSuccessHint() {
-        if (loadingDialog2 == null) {
-            loadingDialog2 = new StatusPicker(this);
+        if (statusPicker == null) {
+            statusPicker = new StatusPicker(this);
         }
 
-        loadingDialog2.showMessageWithIcon(getResources().getString(R.string.register_check_account_msg_hint), R.drawable.icon_popup_success);
-        loadingDialog2.show(Gravity.CENTER, 2000);
+        statusPicker.showMessageWithIcon(getResources().getString(R.string.register_check_account_msg_hint), R.drawable.icon_popup_success);
+        statusPicker.show(Gravity.CENTER, 2000);
     }
 
     private void registerSmsObserver() {
@@ -215,8 +215,8 @@ public class CheckAccountActivity extends PatientBaseActivity {
         // Success: close the dialog and move to the next registration step with the entered code.
         case 1: {
             // The dialog is not dismissed once the activity is finishing.
-            if (loadingDialog2 != null && !isFinishing()) {
-                loadingDialog2.dismiss();
+            if (statusPicker != null && !isFinishing()) {
+                statusPicker.dismiss();
             }
             AnalyticsTracker.getInstance().trackEvent(CheckAccountActivity.this, "RegisterStep2");
             RegisterInfoActivity.startWithAccount(this, accountName, password, checkCode);
@@ -230,8 +230,8 @@ public class CheckAccountActivity extends PatientBaseActivity {
             if (!Util.isEmpty(errorMsg)) {
                 ToastUtil.show(this, errorMsg, 0).show();
             }
-            if (loadingDialog2 != null && !isFinishing()) {
-            	loadingDialog2.dismiss();
+            if (statusPicker != null && !isFinishing()) {
+            	statusPicker.dismiss();
             }
         }
             break;

@@ -58,7 +58,7 @@ public class CompletePersonalInfoActivity extends AppActivity {
     private String[] monthNames;
     private CommonBtn submitBtn;
     private RegisterInfoPickerDialog pickerDialog;
-    private StatusPicker loadingDialog3;
+    private StatusPicker updatingPopup;
 
     final void showPicker(String title, String[] items, TextView btn, DialogInterface.OnDismissListener listener, String last,
             boolean isTime, String startTag) {
@@ -210,22 +210,22 @@ public class CompletePersonalInfoActivity extends AppActivity {
     }
 
     private void showUpdatingPopup() {
-        if (loadingDialog3 == null) {
-            loadingDialog3 = new StatusPicker(this);
-            loadingDialog3.setCancelable(false);
-            loadingDialog3.setOnCancelListener(new CompleteInfoCancelListener(this));
+        if (updatingPopup == null) {
+            updatingPopup = new StatusPicker(this);
+            updatingPopup.setCancelable(false);
+            updatingPopup.setOnCancelListener(new CompleteInfoCancelListener(this));
         }
 
         // Re-entry while the popup is already showing does not show it again.
-        if (loadingDialog3 != null && !loadingDialog3.isShowing()) {
-            loadingDialog3.showMessage(getString(R.string.popup_update_info));
-            loadingDialog3.show(Gravity.CENTER);
+        if (updatingPopup != null && !updatingPopup.isShowing()) {
+            updatingPopup.showMessage(getString(R.string.popup_update_info));
+            updatingPopup.show(Gravity.CENTER);
         }
     }
 
     final void hideUpdatingPopup() {
-        if (loadingDialog3 != null && loadingDialog3.isShowing()) {
-            loadingDialog3.dismiss();
+        if (updatingPopup != null && updatingPopup.isShowing()) {
+            updatingPopup.dismiss();
         }
     }
 

@@ -45,7 +45,7 @@ public class GroupInviteActivity extends PatientBaseActivity implements ListLoad
     protected LoadingView loadingView;
     protected LoadingListView listView;
 
-    protected CommonTitle title4;
+    protected CommonTitle titleBar;
     public String groupId;
     public String easemobGroupId;
     GetGroupMemberListData memberListData;
@@ -112,13 +112,13 @@ public class GroupInviteActivity extends PatientBaseActivity implements ListLoad
     }
 
     protected void initTitle() {
-        title4 = (CommonTitle) findViewById(R.id.group_invite_title);
-        title4.setLeftText(R.string.back);
-        title4.setLeftClickListener(new GroupInviteBackClickListener(this));
-        title4.setRightText(getString(R.string.invite_group_ok, Integer.valueOf(0)));
-        title4.setRightClickListener(new GroupInviteConfirmClickListener(this));
-        title4.setRightEnable(false);
-        title4.setCenterText(R.string.group_invite_title);
+        titleBar = (CommonTitle) findViewById(R.id.group_invite_title);
+        titleBar.setLeftText(R.string.back);
+        titleBar.setLeftClickListener(new GroupInviteBackClickListener(this));
+        titleBar.setRightText(getString(R.string.invite_group_ok, Integer.valueOf(0)));
+        titleBar.setRightClickListener(new GroupInviteConfirmClickListener(this));
+        titleBar.setRightEnable(false);
+        titleBar.setCenterText(R.string.group_invite_title);
     }
 
     protected void initFromIntent(Intent intent) {

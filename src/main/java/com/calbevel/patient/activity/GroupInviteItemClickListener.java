@@ -26,9 +26,9 @@ class GroupInviteItemClickListener implements AdapterView.OnItemClickListener {
 		// -3: limit reached, -1: newly selected, -2: no change, else index of the deselected entry
 		int success = activity.adapter.toggle(position, ((UserInfoDataItem) activity.adapter.getItem(position)).uid);
 		if(activity.adapter.hasSelected()) {
-			activity.title4.setRightEnable(true);
+			activity.titleBar.setRightEnable(true);
 		} else {
-			activity.title4.setRightEnable(false);
+			activity.titleBar.setRightEnable(false);
 		}
 		// At the limit nothing changes, so only the toast shows and the count stays as it was.
 		if(success == -3) {
@@ -52,7 +52,7 @@ class GroupInviteItemClickListener implements AdapterView.OnItemClickListener {
 				activity.selectedHint.setVisibility(View.GONE);
 				activity.selectedView.setVisibility(View.VISIBLE);
 			}
-			activity.title4.setRightText(activity.getString(R.string.invite_group_ok, count));
+			activity.titleBar.setRightText(activity.getString(R.string.invite_group_ok, count));
 		}
 	}
 

@@ -54,7 +54,7 @@ public class ImageViewActivity extends AppActivity implements LoaderCallbacks {
 	CommonTitle titleBar;
 	CommonBtn doneButton;
 
-	private String title5;
+	private String titlePrefix;
 	private View footer;
 	private int screenWidth;
 	private int screenHeight;
@@ -101,8 +101,8 @@ public class ImageViewActivity extends AppActivity implements LoaderCallbacks {
 	public static void startWithImages(Activity activity, ArrayList imagePaths) {
 		Intent intent = new Intent(activity, ImageViewActivity.class);
 		intent.putStringArrayListExtra(INTENT_IMAGE_VIEWER_DATA, imagePaths);
-		// title5 is concatenated in front of the progress text as-is, so this empty title keeps
-		// the prefix blank. A missing title extra would leave title5 null.
+		// titlePrefix is concatenated in front of the progress text as-is, so this empty title keeps
+		// the prefix blank. A missing title extra would leave titlePrefix null.
 		intent.putExtra(INTENT_IMAGE_VIEWER_TITLE, "");
 		activity.startActivity(intent);
 		activity.overridePendingTransition(R.anim.anim_from_bottom_up, R.anim.anim_no_anim);
@@ -112,7 +112,7 @@ public class ImageViewActivity extends AppActivity implements LoaderCallbacks {
 	 * Returns 0 when the platform has no status_bar_height dimen, so the screen height is then
 	 * used unreduced.
 	 */
-	private int getStatusBarHeight2() {
+	private int getStatusBarHeightOrZero() {
 		int result = 0;
 		int resourceId = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		if (resourceId > 0) {
@@ -160,7 +160,7 @@ public class ImageViewActivity extends AppActivity implements LoaderCallbacks {
 		// only SOURCE_ID_LIST.
 		if (mode == MODE_IMAGE_VIEWER || mode == MODE_IMAGE_DELETE) {
 			if (intent.hasExtra(INTENT_IMAGE_VIEWER_TITLE)) {
-				this.title5 = intent.getStringExtra(INTENT_IMAGE_VIEWER_TITLE);
+				this.titlePrefix = intent.getStringExtra(INTENT_IMAGE_VIEWER_TITLE);
 			}
 			if (dataSource == SOURCE_ID_LIST) {
 				if (intent.hasExtra(INTENT_IMAGE_VIEWER_INDEX)) {
@@ -232,7 +232,7 @@ public class ImageViewActivity extends AppActivity implements LoaderCallbacks {
 	final void updateTitle() {
 		if (this.mode == MODE_IMAGE_VIEWER) {
 			// Progress is 1-based. For example, index 0 of 5 images shows 1 and 5.
-			this.titleBar.setCenterText(title5 + getString(R.string.select_pic_title_progress, currentIndex + 1, imageItems.size()));
+			this.titleBar.setCenterText(titlePrefix + getString(R.string.select_pic_title_progress, currentIndex + 1, imageItems.size()));
 		} else if (mode == MODE_IMAGE_DELETE) {
 			titleBar.setCenterText(getString(R.string.select_pic_title_selected, currentIndex + 1, imageItems.size()));
 		} else if (this.mode == MODE_IMAGE_SELECT && cursorIds.size() > currentIndex) {
@@ -274,7 +274,7 @@ public class ImageViewActivity extends AppActivity implements LoaderCallbacks {
 		DisplayMetrics dm = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		this.screenWidth = dm.widthPixels;
-		this.screenHeight = dm.heightPixels - getStatusBarHeight2();
+		this.screenHeight = dm.heightPixels - getStatusBarHeightOrZero();
 
 		readIntentExtras();
 		initTitleBar();

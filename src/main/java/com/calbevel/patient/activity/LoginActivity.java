@@ -27,7 +27,7 @@ public class LoginActivity extends PatientBaseActivity {
     EditText userNameInput;
     private View qqLoginView;
     CommonBtn loginButton;
-    private StatusPicker loadingDialog4;
+    private StatusPicker statusPicker;
     private String username;
     private String passwordMd5;
     Tencent tencentApi;
@@ -52,9 +52,9 @@ public class LoginActivity extends PatientBaseActivity {
     }
 
     private void showLoginError(String s) {
-        if (this.loadingDialog4 != null) {
-            if (this.loadingDialog4.isShowing()) {
-                this.loadingDialog4.showMessageWithIcon(s, R.drawable.icon_popup_error);
+        if (this.statusPicker != null) {
+            if (this.statusPicker.isShowing()) {
+                this.statusPicker.showMessageWithIcon(s, R.drawable.icon_popup_error);
             }
         }
     }
@@ -78,27 +78,27 @@ public class LoginActivity extends PatientBaseActivity {
     }
 
     void showLoading() {
-        this.loadingDialog4.showStatus(StatusType.LOADING);
-        this.loadingDialog4.show(17);
+        this.statusPicker.showStatus(StatusType.LOADING);
+        this.statusPicker.show(17);
     }
 
     @Override
     public void hideLoading() {
         super.hideLoading();
-        this.loadingDialog4.dismiss();
+        this.statusPicker.dismiss();
     }
 
     private void showLoginFailed() {
-        if (this.loadingDialog4 != null) {
-            if (this.loadingDialog4.isShowing()) {
-                this.loadingDialog4.showStatus(StatusType.FAILED);
+        if (this.statusPicker != null) {
+            if (this.statusPicker.isShowing()) {
+                this.statusPicker.showStatus(StatusType.FAILED);
             }
         }
     }
 
     private void showNetworkUnavailable() {
-        this.loadingDialog4.showMessageWithIcon(this.getString(R.string.network_isnot_available), R.drawable.icon_popup_error);
-        this.loadingDialog4.show(17);
+        this.statusPicker.showMessageWithIcon(this.getString(R.string.network_isnot_available), R.drawable.icon_popup_error);
+        this.statusPicker.show(17);
     }
 
     @Override
@@ -133,8 +133,8 @@ public class LoginActivity extends PatientBaseActivity {
         this.userNameInput = (EditText) this.findViewById(R.id.login_user_name);
         this.pwdInput = (EditText) this.findViewById(R.id.login_pwd);
         this.pwdInput.setOnEditorActionListener(new LoginEditorActionListener(this));
-        this.loadingDialog4 = new StatusPicker(this);
-        this.loadingDialog4.setCancelable(false);
+        this.statusPicker = new StatusPicker(this);
+        this.statusPicker.setCancelable(false);
         this.loginButton = (CommonBtn) this.findViewById(R.id.login_btn);
         this.loginButton.setEnabled(false);
         this.qqLoginView = this.findViewById(R.id.login_qq);
@@ -158,8 +158,8 @@ public class LoginActivity extends PatientBaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (this.loadingDialog4 != null) {
-            if (this.loadingDialog4.isShowing() && LoginHelper.getInstance().isLoggingIn()) {
+        if (this.statusPicker != null) {
+            if (this.statusPicker.isShowing() && LoginHelper.getInstance().isLoggingIn()) {
                 LoginHelper.getInstance().setLoggingIn(false);
             }
         }
@@ -179,9 +179,9 @@ public class LoginActivity extends PatientBaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         LoginHelper.getInstance().cancelLogin();
-        if (this.loadingDialog4 != null) {
-            if (this.loadingDialog4.isShowing()) {
-                this.loadingDialog4.dismiss();
+        if (this.statusPicker != null) {
+            if (this.statusPicker.isShowing()) {
+                this.statusPicker.dismiss();
             }
         }
     }

@@ -22,7 +22,7 @@ class LogoutCallback implements ChatOptionCallback {
 
     @Override
     public void onConfirm() {
-        AccountManager.getInstance().logout2();
+        AccountManager.getInstance().logoutLocally();
 
         EMChatManager.getInstance().logout(new EMLogoutCallback(this));
     }

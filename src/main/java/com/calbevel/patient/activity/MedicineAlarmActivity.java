@@ -56,7 +56,7 @@ public class MedicineAlarmActivity extends DialogActivity implements View.OnTouc
         this.vibrator.vibrate(10000L);
     }
 
-    public static void start2(Context context, ArrayList alarms) {
+    public static void startWithAlarms(Context context, ArrayList alarms) {
         Intent intent = new Intent(context, MedicineAlarmActivity.class);
         intent.putExtra("intent.key.alarms", alarms);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

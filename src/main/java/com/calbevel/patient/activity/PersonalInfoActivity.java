@@ -51,7 +51,7 @@ public class PersonalInfoActivity extends AppActivity{
 	private Drawable checkedIcon;
 	private Drawable uncheckedIcon;
 	
-	private StatusPicker loadingDialog5;
+	private StatusPicker updatingPopup;
 	private RegisterInfoPickerDialog pickerDialog;
 	private String nickName;
 	String headUrl;
@@ -288,20 +288,20 @@ public class PersonalInfoActivity extends AppActivity{
 	 * already visible.
 	 */
 	private void showLoading(){
-		if(loadingDialog5 == null){
-			loadingDialog5 = new StatusPicker(this);
-			loadingDialog5.setCancelable(false);
-			loadingDialog5.setCancelListener(new PersonalInfoCancelListener(this));
+		if(updatingPopup == null){
+			updatingPopup = new StatusPicker(this);
+			updatingPopup.setCancelable(false);
+			updatingPopup.setCancelListener(new PersonalInfoCancelListener(this));
 		}
-		if(loadingDialog5 != null && !loadingDialog5.isShowing()){
-			loadingDialog5.showMessage(getString(R.string.popup_update_info));
-			loadingDialog5.show(17);
+		if(updatingPopup != null && !updatingPopup.isShowing()){
+			updatingPopup.showMessage(getString(R.string.popup_update_info));
+			updatingPopup.show(17);
 		}
 	}
 	
-	final void hideLoading2(){
-		if(loadingDialog5 != null && loadingDialog5.isShowing()){
-			loadingDialog5.dismiss();
+	final void hideUpdatingPopup(){
+		if(updatingPopup != null && updatingPopup.isShowing()){
+			updatingPopup.dismiss();
 		}
 	}
 

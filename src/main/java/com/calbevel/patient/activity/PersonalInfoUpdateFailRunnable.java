@@ -17,7 +17,7 @@ class PersonalInfoUpdateFailRunnable implements Runnable {
 	public void run() {
 		// The screen stays open with the entered values. Only the loading view is hidden and a
 		// toast is shown.
-		listener.activity.hideLoading2();
+		listener.activity.hideUpdatingPopup();
 		ToastUtil.show(listener.activity, R.string.toast_update_info_fail,
 				Toast.LENGTH_SHORT).show();
 	}

@@ -13,7 +13,7 @@ class PersonalInfoUpdateSuccessRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		listener.activity.hideLoading2();
+		listener.activity.hideUpdatingPopup();
 		// This reloads the account info just updated, then closes with a slide-down exit.
 		listener.activity.accountInfo = AccountManager.getInstance()
 				.getAccountInfo();

@@ -19,7 +19,7 @@ class RecordNewMedicineListAdapter extends BaseListAdapter {
     /**
      * The full list. Each show method filters it into the displayed list.
      */
-    private ArrayList<Medicine> items2 = new ArrayList<Medicine>();
+    private ArrayList<Medicine> allMedicines = new ArrayList<Medicine>();
 
     final RecordNewMedicineActivity activity;
 
@@ -34,7 +34,7 @@ class RecordNewMedicineListAdapter extends BaseListAdapter {
 
     public void showChildCategories(String category) {
         ArrayList<Medicine> list = new ArrayList<Medicine>();
-        for (Medicine item : items2) {
+        for (Medicine item : allMedicines) {
             // Every item in the full list is marked with fuck_type 2 before filtering, matched or
             // not.
             item.fuck_type = 2;
@@ -51,13 +51,13 @@ class RecordNewMedicineListAdapter extends BaseListAdapter {
 
     public void setItems(ArrayList<Medicine> items) {
         // The old list is cleared first, then the given list is used as is rather than copied.
-        items2.clear();
-        items2 = items;
+        allMedicines.clear();
+        allMedicines = items;
     }
 
     public void showCategories() {
         ArrayList<Medicine> list = new ArrayList<Medicine>();
-        for (Medicine item : items2) {
+        for (Medicine item : allMedicines) {
             // Every item is marked with fuck_type 1, then duplicates are dropped with
             // list.contains.
             item.fuck_type = 1;
@@ -74,7 +74,7 @@ class RecordNewMedicineListAdapter extends BaseListAdapter {
 
     public void showMedicines(String childCategory) {
         ArrayList<Medicine> list = new ArrayList<Medicine>();
-        for (Medicine item : items2) {
+        for (Medicine item : allMedicines) {
             // No duplicate check at this level: every medicine in the child category is listed.
             if (item.child_category.equals(childCategory)) {
                 list.add(item);

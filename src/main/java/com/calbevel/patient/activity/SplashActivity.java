@@ -54,7 +54,7 @@ public class SplashActivity extends PatientBaseActivity
 	{
 		switch (msg.what) {
 		case 2:
-			AccountManager.getInstance().logout2();
+			AccountManager.getInstance().logoutLocally();
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
 			finish();

@@ -9,31 +9,31 @@ import com.calbevel.patient.activity.BrowserActivity;
  * BrowserActivity.startArticle.
  */
 class BrowserLaunchListener implements View.OnClickListener {
-    final String browserArg1;
-    final String browserArg2;
-    final String browserArg3;
-    final String browserArg4;
-    final String browserArg5;
-    final String browserArg6;
-    final String browserArg7;
+    final String articleId;
+    final String url;
+    final String title;
+    final String imageUrl;
+    final String brief;
+    final String uid;
+    final String userName;
     final ChatAdapter owner;
 
     BrowserLaunchListener(ChatAdapter adapter, String p1, String p2, String p3, String p4, String p5, String p6, String p7) {
         super();
         this.owner = adapter;
-        this.browserArg1 = p1;
-        this.browserArg2 = p2;
-        this.browserArg3 = p3;
-        this.browserArg4 = p4;
-        this.browserArg5 = p5;
-        this.browserArg6 = p6;
-        this.browserArg7 = p7;
+        this.articleId = p1;
+        this.url = p2;
+        this.title = p3;
+        this.imageUrl = p4;
+        this.brief = p5;
+        this.uid = p6;
+        this.userName = p7;
     }
 
     @Override
     public void onClick(View view) {
         // The order must match startArticle's parameters. All of them are strings, so swapping two
         // still compiles.
-        BrowserActivity.startArticle(this.owner.context, this.browserArg1, this.browserArg2, this.browserArg3, this.browserArg4, this.browserArg5, this.browserArg6, this.browserArg7);
+        BrowserActivity.startArticle(this.owner.context, this.articleId, this.url, this.title, this.imageUrl, this.brief, this.uid, this.userName);
     }
 }

@@ -1335,7 +1335,7 @@ public class ChatAdapter extends BaseAdapter
                 // Any status other than SUCCESS, FAIL or INPROGRESS falls through to here and
                 // starts a send, so just drawing such a row sends the message and shows the
                 // spinner.
-                sendMessage2(message);
+                sendMessageAndRefresh(message);
         }
 
     }
@@ -1425,7 +1425,7 @@ public class ChatAdapter extends BaseAdapter
         notifyDataSetChanged();
     }
 
-    public void sendMessage2(EMMessage message)
+    public void sendMessageAndRefresh(EMMessage message)
     {
         long time = System.currentTimeMillis();
         EMChatManager.getInstance().sendMessage(message, new ChatCallback(this));

@@ -46,7 +46,7 @@ public class HongbaoWinnerAdapter extends BaseListAdapter {
         holder.nameText.setText(hbw.nick_name);
         // time is taken as seconds. The long literal keeps the multiply in long arithmetic, so
         // 2,000,000,000 seconds becomes 2,000,000,000,000 ms without int overflow.
-        holder.timeText.setText(Util.getFormatTime2(context, hbw.time * 1000l));
+        holder.timeText.setText(Util.getFormatDateTime(context, hbw.time * 1000l));
         holder.couponText.setText(hbw.prize);
         return view;
     }

@@ -36,7 +36,7 @@ public class MessageListAdapter extends BaseListAdapter {
         holder.contentText.setText(message.content);
         // message.time is taken as seconds and multiplied by a long literal, so the millisecond
         // value cannot overflow int.
-        holder.timeText.setText(Util.getFormatTime2(context, message.time * 1000l));
+        holder.timeText.setText(Util.getFormatDateTime(context, message.time * 1000l));
         return view;
     }
 }

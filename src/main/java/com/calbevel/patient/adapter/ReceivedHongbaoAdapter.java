@@ -60,7 +60,7 @@ public class ReceivedHongbaoAdapter extends BaseListAdapter {
         holder.titleText.setText(mItem.title);
         // time is in seconds. The 1000L keeps the product in long arithmetic, e.g. 1500000000
         // becomes 1500000000000 ms.
-        holder.timeText.setText(Util.getFormatTime2(context, mItem.time * 1000L));
+        holder.timeText.setText(Util.getFormatDateTime(context, mItem.time * 1000L));
         
         return convertView;
     }

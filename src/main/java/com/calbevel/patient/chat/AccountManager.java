@@ -302,7 +302,7 @@ public class AccountManager {
     }
 
     public void logout() {
-        logout2();
+        logoutLocally();
         // The chat-service logout is started last, after all local state is cleared.
         EMChatManager.getInstance().logout(new LogoutCallback(this));
     }
@@ -310,7 +310,7 @@ public class AccountManager {
     /**
      * Clears the local login state as logout() does, without the chat-service logout.
      */
-    public void logout2() {
+    public void logoutLocally() {
 
         loginName = null;
         loginPassword = null;

@@ -103,7 +103,7 @@ public class ApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AccountManager.getInstance().logout2();
+                AccountManager.getInstance().logoutLocally();
 
                 if (DialogActivity.current != null) {
                     Intent intent = new Intent(DialogActivity.current, LogoutHintActivity.class);

@@ -20,7 +20,7 @@ class FetchConversationGroupsTask implements Runnable {
     public void run() {
         HashSet<String> fetchIds = new HashSet<String>();
         StringBuilder idstring = new StringBuilder();
-        List<EMConversation> conversations = UnreadMessageManager.getInstance().getAllConversations2();
+        List<EMConversation> conversations = UnreadMessageManager.getInstance().getSortedConversations();
         for (EMConversation conversation : conversations) {
             if (conversation.isGroup()) {
                 // For a group conversation, the user name is used as the group id.

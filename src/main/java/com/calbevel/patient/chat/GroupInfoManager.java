@@ -305,7 +305,7 @@ public class GroupInfoManager implements GroupChangeListener {
 					.get(easemobId);
 			if (groupDataItem != null && groupDataItem.group_type == 4) {
 				if (groupDataItem.consult_end_time > groupDataItem.consult_start_time) {
-					ret = Util.getFormatTime(context, groupDataItem.consult_start_time * 1000L) + "-" + Util.getFormatTime3(context, groupDataItem.consult_end_time * 1000L);
+					ret = Util.getFormatTime(context, groupDataItem.consult_start_time * 1000L) + "-" + Util.getFormatMonthDay(context, groupDataItem.consult_end_time * 1000L);
 				}
 			}
 		}

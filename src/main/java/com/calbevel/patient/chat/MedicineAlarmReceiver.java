@@ -52,7 +52,7 @@ class MedicineAlarmReceiver extends BroadcastReceiver {
             // 设置下一个闹钟
             this.manager.scheduleAlarm();
             // 闹铃界面
-            MedicineAlarmActivity.start2(context, new ArrayList(this.manager.triggeredAlarmIds));
+            MedicineAlarmActivity.startWithAlarms(context, new ArrayList(this.manager.triggeredAlarmIds));
         }
     }
 }

@@ -100,7 +100,7 @@ public class NetworkMonitor {
     /**
      * Each call registers another receiver, so repeated calls repeat every refresh.
      */
-    public void registerReceiver2() {
+    public void registerConnectivityReceiver() {
         SMTApplication.getContext().registerReceiver(new NetworkChangeReceiver(this),
                 new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }

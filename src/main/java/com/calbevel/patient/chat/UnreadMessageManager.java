@@ -128,7 +128,7 @@ public class UnreadMessageManager {
 	/**
 	 * All conversations, the one with user 1000002 first, the others newest first.
 	 */
-	public List<EMConversation> getAllConversations2() {
+	public List<EMConversation> getSortedConversations() {
 		ArrayList<EMConversation> conversations = new ArrayList<EMConversation>(EMChatManager.getInstance()
 				.getAllConversations().values());
 		Collections.sort(conversations, new ConversationComparator(this));
@@ -136,11 +136,11 @@ public class UnreadMessageManager {
 	}
 
 	/**
-	 * Conversations of consult groups, in the order of getAllConversations2.
+	 * Conversations of consult groups, in the order of getSortedConversations.
 	 */
 	public List<EMConversation> getGroupConversations() {
 		ArrayList<EMConversation> conversations = new ArrayList<EMConversation>();
-		for (EMConversation conversation : getAllConversations2()) {
+		for (EMConversation conversation : getSortedConversations()) {
 			if (isConsultConversation(conversation)) {
 				conversations.add(conversation);
 			}
@@ -149,11 +149,11 @@ public class UnreadMessageManager {
 	}
 
 	/**
-	 * Every conversation that is not a consult group, in the order of getAllConversations2.
+	 * Every conversation that is not a consult group, in the order of getSortedConversations.
 	 */
 	public List<EMConversation> getNormalConversations() {
 		ArrayList<EMConversation> conversations = new ArrayList<EMConversation>();
-		for (EMConversation conversation : getAllConversations2()) {
+		for (EMConversation conversation : getSortedConversations()) {
 			if (!isConsultConversation(conversation)) {
 				conversations.add(conversation);
 			}
@@ -181,7 +181,7 @@ public class UnreadMessageManager {
 	 */
 	public int getUnreadCount(String username) {
 		if (!Util.isEmpty(username)) {
-			for (EMConversation conversation : getAllConversations2()) {
+			for (EMConversation conversation : getSortedConversations()) {
 				if (username.equals(conversation.getUserName())) {
 					return conversation.getUnreadMsgCount();
 				}

@@ -22,7 +22,7 @@ public class BloodPressureFragment extends RecordListFragment implements ListCal
      * only on failure or a null result. After a success, beginLoading does nothing for the rest of
      * the process.
      */
-    static boolean canLoad2 = true;
+    static boolean canRequest = true;
     /**
      * Set by a row click or by onLoaded, and read when the share screen starts.
      */
@@ -97,8 +97,8 @@ public class BloodPressureFragment extends RecordListFragment implements ListCal
 
     @Override
     protected void beginLoading() {
-        if (canLoad2) {
-            canLoad2 = false;
+        if (canRequest) {
+            canRequest = false;
             BaseGetRequest request = new GetBloodPressureRecordsRequest();
             // One request with no cursor; the callback hands results to the record manager, not to
             // the list.

@@ -13,17 +13,17 @@ class BloodPressureLoadCallback implements ResultCallback {
 
     public void onBloodPressureLoaded(BloodPressureRecordsResult result) {
         if (result != null) {
-            // On success canLoad2 stays false, so later beginLoading calls skip the request.
+            // On success canRequest stays false, so later beginLoading calls skip the request.
             BloodPressureRecordManager.getInstance().updateRecords(result.getItems());
         } else {
             // A null result and a failure both let the next beginLoading try again.
-            BloodPressureFragment.canLoad2 = true;
+            BloodPressureFragment.canRequest = true;
         }
     }
 
     @Override
     public void onFailure(int error, String message) {
-        BloodPressureFragment.canLoad2 = true;
+        BloodPressureFragment.canRequest = true;
     }
 
     @Override

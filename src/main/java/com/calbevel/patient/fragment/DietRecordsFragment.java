@@ -21,7 +21,7 @@ public class DietRecordsFragment extends RecordListFragment implements ListCallb
      * Static, so one flag serves every instance. It is cleared before the request and restored
      * only on failure or a null result.
      */
-    static boolean canLoad3 = true;
+    static boolean canRequest = true;
     /**
      * Set by a row click or by onLoaded, and read when the share screen starts.
      */
@@ -95,8 +95,8 @@ public class DietRecordsFragment extends RecordListFragment implements ListCallb
 
     @Override
     protected void beginLoading() {
-        if (canLoad3) {
-            canLoad3 = false;
+        if (canRequest) {
+            canRequest = false;
             BaseGetRequest request = new GetDietRecordsRequest();
             // One request with no cursor; the callback hands results to the record manager, not to
             // the list.

@@ -13,17 +13,17 @@ class DietRecordsLoadCallback implements ResultCallback {
 
     public void onDietRecordsLoaded(DietRecordsResult result) {
         if (result != null) {
-            // On success canLoad3 stays false, so later beginLoading calls skip the request.
+            // On success canRequest stays false, so later beginLoading calls skip the request.
             DietRecordManager.getInstance().addOrUpdateRemoteRecords(result.getItems());
         } else {
             // A null result and a failure both let the next beginLoading try again.
-            DietRecordsFragment.canLoad3 = true;
+            DietRecordsFragment.canRequest = true;
         }
     }
 
     @Override
     public void onFailure(int error, String message) {
-        DietRecordsFragment.canLoad3 = true;
+        DietRecordsFragment.canRequest = true;
     }
 
     @Override

@@ -24,7 +24,7 @@ class MedicineClickListener implements View.OnClickListener {
         // Spans due in the last hour and not yet taken open the alarm screen with their ids;
         // otherwise today's medicine list opens.
         if (dues.size() > 0) {
-            MedicineAlarmActivity.start2(fragment.getActivity(), dues);
+            MedicineAlarmActivity.startWithAlarms(fragment.getActivity(), dues);
         } else {
             MedicineTodayActivity.start(fragment.getActivity());
         }

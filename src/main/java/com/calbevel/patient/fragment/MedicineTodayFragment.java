@@ -42,7 +42,7 @@ public class MedicineTodayFragment extends LoadListFragment {
     private ListCallback recordsListener = new MedicineTodayRecordsListener(this);
     private ListCallback plansListener = new MedicineTodayPlansListener(this);
 
-    private View footerView2;
+    private View managePlansBar;
     private EmptyView emptyView;
     private TextView addTempView;
     private TextView addButton;
@@ -155,15 +155,15 @@ public class MedicineTodayFragment extends LoadListFragment {
                 emptyView.setText(R.string.no_today_medicine_plan);
                 addButton.setVisibility(View.GONE);
                 addTempView.setVisibility(View.VISIBLE);
-                footerView2.setVisibility(View.VISIBLE);
+                managePlansBar.setVisibility(View.VISIBLE);
             } else {
                 emptyView.setText(R.string.no_record);
                 addButton.setVisibility(View.VISIBLE);
                 addTempView.setVisibility(View.GONE);
-                footerView2.setVisibility(View.GONE);
+                managePlansBar.setVisibility(View.GONE);
             }
         } else {
-            footerView2.setVisibility(View.VISIBLE);
+            managePlansBar.setVisibility(View.VISIBLE);
         }
     }
 
@@ -223,7 +223,7 @@ public class MedicineTodayFragment extends LoadListFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Adds the manage-plans bar pinned to the bottom of the root view, which must be a
-        // ViewGroup. onRemindsLoaded toggles it through footerView2.
+        // ViewGroup. onRemindsLoaded toggles it through managePlansBar.
         View footerView = View.inflate(getActivity(), R.layout.medicine_footer_btn, null);
         TextView addBtn = (TextView) footerView.findViewById(R.id.footer_medicine_today_manage);
         addBtn.setOnClickListener(new ManagePlanClickListener(this));
@@ -231,6 +231,6 @@ public class MedicineTodayFragment extends LoadListFragment {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM;
         ((ViewGroup) view).addView(footerView, params);
-        this.footerView2 = footerView;
+        this.managePlansBar = footerView;
     }
 }

@@ -32,14 +32,14 @@ public class LoginHelper {
     WeakHandler activityHandler;
 
     public void loginOpenPlatform(WeakHandler activityHandler, int loginType, String openId, String accessToken) {
-        login2(activityHandler, null, null, loginType, openId, accessToken);
+        login(activityHandler, null, null, loginType, openId, accessToken);
     }
 
     public void loginAccount(WeakHandler activityHandler, String account, String password) {
-        login2(activityHandler, account, password, 0, null, null);
+        login(activityHandler, account, password, 0, null, null);
     }
 
-    public void login2(WeakHandler activityHandler, String account, String password, int loginType, String openId, String accessToken) {
+    public void login(WeakHandler activityHandler, String account, String password, int loginType, String openId, String accessToken) {
         Logger.log("LoginHelper", "loginAccount");
         this.activityHandler = activityHandler;
         this.account = account;

@@ -212,7 +212,7 @@ public class Util {
         }
     }
 
-    public static String getFormatTime2(Context context, long time) {
+    public static String getFormatDateTime(Context context, long time) {
         Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
 
@@ -224,7 +224,7 @@ public class Util {
         }
     }
 
-    public static String getFormatTime3(Context context, long time) {
+    public static String getFormatMonthDay(Context context, long time) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         return DateFormat.format(context.getString(R.string.time_formate1), calendar.getTime()).toString();

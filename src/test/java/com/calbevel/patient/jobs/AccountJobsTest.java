@@ -87,7 +87,7 @@ public class AccountJobsTest {
     @Test
     public void splashWithoutSessionGoesToLogin() {
         Phone.logIn("13800000001", "patient123");
-        AccountManager.getInstance().logout2();
+        AccountManager.getInstance().logoutLocally();
         Activity splash = Phone.start(intent(SplashActivity.class));
         assertEquals(LoginActivity.class, next(splash, "splash to go on").getClass());
     }
@@ -102,8 +102,8 @@ public class AccountJobsTest {
         assertTrue(login.findViewById(R.id.login_btn).isEnabled());
         for (int i = 0; i < 3; i++) {
             click(login, R.id.login_btn);
-            Phone.waitFor("the failure", () -> popupTexts(login, "loadingDialog4").contains(str(R.string.login_fail)));
-            ((com.calbevel.widget.dialog.StatusPicker) field(login, "loadingDialog4")).dismiss();
+            Phone.waitFor("the failure", () -> popupTexts(login, "statusPicker").contains(str(R.string.login_fail)));
+            ((com.calbevel.widget.dialog.StatusPicker) field(login, "statusPicker")).dismiss();
             Phone.settle();
         }
         type(login, R.id.login_pwd, "patient123");

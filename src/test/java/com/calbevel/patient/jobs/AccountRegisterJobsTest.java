@@ -68,7 +68,7 @@ public class AccountRegisterJobsTest {
         assertTrue(profile.get("head").getAsString().contains("/img/"));
         assertFalse(profile.get("head").getAsString().equals(figure));
 
-        AccountManager.getInstance().logout2();
+        AccountManager.getInstance().logoutLocally();
         Activity again = Phone.start(intent(LoginActivity.class));
         click(again, R.id.login_qq);
         assertEquals(HomeActivity.class, next(again, "Home").getClass());
@@ -82,7 +82,7 @@ public class AccountRegisterJobsTest {
         Activity login = Phone.start(intent(LoginActivity.class));
         click(login, R.id.login_qq);
         Phone.settle();
-        assertFalse(((com.calbevel.widget.dialog.StatusPicker) field(login, "loadingDialog4")).isShowing());
+        assertFalse(((com.calbevel.widget.dialog.StatusPicker) field(login, "statusPicker")).isShowing());
     }
 
     /** When the server asks for a secret, a wrong one is refused before the registration. */

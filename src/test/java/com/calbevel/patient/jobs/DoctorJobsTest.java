@@ -38,7 +38,7 @@ public class DoctorJobsTest {
     public void setUp() {
         Phone.freshServer();
         // a new test is a new process: no account state is left from the test before
-        com.calbevel.patient.chat.AccountManager.getInstance().logout2();
+        com.calbevel.patient.chat.AccountManager.getInstance().logoutLocally();
         doctor = skey("13900000001", "doctor123");
     }
 

@@ -51,7 +51,7 @@ public class GroupJobsTest {
     public void setUp() {
         server = Phone.freshServer();
         // a new test is a new process: no account state is left from the test before
-        com.calbevel.patient.chat.AccountManager.getInstance().logout2();
+        com.calbevel.patient.chat.AccountManager.getInstance().logoutLocally();
     }
 
     private static Activity start(Class<?> type, Object... extras) {

@@ -51,7 +51,7 @@ public class PressureDietJobsTest {
     public void server() throws Exception {
         RecordJobsTest.server = Phone.freshServer();
         // the lists load from the server once a process, as on a phone started anew
-        for (String[] flag : new String[][]{{"BloodPressureFragment", "canLoad2"}, {"DietRecordsFragment", "canLoad3"}}) {
+        for (String[] flag : new String[][]{{"BloodPressureFragment", "canRequest"}, {"DietRecordsFragment", "canRequest"}}) {
             Field f = Class.forName("com.calbevel.patient.fragment." + flag[0]).getDeclaredField(flag[1]);
             f.setAccessible(true);
             f.setBoolean(null, true);
