@@ -87,7 +87,7 @@ public class FingerBloodHistoryDetailActivity extends PatientBaseActivity implem
 
     private void initList() {
         this.listView = (ListView) findViewById(R.id.finger_blood_history_detail_list);
-        this.adapter = new FingerBloodHistoryDetailLoadListener(this, this, this.isMine);
+        this.adapter = new FingerBloodHistoryDetailShareAdapter(this, this, this.isMine);
         this.adapter.setList(this.records.getAllValidRecords());
         this.listView.setAdapter(this.adapter);
     }

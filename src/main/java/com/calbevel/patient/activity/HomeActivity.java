@@ -123,7 +123,7 @@ DoctorListListener{
 				recordCheckView = new CheckButtonView(this, null);
 				recordCheckView.setLeftText(getString(R.string.home_tab_record_check_button1));
 				recordCheckView.setRightText(getString(R.string.home_tab_record_check_button2));
-				recordCheckView.setCheckButtonOnClickListener(new HomeDialogListener(HomeActivity.this));
+				recordCheckView.setCheckButtonOnClickListener(new HomeRecordSwitchListener(HomeActivity.this));
 			}
 			// In the record switch, tab 2 is the right side and tab 3 the left. In the remote
 			// switch, tab 0 is the left side and tab 1 the right.

@@ -8,10 +8,10 @@ import com.calbevel.widget.tab.OnTabActionListener;
  * Left (cases) opens record slot 3 and right (blood sugar) opens slot 2, matching the record tab's
  * unchecked and checked states.
  */
-class HomeDialogListener implements OnTabActionListener {
+class HomeRecordSwitchListener implements OnTabActionListener {
 
     final HomeActivity activity;
-    HomeDialogListener(HomeActivity activity) {
+    HomeRecordSwitchListener(HomeActivity activity) {
         this.activity = activity;
     }
     

@@ -11,11 +11,11 @@ import java.util.List;
 /**
  * An adapter whose per-row share action hands a single record to the activity's share popup.
  */
-class FingerBloodHistoryDetailLoadListener extends FingerBloodHistoryDetailAdapter {
+class FingerBloodHistoryDetailShareAdapter extends FingerBloodHistoryDetailAdapter {
 
     final FingerBloodHistoryDetailActivity activity;
 
-    FingerBloodHistoryDetailLoadListener(FingerBloodHistoryDetailActivity activity, Context context, boolean isRecord) {
+    FingerBloodHistoryDetailShareAdapter(FingerBloodHistoryDetailActivity activity, Context context, boolean isRecord) {
         super(context, isRecord);
         this.activity = activity;
     }
