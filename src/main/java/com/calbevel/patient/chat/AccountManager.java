@@ -262,8 +262,8 @@ public class AccountManager {
         return nickName;
     }
 
-    public void saveNickName(String paramString) {
-        PreferencesManager.getInstance().setNickname(paramString);
+    public void saveNickName(String nickName) {
+        PreferencesManager.getInstance().setNickname(nickName);
     }
 
     public boolean isInBlacklist(String username) {
@@ -617,15 +617,15 @@ public class AccountManager {
         saveAccountInfo();
     }
 
-    public void setCouponsNum(int paramInt) {
+    public void setCouponsNum(int num) {
         // Unlike the account state, the coupon count is not saved to disk. Listeners are notified
         // even if the value did not change.
-        accountInfo.coupons_num = paramInt;
+        accountInfo.coupons_num = num;
         synchronized (couponListeners) {
             Iterator localIterator = couponListeners.iterator();
             while (localIterator.hasNext()) {
                 CouponCountListener localVolumeListener = (CouponCountListener) localIterator.next();
-                localVolumeListener.onCouponCountChanged(paramInt);
+                localVolumeListener.onCouponCountChanged(num);
             }
         }
     }
@@ -645,18 +645,18 @@ public class AccountManager {
         }
     }
 
-    public void updateFollowerNum(int paramInt1, int paramInt2) {
+    public void updateFollowerNum(int type, int num) {
         boolean flag = false;
-        // Type 0 sets follower_num and type 4 sets follow_num. Listeners get onFollowCountChanged only when the
-        // stored value actually changed.
-        if (paramInt1 == 0) {
-            if (accountInfo.follower_num != paramInt2) {
-                accountInfo.follower_num = paramInt2;
+        // Type 0 sets follower_num and type 4 sets follow_num. Listeners get onFollowCountChanged
+        // only when the stored value actually changed.
+        if (type == 0) {
+            if (accountInfo.follower_num != num) {
+                accountInfo.follower_num = num;
                 flag = true;
             }
-        } else if (paramInt1 == 4) {
-            if (accountInfo.follow_num != paramInt2) {
-                accountInfo.follow_num = paramInt2;
+        } else if (type == 4) {
+            if (accountInfo.follow_num != num) {
+                accountInfo.follow_num = num;
                 flag = true;
             }
         }
@@ -703,15 +703,15 @@ public class AccountManager {
         }
     }
 
-    public void addInviteDoctorListener(InviteDoctorCountListener paramInviteDoctorLsitener) {
+    public void addInviteDoctorListener(InviteDoctorCountListener paramInviteDoctorListener) {
         synchronized (inviteDoctorListeners) {
-            inviteDoctorListeners.add(paramInviteDoctorLsitener);
+            inviteDoctorListeners.add(paramInviteDoctorListener);
         }
     }
 
-    public void addInvitePatientListener(InvitePatientCountListener paramInviteDoctorLsitener) {
+    public void addInvitePatientListener(InvitePatientCountListener paramInvitePatientListener) {
         synchronized (invitePatientListeners) {
-            invitePatientListeners.add(paramInviteDoctorLsitener);
+            invitePatientListeners.add(paramInvitePatientListener);
         }
     }
 
@@ -932,7 +932,7 @@ public class AccountManager {
         }
     }
 
-    public void syncCookies(String paramString) {
+    public void syncCookies(String userJson) {
         // createInstance must run before CookieSyncManager.getInstance() below, which throws
         // otherwise.
         CookieSyncManager.createInstance(SMTApplication.getContext());
@@ -947,7 +947,7 @@ public class AccountManager {
         localCookieManager.setCookie(".health-app.example", skey.toString());
 
         StringBuilder user = new StringBuilder();
-        user.append("user=").append(CookieCodec.encode("user", paramString, "http://www.ctrip.com/"));
+        user.append("user=").append(CookieCodec.encode("user", userJson, "http://www.ctrip.com/"));
         Logger.debug("cookie", "cookie = " + user);
         localCookieManager.setCookie(".health-app.example", user.toString());
 
