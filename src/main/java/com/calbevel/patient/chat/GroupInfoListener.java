@@ -6,7 +6,6 @@ import com.calbevel.patient.net.BaseResponse;
 import com.calbevel.patient.net.data.GetGroupInfoBatchData;
 import com.calbevel.patient.net.data.GetGroupListData;
 
-import java.util.HashMap;
 import java.util.HashSet;
 
 /**
@@ -53,14 +52,9 @@ class GroupInfoListener implements BaseRequest.BaseResponseListener {
                         }
                     }
 
-                    // Copy first so the save thread never iterates a map the handler keeps
-                    // changing.
-                    final HashMap<String, GetGroupListData.GroupDataItem> groupItems = new HashMap<String, GetGroupListData.GroupDataItem>(manager.groupItems);
-                    GroupInfoManager.SAVE_EXECUTOR.execute(new Runnable() {
-                        public void run() {
-                            manager.saveGroupInfo(groupItems);
-                        }
-                    });
+                    // Saved from a copy, so the save thread never iterates a map the handler
+                    // keeps changing.
+                    manager.saveGroupInfoLater();
 
                     manager.notifyGroupsLoaded();
                 }

@@ -37,7 +37,7 @@ import java.util.concurrent.Executors;
 public class GroupInfoManager implements GroupChangeListener {
 	private static GroupInfoManager instance = null;
 	// One thread saves the cache snapshots, in the order they were taken.
-	static final ExecutorService SAVE_EXECUTOR = Executors.newSingleThreadExecutor();
+	private static final ExecutorService SAVE_EXECUTOR = Executors.newSingleThreadExecutor();
 
 	/**
 	 * @brief 取得实例
@@ -456,6 +456,19 @@ public class GroupInfoManager implements GroupChangeListener {
 				"read group failed : "
 						+ AccountManager.getInstance().getUid());
 		return false;
+	}
+
+	/**
+	 * Copies the cache on the calling thread and saves the copy on the save thread, after the
+	 * copies queued before it, so the caller is not blocked and later changes cannot touch it.
+	 */
+	void saveGroupInfoLater() {
+		final HashMap<String, GroupDataItem> snapshot = new HashMap<String, GroupDataItem>(groupItems);
+		SAVE_EXECUTOR.execute(new Runnable() {
+			public void run() {
+				saveGroupInfo(snapshot);
+			}
+		});
 	}
 
 	/**

@@ -1,8 +1,6 @@
 package com.calbevel.patient.chat;
 
-import com.calbevel.patient.net.data.GetGroupListData;
 
-import java.util.HashMap;
 
 class RemoveGroupTask implements Runnable {
     final GroupInfoManager manager;
@@ -23,12 +21,7 @@ class RemoveGroupTask implements Runnable {
         if (manager.groupItems.remove(groupId) != null) {
             manager.notifyGroupsLoaded();
             // Snapshot saved on the save thread so the save does not block this one.
-            final HashMap<String, GetGroupListData.GroupDataItem> groupItems = new HashMap<String, GetGroupListData.GroupDataItem>(manager.groupItems);
-            GroupInfoManager.SAVE_EXECUTOR.execute(new Runnable() {
-                public void run() {
-                    manager.saveGroupInfo(groupItems);
-                }
-            });
+            manager.saveGroupInfoLater();
         }
     }
 }

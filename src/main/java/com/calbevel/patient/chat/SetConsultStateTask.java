@@ -3,7 +3,6 @@ package com.calbevel.patient.chat;
 import com.calbevel.patient.net.data.GetGroupListData;
 import com.calbevel.patient.util.Util;
 
-import java.util.HashMap;
 
 class SetConsultStateTask implements Runnable {
     final GroupInfoManager manager;
@@ -30,12 +29,7 @@ class SetConsultStateTask implements Runnable {
                         manager.notifyGroupsLoaded();
                         // Listeners are told before the save starts. The copy gives the save
                         // thread a map that later changes cannot touch.
-                        final HashMap<String, GetGroupListData.GroupDataItem> groupItems = new HashMap<String, GetGroupListData.GroupDataItem>(manager.groupItems);
-                        GroupInfoManager.SAVE_EXECUTOR.execute(new Runnable() {
-                            public void run() {
-                                manager.saveGroupInfo(groupItems);
-                            }
-                        });
+                        manager.saveGroupInfoLater();
                     }
                 }
             } else {
@@ -47,12 +41,7 @@ class SetConsultStateTask implements Runnable {
                 item.consult_state = consultState;
                 manager.groupItems.put(item.easemob_group_id, item);
                 manager.notifyGroupsLoaded();
-                final HashMap<String, GetGroupListData.GroupDataItem> groupItems = new HashMap<String, GetGroupListData.GroupDataItem>(manager.groupItems);
-                GroupInfoManager.SAVE_EXECUTOR.execute(new Runnable() {
-                    public void run() {
-                        manager.saveGroupInfo(groupItems);
-                    }
-                });
+                manager.saveGroupInfoLater();
             }
         }
     }

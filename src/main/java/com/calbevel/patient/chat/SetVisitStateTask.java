@@ -3,7 +3,6 @@ package com.calbevel.patient.chat;
 import com.calbevel.patient.net.data.GetGroupListData;
 import com.calbevel.patient.util.Util;
 
-import java.util.HashMap;
 
 class SetVisitStateTask implements Runnable {
     final GroupInfoManager manager;
@@ -30,12 +29,7 @@ class SetVisitStateTask implements Runnable {
                         item.visit_state = visitState;
                         manager.notifyGroupsLoaded();
                         // Snapshot saved on a background thread so the save does not block this one.
-                        final HashMap<String, GetGroupListData.GroupDataItem> groupItems = new HashMap<String, GetGroupListData.GroupDataItem>(manager.groupItems);
-                        GroupInfoManager.SAVE_EXECUTOR.execute(new Runnable() {
-                            public void run() {
-                                manager.saveGroupInfo(groupItems);
-                            }
-                        });
+                        manager.saveGroupInfoLater();
                     }
                 }
             } else {
@@ -47,12 +41,7 @@ class SetVisitStateTask implements Runnable {
                 item.visit_state = visitState;
                 manager.groupItems.put(item.easemob_group_id, item);
                 manager.notifyGroupsLoaded();
-                final HashMap<String, GetGroupListData.GroupDataItem> groupItems = new HashMap<String, GetGroupListData.GroupDataItem>(manager.groupItems);
-                GroupInfoManager.SAVE_EXECUTOR.execute(new Runnable() {
-                    public void run() {
-                        manager.saveGroupInfo(groupItems);
-                    }
-                });
+                manager.saveGroupInfoLater();
             }
         }
     }
