@@ -12,7 +12,8 @@ public class OfficalGroupListActivity extends BaseListActivity{
 	
 	/**
 	 * Static hand-off: the caller sets the items before starting this screen. If null, the list
-	 * stays empty. onDestroy clears it so the array is not held after close.
+	 * stays empty. onDestroy clears it so the array is not held after close; a configuration change
+	 * keeps it for the screen that replaces this one.
 	 */
 	private static GroupDataItem[] groupItems;
 	
@@ -29,7 +30,9 @@ public class OfficalGroupListActivity extends BaseListActivity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		groupItems = null;
+		if (!isChangingConfigurations()) {
+			groupItems = null;
+		}
 	}
 	@Override
 	public void handleMessage(Message msg) {

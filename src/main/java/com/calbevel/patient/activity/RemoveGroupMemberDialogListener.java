@@ -20,7 +20,7 @@ class RemoveGroupMemberDialogListener implements ChatOptionCallback {
 
     @Override
     public void onConfirm() {
-        // Confirming sends a delete request for this group. The position is used only after the
+        // Confirming sends a delete request for this group. The row is removed only after the
         // server reports success.
         DelGroupMemberData requestData = new DelGroupMemberData();
         requestData.group_id = activity.groupId;

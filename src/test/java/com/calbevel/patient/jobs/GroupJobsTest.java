@@ -26,6 +26,7 @@ import com.calbevel.stubserver.StandInServer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -34,6 +35,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.List;
 
 import static com.calbevel.patient.Phone.tap;
 import static com.calbevel.patient.jobs.GroupsAndDoctors.*;
@@ -171,8 +173,10 @@ public class GroupJobsTest {
         Activity profile = start(AccountInfoActivity.class, "intent.account.uid", 10001L);
         Phone.waitFor("the profile", () -> Phone.texts(profile).contains("官方群（1）"));
         profile.findViewById(R.id.user_info_btn_right).performClick();
-        Activity official = Phone.follow(profile);
-        assertEquals(OfficalGroupListActivity.class, official.getClass());
+        Intent toOfficial = shadowOf(profile).getNextStartedActivity();
+        assertEquals(OfficalGroupListActivity.class.getName(), toOfficial.getComponent().getClassName());
+        // turning the phone recreates the list, which keeps its groups
+        Activity official = Robolectric.buildActivity(OfficalGroupListActivity.class, toOfficial).setup().recreate().get();
         Phone.settle();
         assertTrue(Phone.texts(official).contains("王明医生的患者群"));
         assertEquals("王明医生的患者群", Phone.texts(groupPage(official, "王明医生的患者群")).get(2));
@@ -255,5 +259,50 @@ public class GroupJobsTest {
         list.onBackPressed();
         shadowOf(a).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         assertTrue(Phone.texts(a).contains("1人"));
+    }
+
+    /** A removal asked for while an earlier one is on its way takes its own member's row away. */
+    @Test
+    public void twoQuickRemovalsTakeTheirOwnRows() {
+        Phone.logIn("13800000001", "patient123");
+        call("POST", "api/v1/group/addGroupMember", "skey", skey("13800000001", "patient123"), "group_id", "3001", "uid_list", "10002,10003");
+        Activity manage = start(ManageGroupActivity.class, "intent.group.id", "3001");
+        ListView lv = manage.findViewById(R.id.base_list_view);
+        Phone.waitFor("the members", () -> Phone.texts(manage).containsAll(Arrays.asList("王明", "李芳", "张强")));
+        List<String> order = new java.util.ArrayList<>(Phone.texts(manage));
+        order.retainAll(Arrays.asList("王明", "李芳", "张强")); // the other members, in the list's order
+        View upper = row(lv, order.get(0));
+        View lower = row(lv, order.get(1));
+        upper.findViewById(R.id.edit_remove_icon).performClick();
+        Phone.settle();
+        confirmAtOnce(manage.getString(R.string.ok));
+        lower.findViewById(R.id.edit_remove_icon).performClick(); // before the upper row has gone
+        Phone.waitFor("the upper row to go", () -> !Phone.texts(manage).contains(order.get(0)));
+        tap(manage.getString(R.string.ok));
+        Phone.waitFor("the server to drop both", () -> members(doctor(1), "3001").size() == 2);
+        Phone.waitFor("both rows to go", () -> !Phone.texts(manage).contains(order.get(0)) && !Phone.texts(manage).contains(order.get(1)));
+        assertTrue(Phone.texts(manage).containsAll(Arrays.asList("老刘", order.get(2))));
+    }
+
+    private static View row(ListView lv, String name) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (Phone.find(lv.getChildAt(i), name) != null) {
+                return lv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Taps the topmost dialog's button at once, before the main thread runs anything else. */
+    private static void confirmAtOnce(String ok) {
+        List<View> roots = Phone.windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = Phone.find(roots.get(i), ok);
+            if (v != null) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + ok);
     }
 }
