@@ -311,8 +311,9 @@ public class BillPayFragment extends TrackedFragment {
 
     final void pay() {
         // Coupons and balance can cover the whole price. In that case no cash channel is needed
-        // and payment starts directly.
-        if (Double.compare(cashToPay(), 0d) > 0) {
+        // and payment starts directly. A continued payment keeps its earlier cash amount.
+        double cash = payInfo.isContinuePay() ? payInfo.continue_pay_info.cash_amount : cashToPay();
+        if (Double.compare(cash, 0d) > 0) {
             showPayChannels();
         } else {
             startPay();
@@ -330,13 +331,9 @@ public class BillPayFragment extends TrackedFragment {
 
     //重试间隔
     final void waitAndRecheck() {
-        try {
-            Thread.sleep(1000);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         if (retryCount < 30) {
-            queryOrderState();
+            // The check runs again a second later, without holding up the main thread meanwhile.
+            payButton.postDelayed(new OrderStateRecheckRunnable(this), 1000);
         } else {
             hideLoading();
             AccountManager.getInstance().incrementPendingCount();
