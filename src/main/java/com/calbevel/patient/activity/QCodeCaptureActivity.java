@@ -238,7 +238,9 @@ public class QCodeCaptureActivity extends CaptureActivity implements MessageCall
                         cameraManager);
             }
         } catch (IOException ioe) {
+            showErrorPopup(getString(R.string.qcode_capture_camera_error));
         } catch (RuntimeException e) {
+            showErrorPopup(getString(R.string.qcode_capture_camera_error));
         }
     }
 
