@@ -129,13 +129,13 @@ public class FingerBloodHistoryDetailActivity extends PatientBaseActivity implem
     }
 
     protected void showSharePopup(long time, List validRecords) {
-        // The popup and its listener are built once. Later calls reuse the time and records
-        // captured on the first call.
+        // The popup is built once. Its listener is replaced on each call, so it shares this call's
+        // time and records.
         if (this.sharePopup == null) {
             this.sharePopup = new SharePopupDialog(this, false);
             this.sharePopup.selectItem(1);
-            this.sharePopup.setItemSelectedListener(new FingerBloodHistoryDetailChoiceListener(this, time, validRecords));
         }
+        this.sharePopup.setItemSelectedListener(new FingerBloodHistoryDetailChoiceListener(this, time, validRecords));
         this.sharePopup.show(80);
     }
 

@@ -287,6 +287,33 @@ public class RecordJobsTest {
                 && held("sugar").get(0).get("value").getAsDouble() == 6.2);
     }
 
+    /** A row's share, after the whole day's, shares that row's reading alone. */
+    @Test
+    public void aRowSharedAfterTheWholeDaySharesItsOwnReading() throws Exception {
+        hold("sugar", sugar("睡前", "5.5", System.currentTimeMillis() / 1000 - 60));
+        hold("sugar", sugar("晚餐后", "7.9", System.currentTimeMillis() / 1000 - 120));
+        HomeActivity home = sugarTab();
+        Phone.waitFor("today's reading", () -> pageShows(home, 6, "5.5"));
+        currentPage(home).findViewById(R.id.record_finger_blood_bg).performClick();
+        Activity day = Phone.follow(home);
+        day.findViewById(R.id.finger_blood_history_detail_title).findViewById(R.id.common_title_right).performClick();
+        Phone.settle();
+        tap(R.id.share_group_btn);
+        String all = shadowOf(day).getNextStartedActivity().getStringExtra("intent.session.forward");
+        assertTrue(all, all.contains("睡前 5.5") && all.contains("晚餐后 7.9"));
+
+        ListView list = day.findViewById(R.id.finger_blood_history_detail_list);
+        View row = list.getChildAt(list.getHeaderViewsCount());
+        while (Phone.find(row, "7.9") == null) {
+            row = list.getChildAt(list.indexOfChild(row) + 1);
+        }
+        row.findViewById(R.id.finger_blood_history_detail_item_share).performClick();
+        Phone.settle();
+        tap(R.id.share_group_btn);
+        String one = shadowOf(day).getNextStartedActivity().getStringExtra("intent.session.forward");
+        assertTrue(one, one.contains("晚餐后 7.9") && !one.contains("5.5"));
+    }
+
     /** A reading opened the moment it is saved, its store's notice still on the way, shows in its day. */
     @Test
     public void aReadingJustSavedOpensInItsDay() throws Exception {
