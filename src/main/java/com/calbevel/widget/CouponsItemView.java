@@ -53,6 +53,8 @@ public class CouponsItemView extends FrameLayout {
     public void bind(GetCouponsData.CouponsItemData data, boolean choose, boolean isChoose) {
         nameText.setText(data.name);
         codeText.setText(context.getString(R.string.coupon_item_code, data.code));
+        // A rebound view drops the tick of the coupon it showed before.
+        removeCallbacks(tickRunnable);
         if(isChoose){
             // valid_time is given in seconds
             if (isMoreThanOneDay(data.valid_time * 1000L)) {
