@@ -123,8 +123,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         int rows = totalItemCount - getHeaderViewsCount() - getFooterViewsCount();
         if (rows > 0 && visibleItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
                 && onLoadMoreListener != null && !loadingMore && !paused && canLoadMore()) {
-            onLoadMoreListener.onLoadMore(this);
             loadingMore = true;
+            onLoadMoreListener.onLoadMore(this);
         }
     }
 }
