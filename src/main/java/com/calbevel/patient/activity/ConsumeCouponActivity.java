@@ -57,10 +57,10 @@ public class ConsumeCouponActivity extends AppActivity implements DoctorListList
     }
 
     @Override
-    public void onDataChanged(boolean hasError) {
+    public void onDataChanged(boolean successed) {
         // The manager may call back off the UI thread, so the refresh is posted with
         // runOnUiThread.
-        runOnUiThread(new ConsumeCouponRefreshRunnable(this, hasError));
+        runOnUiThread(new ConsumeCouponRefreshRunnable(this, successed));
     }
 
     @Override
