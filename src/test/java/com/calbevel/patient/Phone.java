@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calbevel.stubserver.StandInServer;
@@ -204,16 +205,31 @@ public final class Phone {
 
     /** Taps the view showing the text in the topmost window that shows it. */
     public static void tap(String text) {
+        tapAtOnce(text);
+        settle();
+    }
+
+    /** Taps as tap does, but leaves what the tap posts to the main thread unrun. */
+    public static void tapAtOnce(String text) {
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = find(roots.get(i), text);
             if (v != null) {
                 v.performClick();
-                settle();
                 return;
             }
         }
         throw new AssertionError("nothing shows " + text + " in " + shown());
+    }
+
+    /** The list's row that shows the text. */
+    public static View rowShowing(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Taps the view with the id in the topmost window that has it. */

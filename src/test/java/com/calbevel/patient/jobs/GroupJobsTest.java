@@ -271,38 +271,16 @@ public class GroupJobsTest {
         Phone.waitFor("the members", () -> Phone.texts(manage).containsAll(Arrays.asList("王明", "李芳", "张强")));
         List<String> order = new java.util.ArrayList<>(Phone.texts(manage));
         order.retainAll(Arrays.asList("王明", "李芳", "张强")); // the other members, in the list's order
-        View upper = row(lv, order.get(0));
-        View lower = row(lv, order.get(1));
+        View upper = Phone.rowShowing(lv, order.get(0));
+        View lower = Phone.rowShowing(lv, order.get(1));
         upper.findViewById(R.id.edit_remove_icon).performClick();
         Phone.settle();
-        confirmAtOnce(manage.getString(R.string.ok));
+        Phone.tapAtOnce(manage.getString(R.string.ok));
         lower.findViewById(R.id.edit_remove_icon).performClick(); // before the upper row has gone
         Phone.waitFor("the upper row to go", () -> !Phone.texts(manage).contains(order.get(0)));
         tap(manage.getString(R.string.ok));
         Phone.waitFor("the server to drop both", () -> members(doctor(1), "3001").size() == 2);
         Phone.waitFor("both rows to go", () -> !Phone.texts(manage).contains(order.get(0)) && !Phone.texts(manage).contains(order.get(1)));
         assertTrue(Phone.texts(manage).containsAll(Arrays.asList("老刘", order.get(2))));
-    }
-
-    private static View row(ListView lv, String name) {
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (Phone.find(lv.getChildAt(i), name) != null) {
-                return lv.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
-    /** Taps the topmost dialog's button at once, before the main thread runs anything else. */
-    private static void confirmAtOnce(String ok) {
-        List<View> roots = Phone.windows();
-        for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = Phone.find(roots.get(i), ok);
-            if (v != null) {
-                v.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("nothing shows " + ok);
     }
 }

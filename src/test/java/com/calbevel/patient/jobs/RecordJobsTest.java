@@ -303,11 +303,7 @@ public class RecordJobsTest {
         assertTrue(all, all.contains("睡前 5.5") && all.contains("晚餐后 7.9"));
 
         ListView list = day.findViewById(R.id.finger_blood_history_detail_list);
-        View row = list.getChildAt(list.getHeaderViewsCount());
-        while (Phone.find(row, "7.9") == null) {
-            row = list.getChildAt(list.indexOfChild(row) + 1);
-        }
-        row.findViewById(R.id.finger_blood_history_detail_item_share).performClick();
+        Phone.rowShowing(list, "7.9").findViewById(R.id.finger_blood_history_detail_item_share).performClick();
         Phone.settle();
         tap(R.id.share_group_btn);
         String one = shadowOf(day).getNextStartedActivity().getStringExtra("intent.session.forward");
